@@ -1,0 +1,23 @@
+package annotation;
+
+/**
+ * Declaration order fixes each ordinal; inserting a constant shifts every later one.
+ */
+public enum AnnotationTarget {
+    FIELD,
+    LOCAL_VARIABLE,
+    RESOURCE_VARIABLE,
+    EXCEPTION_PARAMETER,
+    RECEIVER,
+    PARAMETER,
+    RETURN,
+    CONSTRUCTOR_RESULT,
+    LOWER_BOUND,
+    EXPLICIT_LOWER_BOUND,
+    IMPLICIT_LOWER_BOUND,
+    UPPER_BOUND,
+    EXPLICIT_UPPER_BOUND,
+    IMPLICIT_UPPER_BOUND,
+    OTHERWISE,
+    ALL
+}

@@ -1,0 +1,8 @@
+package com.huawei.game.dev.gdp.android.sdk.datastorage.database.impl.process;
+
+import com.huawei.game.dev.gdp.android.sdk.support.Marker;
+
+/**
+ * EnumProcess
+ */
+final class EnumProcess implements Marker<Enum> {}
