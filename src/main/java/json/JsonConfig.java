@@ -1,12 +1,12 @@
 package json;
 
-import com.alibaba.fastjson.parser.Hwde_2;
-import com.alibaba.fastjson.parser.Hwlo_2;
-import com.alibaba.fastjson.parser.deserializer.b2;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.alibaba.fastjson.serializer.t0_2;
-import com.alibaba.fastjson.serializer.u0_2;
-import com.alibaba.fastjson.util.Hwin_2;
+import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.alibaba.fastjson.serializer.SerializeFilter;
+import com.alibaba.fastjson.util.IOUtils;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -16,21 +16,21 @@ import java.util.Map;
  * deserializer and dateFormat start as null, and enabled starts as true.
  */
 public class JsonConfig {
-  private Charset charset = Hwin_2.Hwfw;
-  private t0_2 serializeConfig = t0_2.Hwcq();
-  private Hwlo_2 parserConfig = Hwlo_2.j();
+  private Charset charset = IOUtils.UTF8;
+  private SerializeConfig serializeConfig = SerializeConfig.getGlobalInstance();
+  private ParserConfig parserConfig = ParserConfig.getGlobalInstance();
   /**
    * BrowserSecure is the only default feature. setFeatures replaces the whole array and does not
    * add to it.
    */
   private SerializerFeature[] features = new SerializerFeature[]{SerializerFeature.BrowserSecure};
-  private u0_2[] serializers = new u0_2[0];
-  private Hwde_2[] filters = new Hwde_2[0];
-  private b2 deserializer;
+  private SerializeFilter[] serializers = new SerializeFilter[0];
+  private Feature[] filters = new Feature[0];
+  private ParseProcess deserializer;
   private String dateFormat;
   private boolean enabled = true;
 
-  private Map<Class<?>, u0_2> serializerMap;
+  private Map<Class<?>, SerializeFilter> serializerMap;
 
   public JsonConfig() {
   }
@@ -40,11 +40,11 @@ public class JsonConfig {
    * nothing and keeps any earlier map. If setSerializeConfig is called later, these entries do not
    * carry over to the new config.
    */
-  public void registerSerializers(Map<Class<?>, u0_2> serializerMap) {
+  public void registerSerializers(Map<Class<?>, SerializeFilter> serializerMap) {
     if (serializerMap == null)
       return;
-    for (Map.Entry<Class<?>, u0_2> entry : serializerMap.entrySet()) {
-      serializeConfig.Hwat(entry.getKey(), entry.getValue());
+    for (Map.Entry<Class<?>, SerializeFilter> entry : serializerMap.entrySet()) {
+      serializeConfig.addFilter(entry.getKey(), entry.getValue());
     }
     // Stored by reference, so later changes to the caller's map show here but are never
     // registered.
@@ -55,7 +55,7 @@ public class JsonConfig {
     return charset;
   }
 
-  public Map<Class<?>, u0_2> getSerializerMap() {
+  public Map<Class<?>, SerializeFilter> getSerializerMap() {
     return serializerMap;
   }
 
@@ -67,19 +67,19 @@ public class JsonConfig {
     return dateFormat;
   }
 
-  public u0_2[] getSerializers() {
+  public SerializeFilter[] getSerializers() {
     return serializers;
   }
 
-  public void setDeserializer(b2 deserializer) {
+  public void setDeserializer(ParseProcess deserializer) {
     this.deserializer = deserializer;
   }
 
-  public Hwde_2[] getFilters() {
+  public Feature[] getFilters() {
     return filters;
   }
 
-  public b2 getDeserializer() {
+  public ParseProcess getDeserializer() {
     return deserializer;
   }
 
@@ -87,7 +87,7 @@ public class JsonConfig {
     return features;
   }
 
-  public void setParserConfig(Hwlo_2 parserConfig) {
+  public void setParserConfig(ParserConfig parserConfig) {
     this.parserConfig = parserConfig;
   }
 
@@ -95,18 +95,18 @@ public class JsonConfig {
     return enabled;
   }
 
-  public t0_2 getSerializeConfig() {
+  public SerializeConfig getSerializeConfig() {
     return serializeConfig;
   }
 
-  public Hwlo_2 getParserConfig() {
+  public ParserConfig getParserConfig() {
     return parserConfig;
   }
 
   /**
    * Calling with no arguments stores an empty array. An explicit null stores null.
    */
-  public void setFilters(Hwde_2... filters) {
+  public void setFilters(Feature... filters) {
     this.filters = filters;
   }
 
@@ -114,11 +114,11 @@ public class JsonConfig {
     this.dateFormat = dateFormat;
   }
 
-  public void setSerializeConfig(t0_2 serializeConfig) {
+  public void setSerializeConfig(SerializeConfig serializeConfig) {
     this.serializeConfig = serializeConfig;
   }
 
-  public void setSerializers(u0_2... serializers) {
+  public void setSerializers(SerializeFilter... serializers) {
     this.serializers = serializers;
   }
 

@@ -3,13 +3,13 @@ package image.data;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.util.Hwca_2;
+import com.bumptech.glide.util.Preconditions;
 
 public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        this.bytes = Hwca_2.Hwfr(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @NonNull
