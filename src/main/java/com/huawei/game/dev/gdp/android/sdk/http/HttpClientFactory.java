@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.hms.network.NetworkKit;
 import com.huawei.hms.network.httpclient.HttpClient;
 import com.huawei.hms.network.httpclient.Request;
@@ -64,7 +64,7 @@ public class HttpClientFactory {
             // gives rawBody "" and data null, and still returns a response rather than throwing.
             boolean hasBody = code == 200;
             if (!hasBody) {
-                Logger.info("HttpClientFactory", "request failed. The retCode is :"
+                Log2.info("HttpClientFactory", "request failed. The retCode is :"
                         + code + ", message is ："
                         + raw.getMessage() + ", The url is " + raw.getUrl());
             }
@@ -73,7 +73,7 @@ public class HttpClientFactory {
             // 0.
             String rawBody = readBody((ResponseBody) raw.getBody(), hasBody);
             String formatJson = JsonUtils.formatJson(rawBody);
-            Logger.verbose("HttpClientFactory", "callStore response, url: "
+            Log2.verbose("HttpClientFactory", "callStore response, url: "
                     + request.getUrl() + ", Receive Json msg: " + formatJson);
             Object data = parseData(rawBody, request, hasBody);
             return new HttpResponse.HttpResponseBuilder<>().setCode(raw.getCode()).setUrl(raw.getUrl())
@@ -82,7 +82,7 @@ public class HttpClientFactory {
                     .build();
         } catch (IOException e) {
             String msg = "doRequest, ioexception, request: " + request + ", e = " + e.getMessage();
-            Logger.debug("HttpClientFactory", msg);
+            Log2.debug("HttpClientFactory", msg);
             // Only I/O failures become an HttpException, with code 3. HTTP error statuses come
             // back as normal responses.
             throw new HttpException(3, msg, e);
@@ -126,9 +126,9 @@ public class HttpClientFactory {
             @Override
             public void onResult(boolean isSuccess) {
                 if (isSuccess) {
-                    Logger.warn("HttpClientFactory", "NetworkKit init success");
+                    Log2.warn("HttpClientFactory", "NetworkKit init success");
                 } else {
-                    Logger.warn("HttpClientFactory", "NetworkKit init failed");
+                    Log2.warn("HttpClientFactory", "NetworkKit init failed");
                 }
             }
         });
@@ -142,7 +142,7 @@ public class HttpClientFactory {
             options.put("follow_redirects", true);
             options.put("follow_ssl_redirects", true);
         } catch (JSONException e) {
-            Logger.debug("HttpClientFactory", "JSONObject put data failed, e:" + e.toString());
+            Log2.debug("HttpClientFactory", "JSONObject put data failed, e:" + e.toString());
         }
 
         // Double-checked locking on the volatile client means concurrent init calls build exactly
@@ -163,7 +163,7 @@ public class HttpClientFactory {
     private static void addHeaders(HttpRequest httpRequest, Request.Builder builder) {
         // With null or empty headers the request is still sent, just without added headers.
         if (httpRequest.getHeaders() == null || httpRequest.getHeaders().size() == 0) {
-            Logger.warn("HttpClientFactory", "headers is empty.");
+            Log2.warn("HttpClientFactory", "headers is empty.");
             return;
         }
         for (Map.Entry<String, String> next : httpRequest.getHeaders().entrySet()) {

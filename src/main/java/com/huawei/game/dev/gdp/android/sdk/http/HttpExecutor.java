@@ -2,7 +2,7 @@ package com.huawei.game.dev.gdp.android.sdk.http;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.hmf.tasks.Task;
 
 /**
@@ -54,10 +54,10 @@ public class HttpExecutor {
         try {
             // secure=true logs the masked body. Any exception is logged and never thrown.
             String body = RequestBean.genBody(requestBean, true);
-            Logger.verbose("HttpExecutor", "callStore request, method:" + callStore
+            Log2.verbose("HttpExecutor", "callStore request, method:" + callStore
                     + ", url:" + url + ", body hash:" + body.hashCode() + ", body:" + body);
         } catch (Exception e) {
-            Logger.info("HttpExecutor", "print request exception. method:" + callStore
+            Log2.info("HttpExecutor", "print request exception. method:" + callStore
                     + ", e:" + e.getMessage());
         }
     }

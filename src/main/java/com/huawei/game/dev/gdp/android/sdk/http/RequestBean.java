@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.game.dev.gdp.android.sdk.annotation.ParamField;
 import com.huawei.game.dev.gdp.android.sdk.support.ImageFormatUtil;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.ReflectionFieldCache;
 
 import java.lang.reflect.Field;
@@ -95,7 +95,7 @@ public class RequestBean extends BaseBean {
             fieldValueBean.toFilterJson(sb);
             return sb.toString();
         } catch (IllegalAccessException e) {
-            Logger.debug(TAG, "toFilterJson failed:" + field.getName());
+            Log2.debug(TAG, "toFilterJson failed:" + field.getName());
         }
         // A null result makes genFormBody skip this key.
         return null;
@@ -107,7 +107,7 @@ public class RequestBean extends BaseBean {
             fieldValueBean.toJson(sb);
             return sb.toString();
         } catch (IllegalAccessException e) {
-            Logger.debug(TAG, "toJson failed:" + field.getName());
+            Log2.debug(TAG, "toJson failed:" + field.getName());
         }
         return null;
     }
@@ -158,7 +158,7 @@ public class RequestBean extends BaseBean {
             field.setAccessible(true);
             value = field.get(this);
         } catch (IllegalAccessException e) {
-            Logger.debug(TAG, "IllegalAccessException:" + field.getName());
+            Log2.debug(TAG, "IllegalAccessException:" + field.getName());
         } finally {
             field.setAccessible(isAccessible);
         }

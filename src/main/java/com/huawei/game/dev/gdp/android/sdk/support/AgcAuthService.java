@@ -59,7 +59,7 @@ public class AgcAuthService {
 
             HttpExecutor.logRequest(request, request.getGrantType(), url);
 
-            return (AgcAuthResponse) HttpExecutor.executeSync(httpRequest).getResult();
+            return (AgcAuthResponse) HttpExecutor.executeSync(httpRequest).getData();
 
         } catch (IllegalAccessException illegalAccessException) {
             Log2.debug(TAG, TAG + " get request error: " + illegalAccessException.getMessage());

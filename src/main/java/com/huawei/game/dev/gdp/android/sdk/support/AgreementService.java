@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.auth.agreement.bean.QueryCondition;
 import com.huawei.game.dev.gdp.android.sdk.auth.agreement.bean.SignCondition;
 import com.huawei.game.dev.gdp.android.sdk.auth.agreement.bean.SignInfo;
@@ -39,7 +40,7 @@ public class AgreementService {
     private QueryCondition buildQueryCondition(int agreementType) {
         QueryCondition.Builder builder = new QueryCondition.Builder();
         builder.setAgreementType(agreementType);
-        return builder.setCountry(ClientInfo.getCountry()).setVersion(0L).setBranchId("").build();
+        return builder.setCountry(DeviceUtil.getCountry()).setVersion(0L).setBranchId("").build();
     }
 
     /**
@@ -49,8 +50,8 @@ public class AgreementService {
     private SignCondition buildSignCondition(int agreementType) {
         SignCondition.Builder builder = new SignCondition.Builder();
         builder.setAgreementType(agreementType);
-        builder.setCountry(ClientInfo.getCountry());
-        builder.setLanguage(ClientInfo.getLanguage());
+        builder.setCountry(DeviceUtil.getCountry());
+        builder.setLanguage(DeviceUtil.getLanguage());
         builder.setAgree(true);
         builder.setVersion(0L);
         builder.setBranchId("");
@@ -99,7 +100,7 @@ public class AgreementService {
      * a logged-in account. sdkVersionCode is a fixed number sent as a string.
      */
     private Map<String, String> buildCommonParams() {
-        String appId = PgsMomentCache.getInstance().getAccount().getAppId();
+        String appId = PgsMomentCache.getInstance().getAccount().getOpenId();
         String sessionId = PgsMomentCache.getInstance().getAccount().getSessionId();
         String sdkVersion = String.valueOf(130501301);
         Map<String, String> headers = new HashMap<>();
@@ -161,7 +162,7 @@ public class AgreementService {
      * 显示签署协议对话框
      */
     public void showSignDialog(Context context, Activity activity) {
-        BaseDialog confirmDialog = new ConfirmDialogImpl(context);
+        BaseDialog confirmDialog = new ConfirmDialogBase("AgreementDialog", R.string.gdp_agreement_sign_content, context);
         confirmDialog.setButtonListener(new ActivityDialogListener() {
             @Override
             public void onDialogButtonClick(Activity dialogActivity, DialogInterface dialogInterface, int which) {

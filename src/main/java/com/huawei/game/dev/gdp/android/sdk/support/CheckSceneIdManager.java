@@ -28,7 +28,7 @@ public class CheckSceneIdManager {
 
         // The server request runs as a concurrent dispatched task, and every callback is invoked
         // from that task.
-        TaskDispatcher.INSTANCE.execute(ExecutionMode.CONCURRENT, new Task2() {
+        TaskDispatcher.INSTANCE.dispatch(ExecutionMode.CONCURRENT, new Task2() {
             @Override
             public void run() {
                 GetSceneEntryResponse response = SceneEntryService.getInstance()
@@ -54,7 +54,7 @@ public class CheckSceneIdManager {
         if (retCode == 301030) {
             Log2.warn("CheckSceneIdManager", "Scene " + sceneId + " not exist.");
         } else if (retCode == 0) {
-            int sceneStatus = response.getSceneInfo().getStatus();
+            int sceneStatus = response.getSceneEntry().getStatus();
             Log2.warn("CheckSceneIdManager", "Get scene status :" + sceneStatus);
             if (sceneStatus == 1) {
                 callback.onSuccess(sceneId, 1);

@@ -80,7 +80,7 @@ public class CloseManager {
     }
 
     private void showConfirmDialog(String confirmContent, PgsCloseCallback callback) {
-        BaseDialog dialog = new ConfirmDialogBuilder(TAG,
+        BaseDialog dialog = new ConfirmDialogBase(TAG,
                 R.string.gdp_default_close_confirm_content,
                 AppContextHolder.getInstance().getContext());
         if (!TextUtils.isEmpty(confirmContent)) {

@@ -67,9 +67,9 @@ public class DbHelper extends BaseDatabaseHelper {
 
         for (String fieldName : fieldNames) {
             if (TextUtils.isEmpty(fieldName)) {
-                Logger.debug("DbHelper", "error tableName");
+                Log2.debug("DbHelper", "error tableName");
             } else if (isTableExist(fieldName)) {
-                Logger.warn("DbHelper", "DbHelper drop unused table " + fieldName);
+                Log2.warn("DbHelper", "DbHelper drop unused table " + fieldName);
                 dropTable(fieldName);
             }
         }
@@ -98,24 +98,24 @@ public class DbHelper extends BaseDatabaseHelper {
             if (isTableExist(tableName)) {
                 // rename tableName to _temp_ + tableName
                 renameToTemp(tableName);
-                Logger.verbose("DbHelper",
+                Log2.verbose("DbHelper",
                                "DbHelpertableName exist moidfy table " + tableName + " successfully.");
                 // recreate tableName and move data from the temp table
                 try {
                     createTable(record);
                     copyDataToTable(tableName);
-                    Logger.warn("DbHelper",
+                    Log2.warn("DbHelper",
                                 "DbHelper insert data to table " + tableName + " successfully.");
                     // drop _temp_ + tableName
                     dropTempTable(tableName);
-                    Logger.warn("DbHelper",
+                    Log2.warn("DbHelper",
                                 "DbHelperdrop table _temp_" + tableName + " successfully.");
                 } catch (SQLException e) {
                     throw new SQLException("initTablesEx SQLException");
                 }
 
             } else {
-                Logger.verbose("DbHelper", "DbHelper create table " + tableName);
+                Log2.verbose("DbHelper", "DbHelper create table " + tableName);
                 try {
                     createTable(record);
                 } catch (SQLException e) {
@@ -131,13 +131,13 @@ public class DbHelper extends BaseDatabaseHelper {
      * name ends up dropped.
      */
     public void initTables() throws SQLException {
-        Logger.verbose("DbHelper", " initTables begin ");
+        Log2.verbose("DbHelper", " initTables begin ");
         createOrUpgradeTables();
 
         // drop unused tables
         dropUnusedTables();
 
-        Logger.verbose("DbHelper", " initTables end ");
+        Log2.verbose("DbHelper", " initTables end ");
 
     }
 
@@ -150,7 +150,7 @@ public class DbHelper extends BaseDatabaseHelper {
     @Override
     protected void applySchema(SQLiteDatabase db, int version) {
 
-        Logger.warn("DbHelper", "initDb:" + config.getTableName());
+        Log2.warn("DbHelper", "initDb:" + config.getTableName());
         try {
             // The helpers below use this field rather than the db parameter, so it must be set
             // before initTables.
@@ -164,7 +164,7 @@ public class DbHelper extends BaseDatabaseHelper {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.debug("DbHelper", " initTables error. ");
+            Log2.debug("DbHelper", " initTables error. ");
         } finally {
             db.endTransaction();
         }
@@ -211,7 +211,7 @@ public class DbHelper extends BaseDatabaseHelper {
         try {
             database.execSQL(sql);
         } catch (SQLException e) {
-            Logger.debug("DbHelper", " executeSQL error ");
+            Log2.debug("DbHelper", " executeSQL error ");
             throw new SQLException("DbHelper executeSQL error ");
         }
     }
@@ -278,7 +278,7 @@ public class DbHelper extends BaseDatabaseHelper {
             cursor.moveToNext();
             return cursor.getColumnNames();
         } catch (SQLException e) {
-            Logger.debug("DbHelper", "DbHelper getColumnNames error [" + "] ");
+            Log2.debug("DbHelper", "DbHelper getColumnNames error [" + "] ");
             throw new SQLException("getColumnNames error [" + "]");
         } finally {
             if (cursor != null) {
@@ -334,7 +334,7 @@ public class DbHelper extends BaseDatabaseHelper {
             String sql = " ALTER TABLE " + tableName + " RENAME TO _temp_" + tableName;
             database.execSQL(sql);
         } catch (SQLException e) {
-            Logger.debug("DbHelper", "alter table error!");
+            Log2.debug("DbHelper", "alter table error!");
             throw new SQLException("alter table error!");
         }
     }

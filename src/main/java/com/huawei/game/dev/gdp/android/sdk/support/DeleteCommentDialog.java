@@ -17,7 +17,7 @@ public class DeleteCommentDialog extends ConfirmDialogBase {
     private SuccessCallback callback;
 
     @Override
-    protected String getDialogTag() {
+    protected String getMessage() {
         return "DeleteCommentDialog";
     }
 
@@ -30,7 +30,7 @@ public class DeleteCommentDialog extends ConfirmDialogBase {
 
     private void bindClickListener() {
         // The listener is bound in the constructor, after commentId and callback are assigned.
-        setClickListener((activity, dialogInterface, which) -> onDialogClick(activity, dialogInterface, which));
+        setButtonListener((activity, dialogInterface, which) -> onDialogClick(activity, dialogInterface, which));
     }
 
     private void onDialogClick(Activity activity, DialogInterface dialogInterface, int which) {
@@ -39,7 +39,7 @@ public class DeleteCommentDialog extends ConfirmDialogBase {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // delete comment confirmed
             if (commentId == 0) {
-                Logger.info("DeleteCommentDialog", "get empty cid");
+                Log2.info("DeleteCommentDialog", "get empty cid");
                 ToastUtils.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
                 return;
             }
@@ -49,7 +49,7 @@ public class DeleteCommentDialog extends ConfirmDialogBase {
                 .deleteComment(getContext(), forumDeleteCommentReq, new DeleteCallback() {
                     @Override
                     public void onFailure() {
-                        Logger.debug("DeleteCommentDialog", "delete comment failed");
+                        Log2.debug("DeleteCommentDialog", "delete comment failed");
                         ToastUtils.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
                     }
 

@@ -23,7 +23,7 @@ public class DeletePostDialog extends ConfirmDialogBase {
             return;
         }
         if (postId == 0) {
-            Log2.info(getDialogTag(), "get empty pid");
+            Log2.info(getMessage(), "get empty pid");
             ToastHelper.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
             return;
         }
@@ -32,7 +32,7 @@ public class DeletePostDialog extends ConfirmDialogBase {
                 getContext(), req, new DeleteCallback() {
                     @Override
                     public void onFailure() {
-                        Log2.info(getDialogTag(), "delete post failed");
+                        Log2.info(getMessage(), "delete post failed");
                         ToastHelper.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
                     }
 
@@ -47,7 +47,7 @@ public class DeletePostDialog extends ConfirmDialogBase {
     }
 
     @Override
-    protected String getDialogTag() {
+    protected String getMessage() {
         return "DeletePostDialog";
     }
 
@@ -64,7 +64,7 @@ public class DeletePostDialog extends ConfirmDialogBase {
 
     private void setupListener() {
         DeletePostDialog dialog = this;
-        setOnButtonClickListener(dialog::onConfirm);
+        setButtonListener(dialog::onConfirm);
     }
 
     private void notifySuccess() {

@@ -21,13 +21,13 @@ public class DeleteTopicDialog extends ConfirmDialogBase {
     }
 
     @Override
-    protected String getTag() {
+    protected String getMessage() {
         return "DeleteTopicDialog";
     }
 
     private void initListener() {
         // Only the confirm action deletes; onConfirmClick filters the button.
-        setOnConfirmListener((activity, dialog, which) -> onConfirmClick(activity, dialog, which));
+        setButtonListener((activity, dialog, which) -> onConfirmClick(activity, dialog, which));
     }
 
     private void onConfirmClick(Activity activity, DialogInterface dialog, int which) {
@@ -38,7 +38,7 @@ public class DeleteTopicDialog extends ConfirmDialogBase {
         // A topic id of 0 is treated as missing and shows the generic server error instead of
         // sending a request.
         if (topicId == 0) {
-            Logger.info("DeleteTopicDialog", "get empty tid");
+            Log2.info("DeleteTopicDialog", "get empty tid");
             ToastUtils.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
             return;
         } else {
@@ -46,7 +46,7 @@ public class DeleteTopicDialog extends ConfirmDialogBase {
             ForumService.getInstance().deleteTopic(getContext(), request, new DeleteCallback() {
                 @Override
                 public void onFailure() {
-                    Logger.info("DeleteTopicDialog", "delete topic failed");
+                    Log2.info("DeleteTopicDialog", "delete topic failed");
                     ToastUtils.showAsync(DeleteTopicDialog.this.getContext()
                             .getString(R.string.gdp_forum_base_server_error_toast));
                 }

@@ -67,7 +67,7 @@ public final class DialogUtil {
         if (config.getStyleRes() != 0) {
             return new AlertDialog.Builder(context, config.getStyleRes());
         } else if (AndroidVersion.getInstance().getSystemVersion() > 0
-            || AndroidVersion.getInstance().getApiLevel() >= 33) {
+            || AndroidVersion.getInstance().getSdkVersion() >= 33) {
             return new AlertDialog.Builder(context);
         } else if ((context.getResources().getConfiguration().uiMode
             & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES

@@ -14,14 +14,14 @@ public final class DispatchQueue {
     private ThreadPoolExecutor concurrentExecutor = null;
     private AtomicInteger sequence;
 
-    public void post(ExecutionMode mode, DispatchTask task) {
+    public void post(ExecutionMode mode, Task2 task) {
         DispatchBlock dispatchBlock = new DispatchBlock(mode, Priority.NORMAL, task);
         dispatch(dispatchBlock);
     }
 
     public void dispatch(DispatchBlock dispatchBlock) {
         if (dispatchBlock.getBlock() == null) {
-            Logger.info("DispatchQueue", "async item error:dispatchBlock is null");
+            Log2.info("DispatchQueue", "async item error:dispatchBlock is null");
             return;
         }
 

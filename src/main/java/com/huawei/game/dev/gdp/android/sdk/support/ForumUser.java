@@ -29,6 +29,10 @@ public class ForumUser {
 
     private boolean verified;
 
+    private String sessionId;
+
+    private boolean needSignAgreement;
+
     private ForumUser(Builder builder) {
         setOpenId(builder.openId);
         setSecret(builder.secret);
@@ -37,7 +41,6 @@ public class ForumUser {
         setExpireTime(builder.expireTime);
         setNickName(builder.nickName);
         setAvatar(builder.avatar);
-        // setPlaceholder stores nothing, so the builder's placeholder value is dropped here.
         setPlaceholder(builder.placeholder);
         setSessionToken(builder.sessionToken);
         setVerified(builder.verified);
@@ -88,6 +91,23 @@ public class ForumUser {
     }
 
     public void setPlaceholder(String placeholder) {
+        this.sessionId = placeholder;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public boolean hasSessionId() {
+        return !TextUtils.isEmpty(sessionId);
+    }
+
+    public boolean isNeedSignAgreement() {
+        return needSignAgreement;
+    }
+
+    public void setNeedSignAgreement(boolean needSignAgreement) {
+        this.needSignAgreement = needSignAgreement;
     }
 
     public void setExpireTime(long expireTime) {

@@ -33,6 +33,7 @@ public class GameBoxJumpHandler {
     private static void openGameBoxWebPage(Context context) {
         Uri uri = Uri.parse(ForumUrls.GAMEBOX_WEB_URL);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception error) {
@@ -48,8 +49,8 @@ public class GameBoxJumpHandler {
      * The callback runs only when the positive button is pressed.
      */
     private static void showJumpDialog(Context context, ContextCallback callback) {
-        ConfirmDialogBuilder builder =
-            new ConfirmDialogBuilder("JumpGameBoxDialog", R.string.gdp_moment_pgs_operation_jump_gameBox,
+        ConfirmDialogBase builder =
+            new ConfirmDialogBase("JumpGameBoxDialog", R.string.gdp_moment_pgs_operation_jump_gameBox,
                 context);
         builder.setButtonListener(new ActivityDialogListener() {
                 @Override

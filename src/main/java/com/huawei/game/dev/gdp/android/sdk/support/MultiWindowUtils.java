@@ -20,7 +20,7 @@ public class MultiWindowUtils {
 
     public static int getWindowMode(Activity activity) {
         if (!getInstance().isOptimizationEnabled()) {
-            Logger.info(TAG, "getActivityWindowMode: not support huawei multi-window optimization.");
+            Log2.info(TAG, "getActivityWindowMode: not support huawei multi-window optimization.");
             return 0;
         }
 
@@ -29,13 +29,13 @@ public class MultiWindowUtils {
         try {
             mode = WindowModeHelper.getWindowMode(activity);
         } catch (RuntimeException e) {
-            Logger.info(TAG, "getActivityWindowMode RuntimeException: " + e.toString());
+            Log2.info(TAG, "getActivityWindowMode RuntimeException: " + e.toString());
         } catch (Exception e) {
-            Logger.info(TAG, "getActivityWindowMode Exception" + e.toString());
+            Log2.info(TAG, "getActivityWindowMode Exception" + e.toString());
         } catch (Throwable t) {
-            Logger.info(TAG, "getActivityWindowMode Throwable" + t.toString());
+            Log2.info(TAG, "getActivityWindowMode Throwable" + t.toString());
         }
-        Logger.verbose(TAG, "getActivityWindowMode mode=" + mode);
+        Log2.verbose(TAG, "getActivityWindowMode mode=" + mode);
         return mode;
     }
 
@@ -92,7 +92,7 @@ public class MultiWindowUtils {
                 return context.getResources().getDimensionPixelSize(resourceId);
             }
         } catch (RuntimeException e) {
-            Logger.debug(TAG, "getDragBarHeight: get drag bar identifier exception: " + e.toString());
+            Log2.debug(TAG, "getDragBarHeight: get drag bar identifier exception: " + e.toString());
         }
         return 0;
     }

@@ -49,13 +49,13 @@ public class OpenForumManager {
     public void openForumPage(final PgsOpenCallback callback) {
 
         if (callback == null) {
-            Logger.debug("OpenForumManager", "Open forum page param callback is null.");
+            Log2.debug("OpenForumManager", "Open forum page param callback is null.");
             // Not need to callback in this case.
             return;
         }
 
         if (!PgsMomentCache.getInstance().isLoaded()) {
-            Logger.debug("OpenForumManager", "sdk not init,open page failed.");
+            Log2.debug("OpenForumManager", "sdk not init,open page failed.");
             callback.onFailure(RtnCodeEnum.NOT_INIT.toResponse());
             return;
         }
@@ -76,7 +76,7 @@ public class OpenForumManager {
             context.startActivity(intent);
             callback.onSuccess(RtnCodeEnum.SUCCESS.toResponse());
         } catch (Exception e) {
-            Logger.debug("OpenForumManager", "startActivity error");
+            Log2.debug("OpenForumManager", "startActivity error");
         }
 
     }
@@ -92,7 +92,7 @@ public class OpenForumManager {
         } else if (type == 2) {
             openHtmlScene(response.getSceneEntry().getContent(), callback);
         } else {
-            Logger.debug("OpenForumManager", "Unrecognised scene type : " + type);
+            Log2.debug("OpenForumManager", "Unrecognised scene type : " + type);
             callback.onFailure(RtnCodeEnum.SCENE_STATUS_INVALID.toResponse());
         }
     }
@@ -104,12 +104,12 @@ public class OpenForumManager {
     public void openScene(final String sceneId, final PgsOpenCallback callback) {
 
         if (callback == null) {
-            Logger.debug("OpenForumManager", "Open scene param callback is null.");
+            Log2.debug("OpenForumManager", "Open scene param callback is null.");
             return;
         }
 
         if (!PgsMomentCache.getInstance().isLoaded()) {
-            Logger.debug("OpenForumManager", "sdk not init, checkSceneId failed.");
+            Log2.debug("OpenForumManager", "sdk not init, checkSceneId failed.");
             callback.onFailure(RtnCodeEnum.NOT_INIT.toResponse());
             return;
         }
@@ -120,7 +120,7 @@ public class OpenForumManager {
                 public void run() {
                     GetSceneEntryResponse response = SceneEntryService.getInstance().getSceneEntry(sceneId);
                     if (response == null) {
-                        Logger.info("OpenForumManager", "Get scene entry from server failed.");
+                        Log2.info("OpenForumManager", "Get scene entry from server failed.");
                         callback.onFailure(RtnCodeEnum.SERVER_REQUEST_FAILED.toResponse());
                         return;
                     }
@@ -129,7 +129,7 @@ public class OpenForumManager {
                      * Check whether the scene is valid.
                      */
                     if (!isSceneValid(response)) {
-                        Logger.info("OpenForumManager", "Scene is not valid. id :" + sceneId);
+                        Log2.info("OpenForumManager", "Scene is not valid. id :" + sceneId);
                         callback.onFailure(RtnCodeEnum.SCENE_STATUS_INVALID.toResponse());
                         return;
                     }
@@ -187,7 +187,7 @@ public class OpenForumManager {
             callback.onSuccess(RtnCodeEnum.SUCCESS.toResponse());
         } catch (Exception e) {
             callback.onFailure(RtnCodeEnum.SCENE_STATUS_INVALID.toResponse());
-            Logger.debug("OpenForumManager", "startActivity error");
+            Log2.debug("OpenForumManager", "startActivity error");
         }
     }
 

@@ -35,7 +35,7 @@ public class PermissionFragment extends Fragment {
         try {
             getFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
-            Logger.info("PermissionFragment", "removeFragment error: " + e.toString());
+            Log2.info("PermissionFragment", "removeFragment error: " + e.toString());
         }
     }
 
@@ -57,7 +57,7 @@ public class PermissionFragment extends Fragment {
                                TaskCompletionSource<PermissionResult> taskCompletionSource) {
         // The task source is left untouched here, so its task is never completed from this path.
         if (activity == null || activity.isDestroyed()) {
-            Logger.debug("PermissionFragment", "activity is destroyed and can not show permission dialog.");
+            Log2.debug("PermissionFragment", "activity is destroyed and can not show permission dialog.");
             return;
         }
         PermissionFragment fragment;
@@ -77,7 +77,7 @@ public class PermissionFragment extends Fragment {
                 // starts before this method returns.
                 manager.executePendingTransactions();
             } catch (Exception e) {
-                Logger.debug("PermissionFragment", e.toString());
+                Log2.debug("PermissionFragment", e.toString());
             }
         } else if (manager.findFragmentByTag("com.huawei.appgallery.report_fragment_tag")
                 instanceof PermissionFragment) {
@@ -86,7 +86,7 @@ public class PermissionFragment extends Fragment {
             fragment.setPermissions(activity, permission);
             fragment.setResultSource(taskCompletionSource);
         } else {
-            Logger.debug("PermissionFragment", "injectIfNeededIn fragment not is PermissionFragment");
+            Log2.debug("PermissionFragment", "injectIfNeededIn fragment not is PermissionFragment");
         }
     }
 

@@ -35,7 +35,7 @@ public class PgsInitManager {
     }
 
     private void initSdkModules() {
-        DeviceInfoReporter.getInstance().init();
+        DeviceInfoReporter.getInstance().register();
         ModuleInitializer.getInstance().init();
     }
 
@@ -64,16 +64,16 @@ public class PgsInitManager {
         // preload forum bg image.
         String bgImgUrl = PgsMomentCache.getInstance().getConfigKey();
         if (!TextUtils.isEmpty(bgImgUrl)) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.o(context).Hwvr().h0(
-                R.drawable.gdp_placeholder_base_right_angle)).Hwvr()).Hwlo(bgImgUrl)
-                            .c(DiskCacheStrategy.Hwde)).X0(
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().placeholder(
+                R.drawable.gdp_placeholder_base_right_angle)).dontAnimate()).load(bgImgUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)).listener(
                                 new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(
                                         @Nullable GlideException e, Object model,
                                         Target<Bitmap> target,
                                         boolean isFirstResource) {
-                                        Logger.info("PgsInitManager",
+                                        Log2.info("PgsInitManager",
                                             "Glide preload background img failed.");
                                         return true;
                                     }
@@ -82,11 +82,11 @@ public class PgsInitManager {
                                     public boolean onResourceReady(Bitmap resource, Object model,
                                         Target<Bitmap> target,
                                         DataSource dataSource, boolean isFirstResource) {
-                                        Logger.warn("PgsInitManager",
+                                        Log2.warn("PgsInitManager",
                                             "Glide preload background img ready.");
                                         return true;
                                     }
-                                }).j1();
+                                }).preload();
         }
     }
 
@@ -125,7 +125,7 @@ public class PgsInitManager {
      */
     public void init(MomentInitParam initParam, final PgsInitCallback callback) {
         if (PgsMomentCache.getInstance().isLoaded()) {
-            Logger.warn("PgsInitManager", "Already Init success.");
+            Log2.warn("PgsInitManager", "Already Init success.");
             callback.onSuccess(RtnCodeEnum.SUCCESS.toResponse());
             return;
         }
@@ -136,7 +136,7 @@ public class PgsInitManager {
         int pageIndex = initParam.getOrientation();
         if (pageIndex != 1
                 && pageIndex != 0) {
-            Logger.debug("PgsInitManager", "orientation is invalid,get pageInfo failed.");
+            Log2.debug("PgsInitManager", "orientation is invalid,get pageInfo failed.");
             notifyInitFailure(callback, new Response(RtnCodeEnum.PARAM_INVALID,
                 "orientation is invalid"));
             return;
@@ -155,13 +155,13 @@ public class PgsInitManager {
             @Override
             public void onResult(Response result) {
                 if (result.isSuccess()) {
-                    Logger.warn("PgsInitManager", "DeveloperAuth process successfully.");
+                    Log2.warn("PgsInitManager", "DeveloperAuth process successfully.");
 
                     // Page info is fetched synchronously inside the auth callback.
                     Response response = PageInfoService.getInstance().fetchPageInfo(appContext, isPortrait);
 
                     if (!response.isSuccess()) {
-                        Logger.debug("PgsInitManager", "getPageInfo failed,open page failed.");
+                        Log2.debug("PgsInitManager", "getPageInfo failed,open page failed.");
                         notifyInitFailure(callback, response);
                         return;
                     }
@@ -172,7 +172,7 @@ public class PgsInitManager {
                     notifyInitSuccess(callback, result);
                 } else {
                     // player auth fail;
-                    Logger.debug("PgsInitManager",
+                    Log2.debug("PgsInitManager",
                         "DeveloperAndPlayerAuth fail,PgsInit failed.");
                     notifyInitFailure(callback, result);
                 }

@@ -27,10 +27,10 @@ public class SecureRequestBuilders {
             // failed and without options when apply failed.
             return builder.apply(requestOptions);
         } catch (IllegalArgumentException e) {
-            Logger.debug("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException, " + e.toString());
+            Log2.debug("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException, " + e.toString());
             return builder;
         } catch (IllegalStateException e2) {
-            Logger.debug("SecureRequestBuilders", "getBitmapBuilder Glide IllegalStateException, " + e2.toString());
+            Log2.debug("SecureRequestBuilders", "getBitmapBuilder Glide IllegalStateException, " + e2.toString());
             return builder;
         }
     }

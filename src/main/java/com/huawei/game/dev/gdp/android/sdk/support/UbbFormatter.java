@@ -113,7 +113,7 @@ public class UbbFormatter {
             }
             ubbContent.append(SafeString.substring(spanSelection, length));
         } catch (Exception e) {
-            Logger.info("UbbContentFormat", "formatContentString error");
+            Log2.info("UbbContentFormat", "formatContentString error");
             ubbContent.append(SafeString.substring(spanSelection, length));
         }
         return ubbContent;

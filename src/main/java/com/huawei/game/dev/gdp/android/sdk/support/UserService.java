@@ -152,7 +152,7 @@ public class UserService {
 
                     @Override
                     public void onCancel() {
-                        HwatHelper.Hwat(this);
+                        callback.onCancel();
                     }
                 });
             }

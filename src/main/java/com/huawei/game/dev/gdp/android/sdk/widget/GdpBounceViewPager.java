@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 
 /**
@@ -86,7 +86,7 @@ public class GdpBounceViewPager extends HwViewPager implements BounceHelper.Boun
                 bounceEnable = a.getBoolean(R.styleable.GdpBounceViewPager_bounceEnable, false);
 
             } catch (Exception e) {
-                Logger.debug(TAG, "init(AttributeSet attrs) " + e.toString());
+                Log2.debug(TAG, "init(AttributeSet attrs) " + e.toString());
             } finally {
                 if (a != null) {
                     a.recycle();
@@ -155,7 +155,7 @@ public class GdpBounceViewPager extends HwViewPager implements BounceHelper.Boun
                 // is ignored and the event is intercepted.
                 super.onInterceptTouchEvent(ev);
             } catch (IllegalArgumentException e) {
-                Logger.info(TAG, "onInterceptTouchEvent  IllegalArgumentException:" + e.toString());
+                Log2.info(TAG, "onInterceptTouchEvent  IllegalArgumentException:" + e.toString());
             }
             return true;
         } else {
@@ -192,7 +192,7 @@ public class GdpBounceViewPager extends HwViewPager implements BounceHelper.Boun
             }
         } catch (IllegalArgumentException e) {
             // After this exception the event is reported as not consumed.
-            Logger.debug(TAG, "onTouchEvent(MotionEvent ev) " + e.toString());
+            Log2.debug(TAG, "onTouchEvent(MotionEvent ev) " + e.toString());
         }
         return false;
     }

@@ -50,7 +50,7 @@ public class CheckAdultService {
                 HttpExecutor.logRequest(request, request.getMethod(), ForumUrls.url);
                 // Synchronous call: the current thread waits here until the response or an
                 // HttpException arrives.
-                AdultResponse response = (AdultResponse) HttpExecutor.executeSync(httpRequest).getBody();
+                AdultResponse response = (AdultResponse) HttpExecutor.executeSync(httpRequest).getData();
                 if (response == null) {
                     Log2.debug("CheckAdultService", "check adult error: no body");
                     return toAdultResponse(RtnCodeEnum.SERVER_REQUEST_FAILED.toResponse());
@@ -99,7 +99,7 @@ public class CheckAdultService {
      * Read from the cached account on every call, so a new login takes effect on the next check.
      */
     private Map<String, String> buildCommonParams() {
-        String appId = PgsMomentCache.getInstance().getAccount().getAppId();
+        String appId = PgsMomentCache.getInstance().getAccount().getOpenId();
         String sessionId = PgsMomentCache.getInstance().getAccount().getSessionId();
         String sdkVersionCode = String.valueOf(130501301);
         Map<String, String> map = new HashMap<>();

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 
 import com.huawei.game.dev.gdp.android.sdk.support.ActivityDialogListener;
 import com.huawei.game.dev.gdp.android.sdk.support.DialogBuilder;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.ObjectRegistry;
 import com.huawei.game.dev.gdp.android.sdk.support.ViewBinder;
 import com.huawei.hmf.services.internal.ApplicationContext;
@@ -55,7 +55,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 
 	public ActivityDialogListener clickListener;
 
-	public Map<Integer, DialogBuilder.ButtonCallback> buttonCallbacks = new HashMap<>();
+	public Map<Integer, DialogBuilder.Size> buttonCallbacks = new HashMap<>();
 
 	public View customView;
 
@@ -111,7 +111,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 		Context context = ApplicationContext.getContext();
 		String content = context.getResources().getString(buttonTextID);
 		ButtonConfig buttonConfig = buttons.get(buttonType);
-		buttonConfig.buttonText = content;
+		buttonConfig.text = content;
 		return this;
 	}
 
@@ -159,7 +159,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 		ButtonConfig buttonConfig = buttons.get(buttonType);
 		// Kept as a color resource id and resolved only when applied to a live dialog. getButton
 		// can return null, so that case is skipped.
-		buttonConfig.btnColor = colorId;
+		buttonConfig.textColorRes = colorId;
 
 		if (null != dialogRef) {
 			AgDialogFragment dialogFragment = dialogRef.get();
@@ -200,7 +200,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 
 		ButtonConfig buttonConfig = buttons.get(buttonType);
 		// Only stored; unlike setButtonColor, a dialog already on screen keeps its old label.
-		buttonConfig.buttonText = buttonText;
+		buttonConfig.text = buttonText;
 		return this;
 	}
 
@@ -277,7 +277,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("ActivityDialogBuilder", "dismiss dialog Exception:", e);
+			Log2.error("ActivityDialogBuilder", "dismiss dialog Exception:", e);
 		}
 	}
 

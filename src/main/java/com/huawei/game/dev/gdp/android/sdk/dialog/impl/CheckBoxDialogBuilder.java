@@ -90,7 +90,7 @@ public class CheckBoxDialogBuilder extends ActivityDialogBuilder implements Chec
         }
 
         @Override
-        public void bindView(@NonNull View view) {
+        public void bind(@NonNull View view) {
             checkBox = view.findViewById(R.id.agdialog_checkbox);
             // A null or empty text keeps the layout's own label.
             if (!TextUtils.isEmpty(checkBoxText)) {
@@ -104,7 +104,7 @@ public class CheckBoxDialogBuilder extends ActivityDialogBuilder implements Chec
             // Set after setChecked, so applying the initial state does not fire the listener.
             checkBox.setOnCheckedChangeListener(checkedChangeListener);
             if (this.delegate != null) {
-                this.delegate.bindView(view);
+                this.delegate.bind(view);
             }
         }
     }

@@ -36,7 +36,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.ScreenLayoutUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.StringFormatUtil;
-import com.huawei.game.dev.gdp.android.sdk.support.ConfirmDialogBuilder;
+import com.huawei.game.dev.gdp.android.sdk.support.ConfirmDialogBase;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity implement
      */
     private void showQuitConfirm() {
         if (voteAdapter.hasChanges()) {
-            BaseDialog dialogBuilder = new ConfirmDialogBuilder(TAG, R.string.gdp_forum_vote_quit_tips, this);
+            BaseDialog dialogBuilder = new ConfirmDialogBase(TAG, R.string.gdp_forum_vote_quit_tips, this);
             dialogBuilder.setButtonListener((activity, dialog, which) -> {
                 onQuitDialogResult(activity, dialog, which);
             });

@@ -34,7 +34,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
 import com.huawei.game.dev.gdp.android.sdk.support.GlobalConfig;
 import com.huawei.game.dev.gdp.android.sdk.support.InterruptHandler;
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.LogoSpanBuilder;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.PageUrlType;
@@ -228,7 +228,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.warn(TAG, "PgsMomentPlateDetailActivity, onDestroy");
+        Log2.warn(TAG, "PgsMomentPlateDetailActivity, onDestroy");
         DrawableColorUtils.clear();
         EventBus.getInstance().release();
         // This drops the pending delayed reveal, so it cannot fire after destroy.
@@ -258,7 +258,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Logger.warn(TAG, "onBackPressed click key back");
+            Log2.warn(TAG, "onBackPressed click key back");
             // The video player gets the back key first, and the activity finishes only if the
             // player did not consume it. True is returned either way, so default back handling
             // never also runs.
@@ -287,13 +287,13 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } catch (Exception ex) {
-                    Logger.debug(TAG, "publish post error:" + ex.toString());
+                    Log2.debug(TAG, "publish post error:" + ex.toString());
                 }
             }
 
             @Override
             public void onFailed() {
-                Logger.debug(TAG, "check user status failed");
+                Log2.debug(TAG, "check user status failed");
             }
 
             @Override
@@ -308,7 +308,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             // loadCount is incremented after the manager is built and before render, so a reported
             // failure sees one more than the failed attempt. The first failure calls shouldRetry
             // with 2, the second with 3.
-            Logger.warn(TAG, "" + " load Page times : " + loadCount);
+            Log2.warn(TAG, "" + " load Page times : " + loadCount);
             Frame frame = new Frame(this);
             FLPageBundleLoader bundleLoader = FLPageBundleLoader.createBundleFromNetworkLoader(this,
                 PageUrlType.PLATE_DETAIL_PAGE.getUrl(PgsMomentCache.getInstance().getGameId(), PgsMomentCache.getInstance().isLandscape()));

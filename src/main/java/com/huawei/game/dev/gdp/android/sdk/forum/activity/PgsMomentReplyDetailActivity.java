@@ -13,7 +13,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ReplyDetailSignInS
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.KeyboardHelper;
 import com.huawei.game.dev.gdp.android.sdk.support.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.support.EventType;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.PageUrlType;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.AgreementService;
@@ -58,7 +58,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                 PgsMomentCache.getInstance().getReplyDetailModel().setPid(String.valueOf(bundle.get("pid")));
             }
         } catch (RuntimeException er) {
-            Logger.debug(TAG, "getIntent exception");
+            Log2.debug(TAG, "getIntent exception");
         }
         PgsMomentCache.getInstance().getReplyDetailModel().setInputText("");
         loadCount = 1;
@@ -126,7 +126,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
     }
 
     private void loadReplyPage() {
-            Logger.warn(TAG, "" + " load Page times : " + loadCount);
+            Log2.warn(TAG, "" + " load Page times : " + loadCount);
             Frame frame = new Frame(this);
             FLPageBundleLoader bundleLoader = FLPageBundleLoader.createBundleFromNetworkLoader(this,
                 PageUrlType.REPLY_DETAIL_PAGE.getUrl(PgsMomentCache.getInstance().getGameId(), PgsMomentCache.getInstance().isLandscape()));
@@ -148,7 +148,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
 
                     @Override
                     public void onSuccess() {
-                        Logger.warn(TAG, "LoadPage Success");
+                        Log2.warn(TAG, "LoadPage Success");
                         // pageLoaded becomes true on success and false only once retries are given
                         // up.
                         PgsMomentCache.getInstance().getReplyDetailModel().setPageLoaded(true);

@@ -61,7 +61,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.BaseDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.CharNumberListener;
 import com.huawei.game.dev.gdp.android.sdk.support.CharNumberListener2;
 import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtil;
-import com.huawei.game.dev.gdp.android.sdk.support.ConfirmDialogBuilder;
+import com.huawei.game.dev.gdp.android.sdk.support.ConfirmDialogBase;
 import com.huawei.game.dev.gdp.android.sdk.support.ContentEmptyListener;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.DrawableColorUtils;
@@ -71,7 +71,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.ForumResultCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.ImageFormatUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.ImageNumberListener;
 import com.huawei.game.dev.gdp.android.sdk.support.InputLengthFilter;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.PropertiesLoader;
@@ -364,7 +364,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
             } else if (msgId == MSG_ACTIVITY_FOCUS_ON_TITLE) {
                 publishActivity.focusTitle();
             } else {
-                Logger.warn(TAG, "invalid msg");
+                Log2.warn(TAG, "invalid msg");
             }
         }
     }
@@ -419,7 +419,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         publishData = readPublishData();
 
         if (publishData == null) {
-            Logger.info(TAG, "publishPostData is null");
+            Log2.info(TAG, "publishPostData is null");
             resultCode = Activity.RESULT_FIRST_USER;
             finish();
             return;
@@ -477,7 +477,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         super.onPause();
         hideKeyboard();
         if (layoutHelper != null) {
-            Logger.warn(TAG, "onPause, removeLayoutListener");
+            Log2.warn(TAG, "onPause, removeLayoutListener");
             // The layout listener is detached 300 ms after pausing rather than immediately.
             // onResume attaches it again.
             new Handler().postDelayed(this::removeLayoutListener, 300L);
@@ -783,7 +783,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         data.putSerializable("tid", publishData.getTid());
         intent.putExtras(data);
 
-        Logger.warn(TAG, "publish post successful, tid=" + publishData.getTid());
+        Log2.warn(TAG, "publish post successful, tid=" + publishData.getTid());
         startActivity(intent);
     }
 
@@ -798,33 +798,33 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         }
 
         if (result == UPLOAD_STATE_SUCCESS) {
-            Logger.warn(TAG, "upload image successful");
+            Log2.warn(TAG, "upload image successful");
             submitPublish();
             return;
         }
 
-        Logger.info(TAG, "handlerUploadImageActivityResult, upload image failed.");
+        Log2.info(TAG, "handlerUploadImageActivityResult, upload image failed.");
         sendUiMessage(false);
         ToastUtils.showAsync(getString(R.string.gdp_forum_base_server_error_toast));
     }
 
     private void handleUploadImageResult(int requestCode, int resultCode, Intent data) {
-        Logger.warn(TAG, "handler UploadImage from ActivityResult");
+        Log2.warn(TAG, "handler UploadImage from ActivityResult");
         if (resultCode != RESULT_OK
                 || requestCode != REQUEST_CODE_FOR_IMAGE) {
-            Logger.info(TAG, "resultCode is not RESULT_OK or requestCode is not ACTIVITY_UPLOAD_IMAGE_REQUEST_CODE");
+            Log2.info(TAG, "resultCode is not RESULT_OK or requestCode is not ACTIVITY_UPLOAD_IMAGE_REQUEST_CODE");
             return;
         }
 
         if (data == null) {
-            Logger.info(TAG, "intent of ActivityResult is null.");
+            Log2.info(TAG, "intent of ActivityResult is null.");
             return;
         }
 
         // The "selectMap" extra is cast unchecked to a list of OriginalMediaBean.
         List<OriginalMediaBean> medias = (List<OriginalMediaBean>) data.getSerializableExtra("selectMap");
         if (medias == null || medias.size() == 0) {
-            Logger.info(TAG, "medias is empty.");
+            Log2.info(TAG, "medias is empty.");
             return;
         }
         List<UploadImageData> imageDataList = new ArrayList<>();
@@ -832,7 +832,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
             // Entries without a file path are skipped, while the rest of the selection is still
             // processed.
             if (originalMediaBean == null || TextUtils.isEmpty(originalMediaBean.get_data_())) {
-                Logger.info(TAG, "originalMediaBean == null or originalMediaBean.getData is empty");
+                Log2.info(TAG, "originalMediaBean == null or originalMediaBean.getData is empty");
                 continue;
             }
             UploadImageData uploadImageData = new UploadImageData(originalMediaBean);
@@ -973,7 +973,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
     }
 
     private void showToggleDialog() {
-        BaseDialog confirmDialog = new ConfirmDialogBuilder(TAG,
+        BaseDialog confirmDialog = new ConfirmDialogBase(TAG,
                 R.string.gdp_forum_toggle_publish_type_tips,
                 this);
         confirmDialog.setOnButtonClickListener((activity, dialog, which) -> onToggleConfirm(activity, dialog, which));
@@ -1032,25 +1032,25 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         try {
             Intent intent = getIntent();
             if (intent == null) {
-                Logger.info(TAG, "intent is null");
+                Log2.info(TAG, "intent is null");
                 return null;
             }
             // These are the launching intent's extras, not a saved instance state.
             Bundle savedInstanceState = intent.getExtras();
             if (savedInstanceState == null) {
-                Logger.info(TAG, "savedInstanceState is null");
+                Log2.info(TAG, "savedInstanceState is null");
                 return null;
             }
             Serializable serializable = savedInstanceState.getSerializable(FORUM_PUBLISH_DATA);
             if (!(serializable instanceof PublishPostData)) {
-                Logger.info(TAG, "serializable is null.");
+                Log2.info(TAG, "serializable is null.");
                 return null;
             }
             publishData = (PublishPostData) serializable;
             isEditMode = savedInstanceState.getBoolean(FORUM_IS_UPDATE, false);
             isInstantPublish = savedInstanceState.getBoolean(FORUM_IS_INSTANT_PUBLISH, false);
         } catch (RuntimeException e) {
-            Logger.debug(TAG, "get publish data from bundle failed");
+            Log2.debug(TAG, "get publish data from bundle failed");
         }
         return publishData;
     }
@@ -1072,7 +1072,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
     }
 
     private void onAllUploadCallback(int result) {
-        Logger.info(TAG, "checkAllUploadImage, upload image callback, isLoading: " + isLoading);
+        Log2.info(TAG, "checkAllUploadImage, upload image callback, isLoading: " + isLoading);
         if (!isLoading) {
             return;
         }
@@ -1080,7 +1080,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         if (result == UPLOAD_STATE_SUCCESS) {
             submitPublish();
         } else {
-            Logger.info(TAG, "checkAllUploadImage, upload image failed");
+            Log2.info(TAG, "checkAllUploadImage, upload image failed");
             sendUiMessage(false);
             ToastUtils.showAsync(getString(R.string.gdp_forum_base_server_error_toast));
         }
@@ -1091,7 +1091,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
      * Failed images are retried here, and their callbacks re-enter onAllUploadCallback.
      */
     private boolean checkAllImagesUploaded() {
-        Logger.warn(TAG, "checkAllUploadImage");
+        Log2.warn(TAG, "checkAllUploadImage");
         List<UploadImageData> uploadImageDatas;
         // 动态发布判断
         if (publishData.isMoment()) {
@@ -1111,7 +1111,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
             }
 
             if (uploadImageData.getUploadState() == UPLOAD_STATE_FAILED) {
-                Logger.info(TAG, "image upload failed, retry.");
+                Log2.info(TAG, "image upload failed, retry.");
                 ForumApplyUploadReq applyUpdateRequest = new ForumApplyUploadReq();
                 ForumService.getInstance().applyUpload(this, applyUpdateRequest,
                         uploadImageData, PgsMomentCache.getInstance().getGameInfo().getAppId(),
@@ -1129,7 +1129,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
             // A title made only of spaces counts as empty.
             return TextUtils.isEmpty(ImageFormatUtil.removeSpaces(titleEditText.getText().toString()));
         } else {
-            Logger.info(TAG, "postTitleEditText == null");
+            Log2.info(TAG, "postTitleEditText == null");
             return true;
         }
     }
@@ -1173,7 +1173,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
                 ? editFragment != null && !editFragment.isContentEmpty()
                 : !isTitleEmpty();
         if (!canPublish) {
-            Logger.info(TAG, "titleIsEmpty");
+            Log2.info(TAG, "titleIsEmpty");
             return;
         }
 
@@ -1344,7 +1344,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         ForumService.getInstance().publishPost(this, req, publishData, isEditMode, new ForumResultCallback() {
             @Override
             public void onError() {
-                Logger.debug(TAG, "publish post error");
+                Log2.debug(TAG, "publish post error");
                 // Both failure paths turn loading off, so the user can edit and retry. The failed
                 // result code is only returned if the screen is then closed.
                 resultCode = RESULT_CODE_PUBLISH_FAILED;
@@ -1353,7 +1353,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
             @Override
             public void onFailure(int errorCode) {
-                Logger.debug(TAG, "publish post failed");
+                Log2.debug(TAG, "publish post failed");
                 resultCode = RESULT_CODE_PUBLISH_FAILED;
                 sendUiMessage(false);
                 if (errorCode == POST_PHOTO_ERROR_CODE) {
@@ -1369,7 +1369,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
             @Override
             public void onSuccess(long tid) {
-                Logger.warn(TAG, "publish post success");
+                Log2.warn(TAG, "publish post success");
                 // The tid must be set before finish(), because finish() opens the topic detail
                 // with it when the result is RESULT_OK.
                 publishData.setTid(tid);
@@ -1385,7 +1385,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
             @Override
             public void onComplete() {
-                Logger.warn(TAG, "publish post complete");
+                Log2.warn(TAG, "publish post complete");
             }
         });
     }
@@ -1448,7 +1448,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
     }
 
     private void showQuitVoteDialog() {
-        BaseDialog baseDialog = new ConfirmDialogBuilder(
+        BaseDialog baseDialog = new ConfirmDialogBase(
                 TAG,
                 R.string.gdp_forum_vote_quit_tips, this);
         baseDialog.setPositiveText(R.string.gdp_forum_vote_quit);

@@ -1,7 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.request;
 
 import com.huawei.game.dev.gdp.android.sdk.annotation.ParamField;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.UploadType;
 import com.huawei.hms.network.base.common.FormBody;
 import com.huawei.hms.support.log.common.Base64;
@@ -58,7 +58,7 @@ public class ForumApplyUploadReq extends ForumCommonReq {
         } catch (JSONException | IllegalAccessException e) {
             // On failure the image is marked UPLOAD_FAIL so the caller can see it, but the request
             // is still filled in below.
-            Logger.debug(TAG, "uploadImageData create UploadInfo failed, e: " + e.toString());
+            Log2.debug(TAG, "uploadImageData create UploadInfo failed, e: " + e.toString());
             uploadImageData.setUploadState(UploadImageData.UPLOAD_FAIL);
         }
         uploadInfosJson.put(object);

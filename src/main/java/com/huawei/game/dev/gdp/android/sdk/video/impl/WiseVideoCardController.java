@@ -37,7 +37,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.AutoPlaySettings;
 import com.huawei.game.dev.gdp.android.sdk.support.BaseVideoController;
 import com.huawei.game.dev.gdp.android.sdk.support.DialogBuilder;
 import com.huawei.game.dev.gdp.android.sdk.support.LayoutDirectionUtil;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.OrientationListener;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenReaderUtils;
@@ -426,7 +426,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
 
                 // 判断网络是否可用，如果没网显示提示信息，不播放
                 if ((!NetworkUtils.isNetworkAvailable(context)) && isActive()) {
-                    Logger.warn("WiseVideoCardController", "continue Play No Net");
+                    Log2.warn("WiseVideoCardController", "continue Play No Net");
                     ToastUtils.makeText(context, R.string.gdp_video_no_available_network_prompt_toast,
                         Toast.LENGTH_SHORT).show();
                     return;
@@ -440,7 +440,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
                 // with the same URL are destroyed instead, and every entry the iterator visits is
                 // removed from the shared set, matching or not.
                 if (activityDestroyed) {
-                    Logger.verbose("WiseVideoCardController", "WiseVideo Destroy dialog click start video");
+                    Log2.verbose("WiseVideoCardController", "WiseVideo Destroy dialog click start video");
                     Iterator<WiseVideoView> iterator = WiseVideoView.getWiseVideoMap().iterator();
                     while (iterator.hasNext()) {
                         WiseVideoView wiseVideoView = iterator.next();
@@ -990,17 +990,17 @@ public class WiseVideoCardController extends BaseVideoController implements View
     private boolean isAutoPlayAllowed() {
         int autoPlayMode = AutoPlaySettings.getAutoPlayMode(getContext());
         if (autoPlayMode == 2) {
-            Logger.warn("WiseVideoCardController", "close auto play");
+            Log2.warn("WiseVideoCardController", "close auto play");
             return false;
         } else if (autoPlayMode == 1) {
             if (!NetworkUtils.isWifiConnected(getContext()) || NetworkUtils.isMobileData(getContext())) {
-                Logger.warn("WiseVideoCardController", "not wifi, disable auto play");
+                Log2.warn("WiseVideoCardController", "not wifi, disable auto play");
                 return false;
             }
         }
         int batteryLevel = SystemStatusUtil.getBatteryLevel(getContext());
         if (batteryLevel <= 30) {
-            Logger.warn("WiseVideoCardController", "not enough battery, disable auto play");
+            Log2.warn("WiseVideoCardController", "not enough battery, disable auto play");
             return false;
         }
         return true;
@@ -1018,7 +1018,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
 
         int status = SystemStatusUtil.getVolumeStatus(videoKey);
         boolean delegateReady = VideoDelegate.isDelegateReady();
-        Logger.warn("WiseVideoCardController", "volumeStatus = " + status);
+        Log2.warn("WiseVideoCardController", "volumeStatus = " + status);
         if (status == -1) {
             return (isAutoPlayAllowed() || delegateReady) && !isFullScreen();
         }
@@ -1585,7 +1585,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
 
     @Override
     public void setPlayState(int playState) {
-        Logger.warn("WiseVideoCardController", "setPlayState :" + playState);
+        Log2.warn("WiseVideoCardController", "setPlayState :" + playState);
         super.setPlayState(playState);
         switch (playState) {
             case -1:

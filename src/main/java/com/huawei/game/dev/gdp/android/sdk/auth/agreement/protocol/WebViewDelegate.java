@@ -38,7 +38,7 @@ import androidx.annotation.Nullable;
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.support.ContextUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.DeviceInfo2;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.WindowModeUtils;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
 
@@ -107,10 +107,10 @@ public class WebViewDelegate {
         // apiLevel is only set in attachContext, so until then it is 0. The first layout is chosen
         // when both levels are low; either condition failing selects the other layout.
         if (apiLevel < 11 && DeviceInfo2.getInstance().getSdkVersion() < 33) {
-            Logger.verbose(TAG, "load default_webview");
+            Log2.verbose(TAG, "load default_webview");
             return R.layout.gdp_activity_pgs_agreement_default_webview;
         } else {
-            Logger.verbose(TAG, "load default_webview_emui5");
+            Log2.verbose(TAG, "load default_webview_emui5");
             return R.layout.gdp_activity_pgs_agreement_default_webview_emui5;
         }
     }
@@ -274,7 +274,7 @@ public class WebViewDelegate {
                 webView.removeAllViews();
             }
         } catch (Exception e) {
-            Logger.info(TAG, "removeWebView error");
+            Log2.info(TAG, "removeWebView error");
         }
     }
 
@@ -362,7 +362,7 @@ public class WebViewDelegate {
             // Returning true keeps the WebView where it is, so an empty or blank link is simply
             // dropped.
             if ((url == null) || (url.trim().length() == 0)) {
-                Logger.info(TAG, "url is empty");
+                Log2.info(TAG, "url is empty");
                 return true;
             }
             // 通过外部应用打开链接
@@ -378,7 +378,7 @@ public class WebViewDelegate {
 
                 context.startActivity(intent);
             } catch (Exception e) {
-                Logger.info(TAG, "There is no browser");
+                Log2.info(TAG, "There is no browser");
             }
             return true;
 
@@ -511,7 +511,7 @@ public class WebViewDelegate {
                 paused = true;
             }
         } catch (Exception e) {
-            Logger.info(TAG, e.toString());
+            Log2.info(TAG, e.toString());
         }
     }
 
@@ -528,7 +528,7 @@ public class WebViewDelegate {
                 paused = false;
             }
         } catch (Exception e) {
-            Logger.info(TAG, e.toString());
+            Log2.info(TAG, e.toString());
         }
     }
 
@@ -558,14 +558,14 @@ public class WebViewDelegate {
                         getContext().startActivity(wifiSettingsIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Logger.debug(TAG, "can not find ACTION_WIRELESS_SETTINGS");
+                        Log2.debug(TAG, "can not find ACTION_WIRELESS_SETTINGS");
                     }
                 }
                 try {
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
                     getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Logger.debug(TAG, "can not find ACTION_SETTINGS");
+                    Log2.debug(TAG, "can not find ACTION_SETTINGS");
                 }
             }
         });
@@ -587,7 +587,7 @@ public class WebViewDelegate {
          * init title and titleBack button
          */
         private void initTitleBar() {
-            Logger.verbose(TAG, "initTitle");
+            Log2.verbose(TAG, "initTitle");
             try {
                 if (null != actionBar) {
                     actionBar.hide();
@@ -606,7 +606,7 @@ public class WebViewDelegate {
                     });
                 }
             } catch (Exception e) {
-                Logger.debug(TAG, "initTitle error: " + e);
+                Log2.debug(TAG, "initTitle error: " + e);
             }
         }
 

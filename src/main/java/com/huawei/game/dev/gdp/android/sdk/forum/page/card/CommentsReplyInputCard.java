@@ -35,7 +35,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
 import com.huawei.game.dev.gdp.android.sdk.support.ForumResultCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.Hwat_2;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.PermissionUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.TextSizeUtils;
@@ -154,7 +154,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
         ForumService.getInstance().replyPost(flContext.getContext(), postReplyReq, new ForumResultCallback() {
             @Override
             public void onError() {
-                Logger.debug("CommentsReplyInputCard", "publishComment error");
+                Log2.debug("CommentsReplyInputCard", "publishComment error");
                 replyInput.clearFocus();
             }
 
@@ -162,7 +162,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
             public void onFailure(int retCode) {
                 // On failure the typed text is kept; only focus is dropped.
                 replyInput.clearFocus();
-                Logger.debug("CommentsReplyInputCard", "publishComment failed. The retCode" + retCode);
+                Log2.debug("CommentsReplyInputCard", "publishComment failed. The retCode" + retCode);
                 // Two return codes get their own toast. Every other code goes to
                 // ErrorMessageUtils, with the reply-fail string as the fallback.
                 if (retCode == 3004) {
@@ -180,7 +180,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
 
             @Override
             public void onSuccess(long retCode) {
-                Logger.warn("CommentsReplyInputCard", "publishComment success");
+                Log2.warn("CommentsReplyInputCard", "publishComment success");
                 // The local count and the cached post model are kept in step, and then the detail
                 // is refreshed.
                 cardData.replyCount++;
@@ -200,7 +200,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
 
             @Override
             public void onComplete() {
-                Logger.warn("CommentsReplyInputCard", "publishComment complete");
+                Log2.warn("CommentsReplyInputCard", "publishComment complete");
             }
         });
     }
@@ -217,7 +217,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
 
             @Override
             public void onFailure() {
-                Logger.debug("CommentsReplyInputCard", "check user status failed");
+                Log2.debug("CommentsReplyInputCard", "check user status failed");
             }
 
             @Override
@@ -328,7 +328,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
      */
     private void onFocusMessage(EventCallback.Message message) throws RemoteException {
         if (!((String) message.payload).equals("CommentsReplyInputCard")) {
-            Logger.warn("CommentsReplyInputCard", "payload is not CommentsReplyInputCard.");
+            Log2.warn("CommentsReplyInputCard", "payload is not CommentsReplyInputCard.");
             return;
         }
         hideInputMethod();

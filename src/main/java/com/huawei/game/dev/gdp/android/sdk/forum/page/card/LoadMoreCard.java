@@ -19,7 +19,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentSearchActivit
 import com.huawei.game.dev.gdp.android.sdk.support.DrawableColorUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.support.EventType;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.LogoSpanBuilder;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.TextSizeUtils;
@@ -99,7 +99,7 @@ public class LoadMoreCard extends FLCard<FLCardData> {
         // build stores flContext. If build has not run yet, the views are null and nothing is
         // bound.
         if (this.flContext == null) {
-            Logger.info("LoadMoreCard", "load more card flContext is null");
+            Log2.info("LoadMoreCard", "load more card flContext is null");
             return;
         }
         final String name = flContext.getContext().getString(R.string.gdp_service_provider);
@@ -134,7 +134,7 @@ public class LoadMoreCard extends FLCard<FLCardData> {
             // Code -1000 retries the same task; every other code is only logged.
             handler.repeat();
         } else {
-            Logger.info("LoadMoreCard",
+            Log2.info("LoadMoreCard",
                     "set data task not successful. errorCode :" + errorCode + "; responseCode :" + responseCode);
         }
     }

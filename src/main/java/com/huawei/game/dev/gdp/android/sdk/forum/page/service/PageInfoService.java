@@ -47,9 +47,9 @@ public class PageInfoService {
      * and the specific reason appears only in the debug log written by requestPageService.
      */
     public Response fetchPageInfo(Context context, boolean showDetail) {
-        String appId = PgsMomentCache.getInstance().getAccount().getAppId();
-        String clientId = PgsMomentCache.getInstance().getAccount().getClientId();
-        String cpAccessToken = PgsMomentCache.getInstance().getAccount().getCpAccessToken();
+        String appId = PgsMomentCache.getInstance().getAccount().getOpenId();
+        String clientId = PgsMomentCache.getInstance().getAccount().getSecret();
+        String cpAccessToken = PgsMomentCache.getInstance().getAccount().getAccountId();
         PageServiceRequest request = new PageServiceRequest.Builder().setMethod("client.pms.page.config.get").setShowType(resolveShowType(showDetail)).setClientId(clientId).setCpAccessToken(cpAccessToken).build();
         PageServiceResponse response = requestPageService(context, appId, request);
         if (response == null) {

@@ -13,7 +13,7 @@ import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.bean.CardLinkData;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.GameBoxJumpHandler;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.TextCheckUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.WindowModeUtils;
 
@@ -100,7 +100,7 @@ public class PostCardLinkView extends RelativeLayout {
         // Expects setCardLinkDate to have run before the first click.
         String uri = linkData.getDetailUri();
         if (uri == null) {
-            Logger.info(TAG, "App Detail uri = null");
+            Log2.info(TAG, "App Detail uri = null");
             return;
         }
         // The URI is read as "type|id", for example "app|123" opens app id "123". Segments after
@@ -108,7 +108,7 @@ public class PostCardLinkView extends RelativeLayout {
         // strings, so it is rejected.
         String[] strings = uri.split("\\|");
         if (strings.length < 2) {
-            Logger.info(TAG, "App Detail uri Format is wrong!");
+            Log2.info(TAG, "App Detail uri Format is wrong!");
             return;
         }
         openApp(strings[1]);

@@ -25,7 +25,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.ReplyInfo;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UserInfo;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 
 import java.lang.reflect.Field;
 import java.security.AccessController;
@@ -392,7 +392,7 @@ public class ReplyTextView extends AppCompatTextView {
                     mMaximumVisibleLineCountField.setInt(sStaticLayout, Integer.MAX_VALUE);
                 }
             } catch (Exception e) {
-                Logger.error(TAG, "onMeasure Exception", e);
+                Log2.error(TAG, "onMeasure Exception", e);
             }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -13,7 +13,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.ActivityDialogListener;
 import com.huawei.game.dev.gdp.android.sdk.support.AutoPlaySettings;
 import com.huawei.game.dev.gdp.android.sdk.support.CheckBoxDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.DialogBuilder;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoDelegate;
 
@@ -130,7 +130,7 @@ public class VideoNetChangeDialog {
                     if (VideoNetChangeDialog.this.dialog != null) {
                         VideoNetChangeDialog.this.dialog.dismiss("video.clickStartPlay");
                     }
-                    Logger.warn("VideoNetChangeDialog", "OnKeyDown callBack onCancel");
+                    Log2.warn("VideoNetChangeDialog", "OnKeyDown callBack onCancel");
                     if (callback != null) {
                         callback.onCancel();
                     }
@@ -142,7 +142,7 @@ public class VideoNetChangeDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Logger.verbose("VideoNetChangeDialog", "dialog dismiss");
+                Log2.verbose("VideoNetChangeDialog", "dialog dismiss");
                 // Any dismissal clears showing, so a later show() can open the dialog again.
                 VideoNetChangeDialog.this.setShowing(false);
             }
@@ -155,7 +155,7 @@ public class VideoNetChangeDialog {
                 if (callback != null) {
                     callback.onCancel();
                 }
-                Logger.warn("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play");
+                Log2.warn("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play");
             }
         });
         dialog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -180,7 +180,7 @@ public class VideoNetChangeDialog {
                     if (checkBoxChecked) {
                         AutoPlaySettings.setAutoPlayMode(context, 0);
                     }
-                    Logger.warn("VideoNetChangeDialog", "callBack continuePlaying");
+                    Log2.warn("VideoNetChangeDialog", "callBack continuePlaying");
                     if (callback != null) {
                         callback.onContinue();
                     }
@@ -193,7 +193,7 @@ public class VideoNetChangeDialog {
                     if (callback != null) {
                         callback.onCancel();
                     }
-                    Logger.warn("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play");
+                    Log2.warn("VideoNetChangeDialog", "VideoNetChangeDialog cancel to play");
                 }
             }
         });
@@ -212,11 +212,11 @@ public class VideoNetChangeDialog {
             // Both the local flag and the builder's own state must be clear. The tag must match
             // the one passed to dismiss in the back-key handler.
             if (!showing && !builder.isShowing("video.clickStartPlay")) {
-                Logger.warn("VideoNetChangeDialog", "dialog show");
+                Log2.warn("VideoNetChangeDialog", "dialog show");
                 dialog.show(context, "video.clickStartPlay");
                 setShowing(true);
             } else {
-                Logger.warn("VideoNetChangeDialog", "dialog is showing");
+                Log2.warn("VideoNetChangeDialog", "dialog is showing");
             }
         }
     }

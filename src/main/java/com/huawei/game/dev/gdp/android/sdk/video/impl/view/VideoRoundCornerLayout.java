@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 
 import java.util.Arrays;
 
@@ -116,7 +116,7 @@ public class VideoRoundCornerLayout extends RelativeLayout {
                 cornerRadii[4] = cornerRadii[5] = round_corner_bottom_right;
                 cornerRadii[6] = cornerRadii[7] = round_corner_bottom_left;
             } catch (RuntimeException e) {
-                Logger.debug("VideoRoundCornerLayout", "VideoRoundCornerLayout initAttrs() RuntimeException");
+                Log2.debug("VideoRoundCornerLayout", "VideoRoundCornerLayout initAttrs() RuntimeException");
             } finally {
                 if (a != null) {
                     a.recycle();

@@ -64,7 +64,7 @@ public abstract class SignInService implements DefaultLifecycleObserver {
     private void notifyFailed() {
         LoginCallback callback = listener;
         if (callback != null) {
-            callback.onFailure();
+            callback.onFailed();
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class SignInService implements DefaultLifecycleObserver {
                 if (PgsMomentCache.getInstance().getAccount() != null) {
                     // 获取accessToken
                     accessToken = authAccount.getResult().getAccessToken();
-                    PgsMomentCache.getInstance().getAccount().setAccessToken(accessToken);
+                    PgsMomentCache.getInstance().getAccount().setUserId(accessToken);
 
                     if (UserService.getInstance().refreshUserInfoByAccessToken(accessToken)) {
                         // On success onAuthorized is always called before onSuccess.

@@ -19,7 +19,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.support.EventType;
 import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 
 import java.util.Objects;
@@ -93,7 +93,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
     private void onMenuItemClick(AdapterView parent, View view, int position, long id) {
         String itemText = ((TextView) view).getText().toString();
         if (TextUtils.isEmpty(itemText)) {
-            Logger.debug(TAG, "get empty menu");
+            Log2.debug(TAG, "get empty menu");
             return;
         }
 

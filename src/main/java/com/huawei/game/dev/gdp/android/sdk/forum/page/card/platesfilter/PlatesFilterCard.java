@@ -21,7 +21,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.support.EventType;
 import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.ToastUtils;
@@ -131,7 +131,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
             flag = (String) object;
         }
         if (TextUtils.isEmpty(flag)) {
-            Logger.info("PlatesFilterCard", "flag is null.");
+            Log2.info("PlatesFilterCard", "flag is null.");
             return;
         }
 
@@ -139,7 +139,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
         try {
             visibility = Integer.parseInt(flag);
         } catch (Exception e) {
-            Logger.debug("PlatesFilterCard", "flag parseInt failed, flag: " + flag);
+            Log2.debug("PlatesFilterCard", "flag parseInt failed, flag: " + flag);
         }
 
         // The height is captured on the first message and reused for every later animation.
@@ -167,7 +167,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
     @Override
     protected void unbind(FLContext context) {
         super.unbind(context);
-        Logger.warn("PlatesFilterCard", "PlatesFilterCard, unbind");
+        Log2.warn("PlatesFilterCard", "PlatesFilterCard, unbind");
         if (context != null && context.getContext() instanceof PgsMomentTopicDetailActivity) {
             EventBus.getInstance()
                     .getEventSource()

@@ -185,7 +185,7 @@ public class BaseRequest extends RequestBean {
      */
     private void populateFields(String str, FLRequestConfigService configService, Context context, boolean isPage) {
         Map<String, String> params = new HashMap<>();
-        params.put("appId", "C" + PgsMomentCache.getInstance().getAccount().getAppId());
+        params.put("appId", "C" + PgsMomentCache.getInstance().getAccount().getOpenId());
         params.putAll(buildPlateParams(context, isPage));
         params.putAll(buildTopicParams(context, isPage));
         params.putAll(buildReplyParams(context));
@@ -199,7 +199,7 @@ public class BaseRequest extends RequestBean {
         this.locale = ClientInfo.getLocale();
         this.clientVer = configService.getClientVersion();
         this.businessParam = JsonUtils.toJson(params);
-        this.accessToken = PgsMomentCache.getInstance().getAccount().getAccessToken();
+        this.accessToken = PgsMomentCache.getInstance().getAccount().getUserId();
         // Same version literal as PageInfoService and PageRequestConfig.
         this.versionCode = String.valueOf(130501301);
         this.url = configService.getServerUrl();

@@ -26,7 +26,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentSearchActivit
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.NamedLink;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.PlateFilterTabInfo;
 import com.huawei.game.dev.gdp.android.sdk.support.DrawableColorUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.Logger;
+import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenReaderUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.TextSizeUtils;
@@ -305,7 +305,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements
                         }
                         if (suppressSelection) {
                             // 页面初始化会点击一次，此处增加限制避免Spinner初始化会触发多次加载
-                            Logger.warn("SectionDetailSubHead", "spinner initialization click");
+                            Log2.warn("SectionDetailSubHead", "spinner initialization click");
                             return;
                         }
                         if (columnListener == null) {

@@ -1,0 +1,17 @@
+package com.huawei.game.dev.gdp.android.sdk.support;
+
+import java.util.Collection;
+import java.util.Map;
+
+public final class CollectionUtil {
+    private CollectionUtil() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+}

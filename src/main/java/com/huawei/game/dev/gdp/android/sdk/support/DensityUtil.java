@@ -1,0 +1,29 @@
+package com.huawei.game.dev.gdp.android.sdk.support;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+public final class DensityUtil {
+    private DensityUtil() {
+    }
+
+    /**
+     * True when one of the application's processes is in the foreground.
+     */
+    public static boolean isAppInForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                && process.processName.equals(context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
