@@ -28,9 +28,9 @@ public class EngineContextCache {
     public Map<String, String> playerIdOpenIdMap = new HashMap<String, String>();
 
     public void clear() {
-        // This sets 0 rather than null, so after clear() getHeartBeatPeriod() returns 0, not the
-        // 10-second default.
-        heartBeatPeriod = 0L;
+        // Null, so that after clear() getHeartBeatPeriod() returns the 10-second default; a period
+        // of 0 would stop the heartbeat timer.
+        heartBeatPeriod = null;
         serviceToken = null;
         playerId = null;
         serviceParams = null;

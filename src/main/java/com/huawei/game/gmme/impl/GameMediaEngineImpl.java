@@ -2,7 +2,7 @@ package com.huawei.game.gmme.impl;
 
 import eventreport.CallbackProxyHandler;
 
-import eventreport.EventHandlerWrapper;
+import eventreport.EventReportHandler;
 
 import engine.EngineDefaults;
 
@@ -190,9 +190,9 @@ public class GameMediaEngineImpl extends GameMediaEngine {
             LogUtil.e(TAG, "create engine failed by IGameMMEEventHandler is null");
             return false;
         }
-        // The caller's handler is wrapped twice: first by EventHandlerWrapper, then by a proxy
+        // The caller's handler is wrapped twice: first by EventReportHandler, then by a proxy
         // around that wrapper.
-        IGameMMEEventHandler newEventHandler = new EventHandlerWrapper(eventHandler);
+        IGameMMEEventHandler newEventHandler = new EventReportHandler(eventHandler);
         IGameMMEEventHandler handler = getProxy(newEventHandler);
         if (param != null && !TextUtils.isEmpty(param.getOpenId()) && param.getContext() != null) {
             // gmmeEventHandler is replaced only when the params are valid. On invalid params the

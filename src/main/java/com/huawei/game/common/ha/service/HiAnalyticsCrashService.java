@@ -21,6 +21,8 @@ public class HiAnalyticsCrashService {
 
     public static final String TAG = HiAnalyticsCrashService.class.getSimpleName();
 
+    private CrashMonitorLifecycleCallbacks lifecycleCallbacks;
+
     private HiAnalyticsCrashService() {
 
     }
@@ -77,6 +79,11 @@ public class HiAnalyticsCrashService {
      * Clear all crash files
      */
     public void clearAllCrashFile() {
+        // Without create params there is no files directory yet, and CrashFileUtils must not be
+        // loaded before one exists.
+        if (EngineContextCache.getInstance().getEngineCreateParams() == null) {
+            return;
+        }
         CrashFileUtils.delete(0);
         CrashFileUtils.delete(1);
         unRegisterActivityLifecycle();
@@ -110,8 +117,8 @@ public class HiAnalyticsCrashService {
         // Unlike unRegisterActivityLifecycle, this does not check getEngineCreateParams for null.
         // An exception here is caught in crashHaInit.
         Context context = EngineContextCache.getInstance().getEngineCreateParams().getContext();
-        ((Application)context.getApplicationContext()).registerActivityLifecycleCallbacks(
-            new CrashMonitorLifecycleCallbacks(context.getApplicationContext()));
+        lifecycleCallbacks = new CrashMonitorLifecycleCallbacks(context.getApplicationContext());
+        ((Application)context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     /**
@@ -125,7 +132,6 @@ public class HiAnalyticsCrashService {
             return;
         }
         Context context = EngineContextCache.getInstance().getEngineCreateParams().getContext();
-        ((Application)context.getApplicationContext()).unregisterActivityLifecycleCallbacks(
-            new CrashMonitorLifecycleCallbacks(context.getApplicationContext()));
+        ((Application)context.getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 }

@@ -17,8 +17,10 @@ public class AgcService {
     public static final TimeUnit DEFAULT_TIME_UNIT = TimeUnit.SECONDS;
 
     /**
-     * The token endpoint is fixed. Only the client id and secret vary per call.
+     * The token endpoint, unless the system property AGC_URL_SETTING names another.
      */
+    public static final String AGC_URL_SETTING = "gmme.agcUrl";
+
     public static final String AGC_URL = "https://connect-drcn.dbankcloud.cn/agc/apigw/oauth2/v1/token";
 
     private AgcService() {
@@ -36,7 +38,7 @@ public class AgcService {
      */
     public HttpBaseResponse<AgcOauthResponse> getAccessToken(EngineCreateParams engineParam) {
         AgcOauthRequest request = new AgcOauthRequest();
-        request.setUrl(AGC_URL);
+        request.setUrl(System.getProperty(AGC_URL_SETTING, AGC_URL));
         request.setClientSecret(engineParam.getClientSecret());
         request.setClientId(engineParam.getClientId());
         // Blocking request with a 10-second timeout, so the caller's thread waits for the result.

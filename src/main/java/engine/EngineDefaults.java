@@ -1,4 +1,4 @@
-package engines;
+package engine;
 
 import game.nullengine.NullAudioEngine;
 import game.nullengine.NullIMEngine;
@@ -12,7 +12,7 @@ import com.huawei.game.gmme.internal.api.GameVoiceEngine;
  * Shared null-object engines, so callers can make calls without null checks. The fields are public
  * and non-final, so any code may replace them.
  */
-public class GameEngines {
+public class EngineDefaults {
 
     public static GameIMEngine imEngine = new NullIMEngine();
 

@@ -1,0 +1,50 @@
+package com.example.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.huawei.game.gmme.GameMediaEngine;
+import com.huawei.game.gmme.handler.IGameMMEEventHandler;
+import com.huawei.game.gmme.model.EngineCreateParams;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+/**
+ * The example game's screen: it creates the media engine (off the main thread, as create logs in over
+ * the network) and prints every callback the engine sends.
+ */
+public class GameActivity extends Activity {
+    /** What the host does with each callback line; printing by default. */
+    public static Consumer<String> out = System.out::println;
+
+    final IGameMMEEventHandler handler = (IGameMMEEventHandler) Proxy.newProxyInstance(
+        IGameMMEEventHandler.class.getClassLoader(), new Class<?>[] {IGameMMEEventHandler.class},
+        (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
+            }
+            out.accept("callback " + method.getName() + Arrays.deepToString(args));
+            return null;
+        });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EngineCreateParams params = new EngineCreateParams();
+        params.setContext(getApplicationContext());
+        params.setOpenId(getIntent().getStringExtra("openId"));
+        params.setAgcAppId("example-app");
+        params.setClientId("example-client");
+        params.setClientSecret("example-secret");
+        params.setLogEnable(true);
+        new Thread(() -> GameMediaEngine.create(params, handler)).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        GameMediaEngine.destroy();
+        super.onDestroy();
+    }
+}
