@@ -84,9 +84,9 @@ public class DbHelper extends BaseDatabaseHelper {
      */
     private void createOrUpgradeTables() throws SQLException {
         // init local database tables
-        List<Class<?>> list = config.getEntityClasses();
+        List<Class<? extends Record>> list = config.getEntityClasses();
         Record record;
-        for (Class<?> entityClass : list) {
+        for (Class<? extends Record> entityClass : list) {
             record = RecordUtils.createRecord(entityClass);
             if (record == null) {
                 continue;

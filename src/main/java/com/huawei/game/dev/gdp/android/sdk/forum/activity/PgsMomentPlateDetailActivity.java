@@ -91,7 +91,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             if (msg.what == 1000) {
                 ((RelativeLayout) activity.findViewById(R.id.gdp_pgs_moment_loading_layout)).setVisibility(View.GONE);
                 ((RelativeLayout) activity.findViewById(R.id.gdp_pgs_moment_plate_detail_layout)).setVisibility(View.VISIBLE);
-                AgreementService.getInstance().check(PgsMomentCache.getInstance().getAppId(), activity);
+                AgreementService.getInstance().promptSignIfNeeded(PgsMomentCache.getInstance().getContext(), activity);
             }
         }
     }
@@ -277,7 +277,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     public void addBtnClick(View view) {
         // The publish screen opens only after the user status check succeeds. Any exception from
         // starting it is logged and not rethrown.
-        UserService.getInstance().checkUserStatus(PgsMomentPlateDetailActivity.this, PgsMomentPlateDetailActivity.class, new LoginCallback() {
+        UserService.getInstance().signIn(PgsMomentPlateDetailActivity.this, PgsMomentPlateDetailActivity.class, new LoginCallback() {
             @Override
             public void onSuccess() {
                 try {

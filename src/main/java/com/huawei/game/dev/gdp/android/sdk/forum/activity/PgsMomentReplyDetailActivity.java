@@ -161,6 +161,6 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
             replyPage.addView(frame);
             // This runs on every load attempt, retries included, right after the frame is added
             // rather than after load success.
-            AgreementService.getInstance().check(PgsMomentCache.getInstance().getAppId(), this);
+            AgreementService.getInstance().promptSignIfNeeded(PgsMomentCache.getInstance().getContext(), this);
     }
 }

@@ -373,7 +373,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     }
 
     private void handleUserClickFollowBtn(View view) {
-        UserService.getInstance().checkUserStatus(PgsMomentCache.getInstance().getCurrentContext(),
+        UserService.getInstance().signIn(PgsMomentCache.getInstance().getCurrentContext(),
                 PgsMomentTopicDetailActivity.class, new LikeCallback());
     }
 
@@ -471,7 +471,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     }
 
     private void handleUserClickCommentBtn() {
-        UserService.getInstance().checkUserStatus(context, PgsMomentTopicDetailActivity.class, new LoginCallback() {
+        UserService.getInstance().signIn(context, PgsMomentTopicDetailActivity.class, new LoginCallback() {
 
             @Override
             public void onSuccess() {
