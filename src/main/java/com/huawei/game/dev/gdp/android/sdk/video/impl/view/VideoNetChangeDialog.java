@@ -115,7 +115,7 @@ public class VideoNetChangeDialog {
         if (networkName != null) {
             messageText = networkText.replace("Wi-Fi", networkName);
         }
-        dialog.setMessage(messageText);
+        dialog.setNegativeText(messageText);
         dialog.setCheckBoxText(checkBoxLabel);
         dialog.setButtonText(DialogInterface.BUTTON_NEGATIVE,
                 context.getString(R.string.gdp_dialog_operation_agreement_cancel));
@@ -128,7 +128,7 @@ public class VideoNetChangeDialog {
                 // handling. onCancel here does not reset isAutoPlayConfirmed.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (VideoNetChangeDialog.this.dialog != null) {
-                        VideoNetChangeDialog.this.dialog.dismiss("video.clickStartPlay");
+                        VideoNetChangeDialog.this.dialog.setMessage2("video.clickStartPlay");
                     }
                     Log2.warn("VideoNetChangeDialog", "OnKeyDown callBack onCancel");
                     if (callback != null) {
@@ -166,7 +166,7 @@ public class VideoNetChangeDialog {
                 checkBoxChecked = isChecked;
             }
         });
-        dialog.setButtonClickListener(new ActivityDialogListener() {
+        dialog.addItem(new ActivityDialogListener() {
             @Override
             public void onDialogButtonClick(Activity activity, DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
