@@ -7,6 +7,7 @@ import com.huawei.page.frame.FrameCard;
 import com.huawei.page.tabcontent.TabContent;
 import com.huawei.page.tabitem.bottomtabitem.BottomTabItem;
 import com.huawei.page.tabitem.subtabitem.SubTabItem;
+import com.huawei.page.tabitem.tabbutton.TabButton;
 import com.huawei.page.tabs.Tabs;
 
 /**
@@ -30,6 +31,7 @@ public class PageRegistry {
       return;
     }
     engine.register("frame", FrameCard.class);
+    engine.register("tabbutton", TabButton.class);
     engine.registerNode(FLPage.pageType, new FLDefaultNodeResolver(FLPage.class));
     engine.registerNode("tabcontent", new FLDefaultNodeResolver(TabContent.class));
     engine.registerNode("flowlist", new FLDefaultNodeResolver(FlowList.class));

@@ -95,6 +95,10 @@ public abstract class TabItem<T extends TabItemData> extends ContainerNode<T> {
         if (!TextUtils.isEmpty(interactionType)) {
             data.setInteractionType(interactionType);
         }
+        // A rebind replaces the earlier subscription instead of adding a second one.
+        if (events != null) {
+            events.unsubscribe();
+        }
         events = TabItemEventsFactory.createEvents(data.getInteractionType());
         if (events != null) {
             events.subscribe(this, new TabItemCallbackImpl(view));

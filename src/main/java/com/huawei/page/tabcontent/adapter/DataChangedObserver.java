@@ -1,0 +1,7 @@
+package com.huawei.page.tabcontent.adapter;
+
+public interface DataChangedObserver {
+    void onChanged();
+
+    void onDestoryed();
+}

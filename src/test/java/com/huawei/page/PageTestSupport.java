@@ -1,0 +1,102 @@
+package com.huawei.page;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.page.request.api.PageResponse;
+import com.huawei.page.request.service.FLPageLoadService;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Page responses served to the engine, and the views' laid-out texts. */
+final class PageTestSupport {
+    private PageTestSupport() {
+    }
+
+    static <T> Task<T> done(T result) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        source.setResult(result);
+        return source.getTask();
+    }
+
+    /** Serves the JSON as the answer to every page load. */
+    static void servePage(android.content.Context context, String json) throws Exception {
+        JSONObject body = new JSONObject(json);
+        FLEngine.getInstance(context).registerService(FLPageLoadService.class,
+                (ctx, request, card) -> done(new PageResponse() {
+                    @Override
+                    public JSONObject getResponseJSON() {
+                        return body;
+                    }
+
+                    @Override
+                    public ResponseType getResponseType() {
+                        return ResponseType.FROM_SERVER;
+                    }
+
+                    @Override
+                    public int getRtnCode() {
+                        return 0;
+                    }
+
+                    @Override
+                    public String getRtnDesc() {
+                        return "";
+                    }
+
+                    @Override
+                    public boolean isSuccess() {
+                        return true;
+                    }
+                }));
+    }
+
+    /** Lays the view out on a phone-sized screen, running what that posts, twice over for async binds. */
+    static void layOut(View view) {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

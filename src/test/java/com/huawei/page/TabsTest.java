@@ -1,0 +1,71 @@
+package com.huawei.page;
+
+import static com.huawei.page.PageTestSupport.find;
+import static com.huawei.page.PageTestSupport.layOut;
+import static com.huawei.page.PageTestSupport.servePage;
+import static org.junit.Assert.assertEquals;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.huawei.page.parser.FLPageBundleLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+    private static final String BUTTONS = "[{'type':'tabbutton','name':'News'},{'type':'tabbutton','name':'Posts'}]";
+
+    private static final String PAGES = "[{'type':'tabbutton','name':'news page'},{'type':'tabbutton','name':'posts page'}]";
+
+    private AppCompatActivity activity;
+
+    private Frame frame;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        frame = new Frame(activity);
+        activity.setContentView(frame);
+    }
+
+    private void render(String children) throws Exception {
+        servePage(activity, "{'pages':[{'children':" + children + "}]}");
+        frame.render(PageInstanceManager.builder(activity)
+                .setPageBundleLoader(FLPageBundleLoader.createBundleFromNetworkLoader(activity, "tabs"))
+                .build());
+        layOut(frame);
+    }
+
+    @Test
+    public void subTabItemShowsOneTabPerButton() throws Exception {
+        render("[{'type':'subtabitem','children':" + BUTTONS + "}]");
+
+        TabLayout tabs = find(frame, TabLayout.class);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Posts", PageTestSupport.texts(tabs.getTabAt(1).getCustomView()).get(0));
+    }
+
+    @Test
+    public void tabsJoinTheStripAndThePages() throws Exception {
+        render("[{'type':'tabs','selectedPosition':1,'children':[{'type':'bottomtabitem','children':" + BUTTONS
+                + "},{'type':'tabcontent','children':" + PAGES + "}]}]");
+        BottomNavigationView strip = find(frame, BottomNavigationView.class);
+        ViewPager2 pager = find(frame, ViewPager2.class);
+
+        // The default item reaches the strip, and the strip's selection moves the pager.
+        assertEquals("News", strip.getMenu().getItem(0).getTitle().toString());
+        assertEquals(1, strip.getSelectedItemId());
+        assertEquals(1, pager.getCurrentItem());
+
+        strip.setSelectedItemId(0);
+        layOut(frame);
+        assertEquals(0, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for FlexibleLayout's exposure parameters. */
+package com.huawei.flexiblelayout.services.exposure;
+
+public class ExposureParam {
+}
