@@ -4,6 +4,7 @@ import static com.huawei.page.PageTestSupport.find;
 import static com.huawei.page.PageTestSupport.layOut;
 import static com.huawei.page.PageTestSupport.servePage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -12,11 +13,18 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.page.parser.FLPageBundleLoader;
 
+import com.huawei.hmf.repository.ComponentRepository;
+import com.huawei.jmessage.api.EventQueue;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -24,13 +32,19 @@ public class TabsTest {
 
     private static final String PAGES = "[{'type':'tabbutton','name':'news page'},{'type':'tabbutton','name':'posts page'}]";
 
+    private static final String TABS = "[{'type':'tabs','selectedPosition':1,'children':[{'type':'bottomtabitem',"
+            + "'children':" + BUTTONS + "},{'type':'tabcontent','children':" + PAGES + "}]}]";
+
+    private ActivityController<AppCompatActivity> controller;
+
     private AppCompatActivity activity;
 
     private Frame frame;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         frame = new Frame(activity);
         activity.setContentView(frame);
     }
@@ -38,6 +52,7 @@ public class TabsTest {
     private void render(String children) throws Exception {
         servePage(activity, "{'pages':[{'children':" + children + "}]}");
         frame.render(PageInstanceManager.builder(activity)
+                .enableAutoManage(activity)
                 .setPageBundleLoader(FLPageBundleLoader.createBundleFromNetworkLoader(activity, "tabs"))
                 .build());
         layOut(frame);
@@ -54,8 +69,7 @@ public class TabsTest {
 
     @Test
     public void tabsJoinTheStripAndThePages() throws Exception {
-        render("[{'type':'tabs','selectedPosition':1,'children':[{'type':'bottomtabitem','children':" + BUTTONS
-                + "},{'type':'tabcontent','children':" + PAGES + "}]}]");
+        render(TABS);
         BottomNavigationView strip = find(frame, BottomNavigationView.class);
         ViewPager2 pager = find(frame, ViewPager2.class);
 
@@ -67,5 +81,23 @@ public class TabsTest {
         strip.setSelectedItemId(0);
         layOut(frame);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void destroyingTheOwnerUnbindsTheCardsAndEndsTheirEvents() throws Exception {
+        render(TABS);
+        BottomNavigationView strip = find(frame, BottomNavigationView.class);
+        ViewPager2 pager = find(frame, ViewPager2.class);
+        EventQueue queue = ComponentRepository.getRepository().lookup("jmessage").create(EventQueue.class, "mq");
+        List<Object> messages = new ArrayList<>();
+        int id = queue.subscribe("MessageChannel", message -> messages.add(message.payload));
+
+        controller.pause().stop().destroy();
+        strip.setSelectedItemId(0);
+        layOut(frame);
+        queue.unsubscribe(id);
+
+        assertNull(pager.getAdapter());
+        assertEquals(0, messages.size());
     }
 }

@@ -100,6 +100,9 @@ public class FlowList extends FLNode<FlowListData> {
     /** The first bind parses the data's own "layoutData" into the list. */
     @Override
     public void setData(FLContext context, FLDataGroup group, FlowListData data) {
+        if (recyclerView.getAdapter() == null) {
+            layout.getLayoutView().mount(layout);
+        }
         JSONArray layoutData = data.getData().optJSONArray("layoutData");
         if (filled || layoutData == null) {
             return;
@@ -108,6 +111,13 @@ public class FlowList extends FLNode<FlowListData> {
         FLDataParser.builder(FLEngine.getInstance(context.getContext())).build().parse(layoutData)
                 .addOnSuccessListener(stream -> stream.apply(getData().getDataSource()))
                 .addOnFailureListener(e -> Log.w(TAG, "parse layoutData failed", e));
+    }
+
+    /** Unbinds the list's cards: the rows are recycled with the adapter. */
+    @Override
+    public void unbind(FLContext context) {
+        super.unbind(context);
+        layout.getLayoutView().mount(null);
     }
 
     /** Shows a new data source in place of the old one. */

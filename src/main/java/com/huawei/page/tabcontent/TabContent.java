@@ -34,6 +34,10 @@ public class TabContent extends FLNode<FLNodeData> {
 
     private FLayout layout;
 
+    private TabContentPagerLayout pagerLayout;
+
+    private boolean mounted;
+
     private TabContentEvents events;
 
     private boolean applyingIncoming;
@@ -43,6 +47,11 @@ public class TabContent extends FLNode<FLNodeData> {
         ViewPager2 viewPager = new ViewPager2(context.getContext());
         pager = new DefaultTabContentPager(viewPager);
         layout = new FLayout(FLEngine.getInstance(context.getContext()), null);
+        pagerLayout = new TabContentPagerLayout(pager, (ctx, ds) -> {
+            DefaultTabContentAdapter adapter = new DefaultTabContentAdapter(ds);
+            adapter.setLayout(layout);
+            return adapter;
+        });
         pager.addPageChangeListener(new TabContentPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -82,7 +91,8 @@ public class TabContent extends FLNode<FLNodeData> {
         FLDataSource dataSource = new FLDataSource();
         dataSource.addGroup(new FLDataGroup(getType(), pages));
         layout.setDataSource(dataSource);
-        layout.bind(new TabContentPagerLayout(pager, (ctx, ds) -> new DefaultTabContentAdapter(ds)));
+        layout.bind(pagerLayout);
+        mounted = true;
 
         if (events != null) {
             events.unsubscribe();
@@ -128,6 +138,12 @@ public class TabContent extends FLNode<FLNodeData> {
         super.unbind(context);
         if (events != null) {
             events.unsubscribe();
+        }
+        // Unmounting recycles the pages, which unbinds their cards; the pager layout can be
+        // unmounted once per mount only.
+        if (mounted) {
+            mounted = false;
+            pagerLayout.mount(null);
         }
     }
 }
