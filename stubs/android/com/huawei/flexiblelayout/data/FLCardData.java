@@ -67,7 +67,7 @@ public class FLCardData {
         if (type == boolean.class || type == Boolean.class) {
             return value instanceof Boolean ? value : Boolean.parseBoolean(value.toString());
         }
-        Number number = value instanceof Number ? (Number) value : Double.valueOf(value.toString());
+        Number number = value instanceof Number ? (Number) value : new java.math.BigDecimal(value.toString().trim());
         if (type == int.class || type == Integer.class) {
             return number.intValue();
         }
