@@ -73,6 +73,20 @@ public class PageInstanceManagerTest {
     }
 
     @Test
+    public void aFrameCardShowsItsNestedPage() throws Exception {
+        PageResponse outer = PageTestSupport.pageResponse("{'pages':[{'children':[{'type':'frame','pageId':'inner'}]}]}");
+        PageResponse inner = PageTestSupport.pageResponse("{'pages':[{'data':{'cardListScope':{'layoutData':"
+                + "[{'type':'tabbutton','data':[{'name':'inside'}]}]}}}]}");
+        FLEngine.getInstance(activity).registerService(FLPageLoadService.class,
+                (ctx, request, card) -> PageTestSupport.done("inner".equals(request.getPageId()) ? inner : outer));
+
+        render();
+
+        assertTrue(PageTestSupport.find(frame.getChildAt(0), Frame.class) != null);
+        assertEquals(Arrays.asList("inside"), texts(frame));
+    }
+
+    @Test
     public void anEmptyPageFailsAsNotAPageView() throws Exception {
         servePage(activity, "{'pages':[]}");
 

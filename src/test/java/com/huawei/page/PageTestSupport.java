@@ -31,9 +31,13 @@ final class PageTestSupport {
 
     /** Serves the JSON as the answer to every page load. */
     static void servePage(android.content.Context context, String json) throws Exception {
+        PageResponse response = pageResponse(json);
+        FLEngine.getInstance(context).registerService(FLPageLoadService.class, (ctx, request, card) -> done(response));
+    }
+
+    static PageResponse pageResponse(String json) throws Exception {
         JSONObject body = new JSONObject(json);
-        FLEngine.getInstance(context).registerService(FLPageLoadService.class,
-                (ctx, request, card) -> done(new PageResponse() {
+        return new PageResponse() {
                     @Override
                     public JSONObject getResponseJSON() {
                         return body;
@@ -58,7 +62,7 @@ final class PageTestSupport {
                     public boolean isSuccess() {
                         return true;
                     }
-                }));
+                };
     }
 
     /** Lays the view out on a phone-sized screen, running what that posts, twice over for async binds. */

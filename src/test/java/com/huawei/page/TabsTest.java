@@ -5,6 +5,7 @@ import static com.huawei.page.PageTestSupport.layOut;
 import static com.huawei.page.PageTestSupport.servePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -78,9 +79,16 @@ public class TabsTest {
         assertEquals(1, strip.getSelectedItemId());
         assertEquals(1, pager.getCurrentItem());
 
+        assertTrue(PageTestSupport.texts(pager).contains("posts page"));
+
         strip.setSelectedItemId(0);
         layOut(frame);
         assertEquals(0, pager.getCurrentItem());
+
+        // A swipe of the pages selects the strip's tab.
+        pager.setCurrentItem(1);
+        layOut(frame);
+        assertEquals(1, strip.getSelectedItemId());
     }
 
     @Test
