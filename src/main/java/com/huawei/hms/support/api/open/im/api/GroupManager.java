@@ -225,6 +225,22 @@ public interface GroupManager {
     void modifyMemberNickName(String groupId, String newNickName) throws SNSException;
 
     /**
+     * 退出群组
+     *
+     * @param request QuitGroupRequest
+     * @throws SNSException 异常信息
+     */
+    void quitGroup(QuitGroupRequest request) throws SNSException;
+
+    /**
+     * 退出群组
+     *
+     * @param groupId 群组ID
+     * @throws SNSException 异常信息
+     */
+    void quitGroup(String groupId) throws SNSException;
+
+    /**
      * 转让群组，群主将群组转让给群成员
      *
      * @param groupTransReq1 TransferGroupRequest

@@ -70,6 +70,9 @@ public class APIUtil {
         try {
             ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
+            if (metaData == null) {
+                return false;
+            }
             String metaDataForImKit = metaData.getString(IM_KIT_META_DATA);
             String metaDataForFullSdk = metaData.getString(FULL_SDK_META_DATA);
             if (!TextUtils.isEmpty(metaDataForImKit)) {

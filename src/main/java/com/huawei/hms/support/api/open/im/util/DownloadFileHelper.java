@@ -25,11 +25,11 @@ import java.util.Random;
  */
 public final class DownloadFileHelper {
     /**
-     * Directory and name are joined with no separator, so the storage path must end with one. For
-     * example, "/data/dl/" and 42 give "/data/dl/temp42.jpg", and a negative long gives
+     * Directory and name are joined with a separator, so the temp file lies in the storage path. For
+     * example, "/data/dl" and 42 give "/data/dl/temp42.jpg", and a negative long gives
      * "temp-42.jpg".
      */
-    private static final String FORMAT_TEMP_JPG = "%stemp%d.jpg";
+    private static final String FORMAT_TEMP_JPG = "%s/temp%d.jpg";
 
     /**
      * Appended to the package name to form the FileProvider authority, which must match the

@@ -38,7 +38,7 @@ public class AudioMessageItem extends BaseFileMessageItem {
         // A null audioParam always fails here, even when an upload response exists. An empty audio
         // URI passes only if transferFileRsp is set.
         if (this.audioParam_ == null || (TextUtils.isEmpty(this.audioParam_.getAudioUri()) && messageBuilder.transferFileRsp == null)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " audioParam is invalid.");
             throw commonException;
         }

@@ -57,7 +57,7 @@ public class ContactCardMessageItem extends MessageItem {
 
     private void checkUserId() throws IMException {
         if (TextUtils.isEmpty(this.userId_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " userId is invalid.");
             throw commonException;
         }

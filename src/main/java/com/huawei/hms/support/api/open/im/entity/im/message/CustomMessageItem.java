@@ -43,7 +43,7 @@ public class CustomMessageItem extends MessageItem {
 
     private void checkContent() throws IMException {
         if (TextUtils.isEmpty(this.content_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " content is invalid.");
             throw commonException;
         }

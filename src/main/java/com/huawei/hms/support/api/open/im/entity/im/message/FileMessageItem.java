@@ -30,7 +30,7 @@ public class FileMessageItem extends BaseFileMessageItem {
         // Passes when fileParam has a non-empty file URI or an upload response exists. fileParam
         // may be null if transferFileRsp is set.
         if ((this.fileParam_ == null || TextUtils.isEmpty(this.fileParam_.getFileUri())) && messageBuilder.transferFileRsp == null) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " fileParam is invalid.");
             throw commonException;
         }

@@ -36,7 +36,7 @@ public class ImageMessageItem extends BaseFileMessageItem {
         // A null imageParam is accepted as long as transferFileRsp is present. Without it, a
         // non-empty URI is required.
         if ((this.imageParam_ == null || TextUtils.isEmpty(this.imageParam_.getUri())) && messageBuilder.transferFileRsp == null) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " imageParam is invalid.");
             throw commonException;
         }

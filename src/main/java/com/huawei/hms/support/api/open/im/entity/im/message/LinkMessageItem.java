@@ -101,7 +101,7 @@ public class LinkMessageItem extends MessageItem {
     private void checkAppIcon() throws IMException {
         // A null icon passes. The limit is inclusive: 4096 bytes is allowed and 4097 fails.
         if (this.appIcon_ != null && this.appIcon_.length > 4096) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " appIcon to large.");
             throw commonException;
         }
@@ -111,7 +111,7 @@ public class LinkMessageItem extends MessageItem {
         // Null skips the check. Format recognition is left to
         // LinkMessageImageFormat.CheckPicFormat.
         if (this.appIcon_ != null && !LinkMessageImageFormat.CheckPicFormat(this.appIcon_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " AppIcon invalid format.");
             throw commonException;
         }
@@ -119,7 +119,7 @@ public class LinkMessageItem extends MessageItem {
 
     private void checkLinkBrief() throws IMException {
         if (TextUtils.isEmpty(this.linkBrief_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " linkBrief is empty.");
             throw commonException;
         }
@@ -127,7 +127,7 @@ public class LinkMessageItem extends MessageItem {
 
     private void checkLinkImage() throws IMException {
         if (this.linkImage_ != null && this.linkImage_.length > 30720) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " linkImage to large.");
             throw commonException;
         }
@@ -135,7 +135,7 @@ public class LinkMessageItem extends MessageItem {
 
     private void checkLinkImageFormat() throws IMException {
         if (this.linkImage_ != null && !LinkMessageImageFormat.CheckPicFormat(this.linkImage_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " LinkImage invalid format.");
             throw commonException;
         }
@@ -143,7 +143,7 @@ public class LinkMessageItem extends MessageItem {
 
     private void checkLinkTitle() throws IMException {
         if (TextUtils.isEmpty(this.linkTitle_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " linkTitle is empty.");
             throw commonException;
         }
@@ -151,7 +151,7 @@ public class LinkMessageItem extends MessageItem {
 
     private void checkLinkUrl() throws IMException {
         if (TextUtils.isEmpty(this.linkUrl_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + " linkUrl is empty.");
             throw commonException;
         }

@@ -74,7 +74,7 @@ public class LocationMessageItem extends MessageItem {
         // Only description is required. Coordinates are not range-checked, so 0, 0, 0 or
         // out-of-range values pass.
         if (TextUtils.isEmpty(this.description_)) {
-            CommonException commonException = new IMException(ErrorCode.INVALID_PARAM);
+            IMException commonException = new IMException(ErrorCode.INVALID_PARAM);
             commonException.setErrorMsg(commonException.getErrorMsg() + "description is invalid.");
             throw commonException;
         }

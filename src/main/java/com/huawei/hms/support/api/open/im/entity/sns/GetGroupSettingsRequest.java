@@ -1,0 +1,22 @@
+package com.huawei.hms.support.api.open.im.entity.sns;
+
+import com.huawei.hms.support.api.open.im.impl.JsonBean;
+
+public class GetGroupSettingsRequest extends JsonBean {
+    private String groupId_;
+
+    public GetGroupSettingsRequest() {
+    }
+
+    public GetGroupSettingsRequest(String groupId) {
+        this.groupId_ = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId_;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId_ = groupId;
+    }
+}

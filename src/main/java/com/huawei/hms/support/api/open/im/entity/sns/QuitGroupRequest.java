@@ -1,0 +1,22 @@
+package com.huawei.hms.support.api.open.im.entity.sns;
+
+import com.huawei.hms.support.api.open.im.impl.JsonBean;
+
+public class QuitGroupRequest extends JsonBean {
+    private String groupId_;
+
+    public QuitGroupRequest() {
+    }
+
+    public QuitGroupRequest(String groupId) {
+        this.groupId_ = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId_;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId_ = groupId;
+    }
+}

@@ -1,0 +1,45 @@
+package com.huawei.hms.support.api.open.im.fullsdkadapter.common;
+
+import com.huawei.hms.support.api.open.im.impl.JsonBean;
+
+public class PlatformConfig extends JsonBean {
+    private String packageName_;
+
+    private String versionName_;
+
+    private String exeFilePath_;
+
+    private String grsCfgPath_;
+
+    private String logPath_;
+
+    public PlatformConfig() {
+    }
+
+    public PlatformConfig(String packageName, String versionName, String exeFilePath, String grsCfgPath) {
+        this.packageName_ = packageName;
+        this.versionName_ = versionName;
+        this.exeFilePath_ = exeFilePath;
+        this.grsCfgPath_ = grsCfgPath;
+    }
+
+    public String getPackageName() {
+        return packageName_;
+    }
+
+    public String getVersionName() {
+        return versionName_;
+    }
+
+    public String getExeFilePath() {
+        return exeFilePath_;
+    }
+
+    public String getGrsCfgPath() {
+        return grsCfgPath_;
+    }
+
+    public void setLogPath(String logPath) {
+        this.logPath_ = logPath;
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the IM client SDK (com.huawei.hms.support.open.api), which is not served: a location message.
+ */
+package com.huawei.hms.support.open.api.chatmanager.module.entity;
+
+import com.huawei.hms.core.aidl.annotation.Packed;
+
+public class LocationMessageInfo extends MessageInfo {
+    @Packed
+    private double latitude;
+
+    @Packed
+    private double longitude;
+
+    @Packed
+    private double altitude;
+
+    @Packed
+    private String description;
+
+    public LocationMessageInfo() {
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
