@@ -39,8 +39,19 @@ public class SocialNativeManager {
 
     private static volatile ImEngine.Client client;
 
+    /**
+     * 初始化: 平台配置中的配置目录(exeFilePath)与GRS目录(grsCfgPath)须已由应用复制好
+     */
     public void huaweiSocialInit(String config) {
-        platformConfig = config;
+        try {
+            JSONObject json = new JSONObject(config);
+            if (new File(json.optString("exeFilePath")).isDirectory()
+                && new File(json.optString("grsCfgPath")).isDirectory()) {
+                platformConfig = config;
+            }
+        } catch (JSONException e) {
+            HMSLog.e(TAG, "bad platform config: " + e.getMessage());
+        }
     }
 
     public void registServiceCallBack(String key, Object callback) {

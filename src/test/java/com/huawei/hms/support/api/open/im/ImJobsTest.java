@@ -401,6 +401,33 @@ public abstract class ImJobsTest {
     }
 
     @Test
+    public void emptyConversationListEndsOnceAndUnknownHistoryFails() throws Exception {
+        BlockingQueue<Object> lists = new LinkedBlockingQueue<>();
+        chat.setHistoryConversationCallback(new com.huawei.hms.support.api.open.im.entity.im.callback.CovListCallback() {
+            @Override
+            public void onReceiveCovList(List<Conversation> conversations) {
+                assertTrue(conversations.isEmpty());
+            }
+
+            @Override
+            public void onFinished() {
+                lists.add("finished");
+            }
+        });
+        chat.getHistoryConversations("", "");
+        assertEquals("finished", await(lists, o -> true));
+        assertNull(lists.poll(500, java.util.concurrent.TimeUnit.MILLISECONDS));
+
+        BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
+        try {
+            chat.getHistoryMessages(new HistoryMessageParam("nobody"), codes::add);
+            assertEquals(907134005, (int) await(codes, code -> true));
+        } catch (IMException e) {
+            assertEquals(907134005, e.getErrorCode());
+        }
+    }
+
+    @Test
     public void readReceiptsReachTheSender() throws Exception {
         ImTestHost.Peer peer = peer();
         BlockingQueue<ReadMessage> reads = new LinkedBlockingQueue<>();

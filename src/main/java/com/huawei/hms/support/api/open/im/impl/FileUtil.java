@@ -52,6 +52,13 @@ public final class FileUtil {
         return new FileOutputStream(uri.startsWith("file:") ? Uri.parse(uri).getPath() : uri);
     }
 
+    private static String mkdirs(File dir, File file) throws IOException {
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        return file.getPath();
+    }
+
     private static long copy(InputStream in, OutputStream out) throws IOException {
         long total = 0;
         byte[] buffer = new byte[8192];
@@ -63,16 +70,17 @@ public final class FileUtil {
     }
 
     /**
-     * 把uri指向的文件复制到应用缓存目录, 返回副本路径, 失败时返回""
+     * 把uri指向的文件以原文件名复制到应用缓存下的临时目录, 返回副本路径, 失败时返回""
      */
     public String copyToTempDisk(Context context, String uri) {
         if (TextUtils.isEmpty(uri)) {
             return "";
         }
         String name = new File(Uri.parse(uri).getPath() == null ? uri : Uri.parse(uri).getPath()).getName();
-        File temp = new File(context.getCacheDir(), "im_upload_" + SecureRandomFactory.getSecureRandom().nextInt(
-            Integer.MAX_VALUE) + "_" + name);
-        try (InputStream in = open(context, uri); OutputStream out = new FileOutputStream(temp)) {
+        File dir = new File(context.getCacheDir(), "im_upload_" + SecureRandomFactory.getSecureRandom().nextInt(
+            Integer.MAX_VALUE));
+        File temp = new File(dir, name);
+        try (InputStream in = open(context, uri); OutputStream out = create(context, mkdirs(dir, temp))) {
             copy(in, out);
             return temp.getPath();
         } catch (IOException | RuntimeException e) {

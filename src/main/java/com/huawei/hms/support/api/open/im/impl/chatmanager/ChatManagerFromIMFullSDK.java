@@ -344,12 +344,13 @@ public class ChatManagerFromIMFullSDK extends BridgeForIMFullSDK implements Chat
         Listener<IMVoid> listener = new Listener<IMVoid>() {
             @Override
             public void onSuccess(IMVoid result) {
-                // Only success reaches the callback, always with 0. Errors are not forwarded.
+                // Success reaches the callback with 0, an error with its code.
                 callback.onResult(0);
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                callback.onResult(errorCode);
             }
         };
         SimpleRequest request = new SimpleRequest.Builder().apiName("im.getHistoryMessages").moduleName(moduleName)
@@ -664,14 +665,12 @@ public class ChatManagerFromIMFullSDK extends BridgeForIMFullSDK implements Chat
     }
 
     /**
-     * An empty string ends the conversation list. Otherwise the data is parsed twice: once into
+     * An empty string ends an empty conversation list. Otherwise the data is parsed twice: once into
      * Conversation objects, and once as raw JSON so that each embedded message can be rebuilt
      * through getApiMessageItem. str must not be null.
      */
     private void notifyCovList(final CovListCallback covListCallback, final String str) {
-        if (str.isEmpty()) {
-            covListCallback.onFinished();
-        } else {
+        if (!str.isEmpty()) {
             IMEntity<Conversation> entity = new IMEntity<>(Conversation.class);
             List<Conversation> covs = entity.fromJsonArray(str);
             try {
