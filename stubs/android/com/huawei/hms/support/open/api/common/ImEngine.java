@@ -14,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,6 +90,14 @@ public final class ImEngine {
             throw new IllegalArgumentException(e);
         }
         return object;
+    }
+
+    private static long number(String value) throws ApiException {
+        try {
+            return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            throw error(INVALID_PARAM, "invalid param. not a number: " + value);
+        }
     }
 
     private static JSONObject copy(JSONObject object) {
@@ -396,7 +405,7 @@ public final class ImEngine {
         public JSONArray conversations(String covId, String lastVersion) throws ApiException {
             synchronized (ImEngine.this) {
                 requireOnline();
-                long since = lastVersion == null || lastVersion.isEmpty() ? 0 : Long.parseLong(lastVersion);
+                long since = number(lastVersion);
                 JSONArray result = new JSONArray();
                 Map<String, Conversation> own = conversations.get(userId);
                 if (own != null) {
@@ -473,7 +482,7 @@ public final class ImEngine {
         public void messageRead(String timeStamp) throws ApiException {
             synchronized (ImEngine.this) {
                 requireOnline();
-                long since = timeStamp == null || timeStamp.isEmpty() ? 0 : Long.parseLong(timeStamp);
+                long since = number(timeStamp);
                 JSONArray result = new JSONArray();
                 JSONArray list = receipts.get(userId);
                 for (int i = 0; list != null && i < list.length(); i++) {
@@ -750,8 +759,7 @@ public final class ImEngine {
             synchronized (ImEngine.this) {
                 requireOnline();
                 Group group = group(groupId);
-                if (addMembers(group, java.util.Collections.singletonList(userId)).optJSONArray("successList")
-                    .length() == 0) {
+                if (addMembers(group, Collections.singletonList(userId)).optJSONArray("successList").length() == 0) {
                     throw error(INVALID_PARAM, "already a member or the group is full");
                 }
             }

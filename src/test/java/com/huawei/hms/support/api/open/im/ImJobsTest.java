@@ -146,6 +146,20 @@ public abstract class ImJobsTest {
 
         chat.login();
         assertEquals(0, await(connections, status -> true).getStatus());
+
+        chat.logoff();
+        assertEquals(1, await(connections, status -> true).getStatus());
+        assertTrue(chat.getConnectionStatus().isTokenInvalid());
+        IMClientApi.setAccount(account(me, "token-" + me));
+        chat.login();
+        assertEquals(0, await(connections, status -> status.getStatus() == 0).getStatus());
+        IMClientApi.clearAccount();
+        try {
+            chat.login();
+            fail("logged in with the account cleared");
+        } catch (IMException e) {
+            assertEquals(ErrorCode.INVALID_PARAM.getCode(), e.getErrorCode());
+        }
     }
 
     @Test
@@ -305,6 +319,60 @@ public abstract class ImJobsTest {
         String downloaded = (String) result;
         assertArrayEquals(data, read(downloaded));
         assertTrue(new File(dir, "photo.jpg").isFile());
+    }
+
+    private BaseFileMessageItem uploaded(MessageBuilder builder, boolean video) throws Exception {
+        BlockingQueue<Object> uploads = new LinkedBlockingQueue<>();
+        builder.uploadCallback(new UploadCallback() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onSuccess(BaseFileMessageItem messageItem) {
+                uploads.add(messageItem);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                uploads.add(new AssertionError(errorCode + " " + errorMessage));
+            }
+        });
+        assertNull(video ? builder.createVideoMessage() : builder.createAudioMessage());
+        Object result = await(uploads, o -> true);
+        if (result instanceof AssertionError) {
+            throw (AssertionError) result;
+        }
+        return (BaseFileMessageItem) result;
+    }
+
+    @Test
+    public void videoIsUploadedWithItsCoverAndAudioIsSent() throws Exception {
+        com.huawei.hms.support.api.open.im.entity.im.req.VideoParam video =
+            new com.huawei.hms.support.api.open.im.entity.im.req.VideoParam();
+        video.setVideoUri(file("clip.mp4", new byte[] {0, 0, 0, 24}).getPath());
+        video.setThumbLocalUri(file("clip.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8}).getPath());
+        video.setDuration(3);
+        com.huawei.hms.support.api.open.im.entity.im.message.VideoMessageItem clip =
+            (com.huawei.hms.support.api.open.im.entity.im.message.VideoMessageItem) uploaded(
+                new MessageBuilder().receiverId("x").chatType(1).videoParam(video), true);
+        assertNotNull(clip.getCoverUrl());
+        assertEquals(0, chat.queryFileStatus(clip.getMid()));
+
+        ImTestHost.Peer peer = peer();
+        com.huawei.hms.support.api.open.im.entity.im.req.AudioParam audio =
+            new com.huawei.hms.support.api.open.im.entity.im.req.AudioParam();
+        audio.setAudioUri(file("voice.amr", new byte[] {'#', '!', 'A', 'M', 'R'}).getPath());
+        audio.setDuration(2);
+        MessageBuilder builder = new MessageBuilder().receiverId(peer.userId).chatType(1).audioParam(audio);
+        BaseFileMessageItem voice = uploaded(builder, false);
+        TransferFileResponse stored = new TransferFileResponse();
+        stored.setMediaUrl(voice.getUrl());
+        stored.setMid(voice.getMid());
+        MessageItem message = builder.transferFileRsp(stored).createAudioMessage();
+        chat.sendMessage(message);
+        assertEquals(voice.getUrl(), await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")))
+            .optString("mediaUrl"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.huawei.hms.support.api.open.im;
 
-import static com.huawei.hms.support.api.open.im.ImTestHost.context;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.hms.support.api.open.im.api.IMClientApi;

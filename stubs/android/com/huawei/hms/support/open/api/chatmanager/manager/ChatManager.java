@@ -6,7 +6,6 @@
 package com.huawei.hms.support.open.api.chatmanager.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
