@@ -3,6 +3,9 @@ package com.huawei.hms.support.api.open.im;
 import static com.huawei.hms.support.api.open.im.ImTestHost.context;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.hms.support.api.open.im.api.IMClientApi;
+import com.huawei.hms.support.api.open.im.exception.IMException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,5 +24,10 @@ public class ImFullSdkBackendTest extends ImJobsTest {
     public void initCopiesTheNativeLayersConfig() {
         assertTrue(new File(context().getFilesDir(), "nk-grs").isDirectory());
         assertTrue(new File(context().getFilesDir(), "config").isDirectory());
+    }
+
+    @Test(expected = IMException.class)
+    public void imConfigIsOnlyServedByTheClientSdk() throws Exception {
+        IMClientApi.getConfigManager().getImConfig();
     }
 }
