@@ -276,7 +276,7 @@ public abstract class ImJobsTest {
             }
         };
         MessageBuilder builder = new MessageBuilder().receiverId(peer.userId).chatType(1).imageParam(image)
-            .uploadCallback(upload);
+            .extraInfo("open-id").uploadCallback(upload);
         assertNull(builder.createImageMessage());
         BaseFileMessageItem uploaded = (BaseFileMessageItem) await(uploads, o -> o instanceof BaseFileMessageItem);
         assertNotNull(uploaded.getUrl());
@@ -290,8 +290,9 @@ public abstract class ImJobsTest {
         chat.sendMessage(message);
         ImageMessageItem echo = (ImageMessageItem) echo(message.getMsgId());
         assertNotNull(echo.getUrl());
-        assertEquals(2, await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")))
-            .optInt("msgContentType"));
+        JSONObject received = await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")));
+        assertEquals(2, received.optInt("msgContentType"));
+        assertEquals("open-id", received.optString("extraInfo"));
 
         File dir = new File(context().getFilesDir(), "downloads");
         assertTrue(dir.mkdirs());

@@ -320,6 +320,7 @@ public class MessageTransform {
                 messageInfo.setReceiverId(messageItem.getReceiverId());
                 messageInfo.setMsgContentType(messageItem.getMsgContentType());
                 messageInfo.setReferTo(messageItem.getReferTo());
+                messageInfo.setExtraInfo(messageItem.getExtraInfo());
             }
         }
         return messageInfo;
