@@ -3,6 +3,12 @@ package com.example.game;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.huawei.game.dev.gdp.android.sdk.api.bean.MomentInitParam;
+import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
+import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsInitCallback;
+import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
+import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
+import com.huawei.game.dev.gdp.android.sdk.support.PgsInitManager;
 import com.huawei.game.gmme.GameMediaEngine;
 import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.model.EngineCreateParams;
@@ -13,7 +19,8 @@ import java.util.function.Consumer;
 
 /**
  * The example game's screen: it creates the media engine (off the main thread, as create logs in over
- * the network) and prints every callback the engine sends.
+ * the network) and prints every callback the engine sends; it also initialises the community forum
+ * SDK and opens the forum.
  */
 public class GameActivity extends Activity {
     /** What the host does with each callback line; printing by default. */
@@ -40,6 +47,35 @@ public class GameActivity extends Activity {
         params.setClientSecret("example-secret");
         params.setLogEnable(true);
         new Thread(() -> GameMediaEngine.create(params, handler)).start();
+
+        MomentInitParam forum = new MomentInitParam();
+        forum.setContext(this);
+        forum.setOrientation(1);
+        forum.setAppId("example-app");
+        forum.setClientId("example-client");
+        forum.setClientSecret("example-secret");
+        PgsInitManager.getInstance().init(forum, new PgsInitCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                out.accept("forum init " + response);
+                OpenForumManager.getInstance().openForumPage(new PgsOpenCallback() {
+                    @Override
+                    public void onSuccess(Response opened) {
+                        out.accept("forum open " + opened);
+                    }
+
+                    @Override
+                    public void onFailure(Response opened) {
+                        out.accept("forum open " + opened);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                out.accept("forum init " + response);
+            }
+        });
     }
 
     @Override
