@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -115,6 +118,24 @@ public class ForumSdkTest {
         int invalid = RtnCodeEnum.SCENE_STATUS_INVALID.getCode();
         assertEquals(invalid, open("scene-closed").getRtnCode());
         assertEquals(invalid, open("scene-unknown").getRtnCode());
+    }
+
+    @Test
+    public void aLinkSceneOpensInGameBoxWhenItIsInstalled() throws Exception {
+        ForumTestServer.initOk();
+        server.addScene("scene-box", ForumServer.SCENE_LINK, "https://game.example.com/box", 1);
+        ComponentName gameBox = new ComponentName("com.huawei.gamebox", "com.huawei.gamebox.Main");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(gameBox);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(gameBox, launcher);
+
+        assertTrue(open("scene-box").isSuccess());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(gameBox, started.getComponent());
+        assertEquals("html|https://game.example.com/box", started.getStringExtra("subUrl"));
     }
 
     @Test
