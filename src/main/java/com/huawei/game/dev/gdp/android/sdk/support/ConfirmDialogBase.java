@@ -2,8 +2,6 @@ package com.huawei.game.dev.gdp.android.sdk.support;
 
 import android.content.Context;
 
-import com.huawei.game.dev.gdp.android.sdk.R;
-
 /**
  * A dialog that asks the user to confirm or cancel, shown under its tag.
  */
@@ -14,8 +12,6 @@ public class ConfirmDialogBase extends BaseDialog {
         super(context);
         this.tag = tag;
         setMessage(messageRes);
-        setPositiveButton(R.string.gdp_dialog_confirm);
-        setNegativeButton(R.string.gdp_dialog_cancel);
     }
 
     @Override
