@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.huawei.game.common.https.service.AgcService;
 import com.huawei.game.common.utils.HttpsUtils;
+import com.huawei.game.gmme.GameMediaEngine;
+import com.huawei.game.gmme.model.Room;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,14 @@ public class ExampleHost {
         await("callback onCreate");
         Thread.sleep(4500);
         System.out.println("example: login heartbeats the gateway received: " + gateway.requests("client.gmme.event.notify").size());
+        GameMediaEngine engine = game.get().engine;
+        engine.joinTeamRoom("example-room");
+        await("callback onJoinTeamRoom");
+        Room room = engine.getRoom("example-room");
+        System.out.println("example: room " + room.getRoomId() + " owner " + room.getOwnerId() + ", players "
+            + room.getPlayers().size() + ", mic " + engine.enableMic(true));
+        engine.leaveRoom("example-room", "example-player");
+        await("callback onLeaveRoom");
         game.pause().stop().destroy();
         await("callback onDestroy");
         gateway.stop();

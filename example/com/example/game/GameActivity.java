@@ -19,6 +19,9 @@ public class GameActivity extends Activity {
     /** What the host does with each callback line; printing by default. */
     public static Consumer<String> out = System.out::println;
 
+    /** The engine, once created. */
+    volatile GameMediaEngine engine;
+
     final IGameMMEEventHandler handler = (IGameMMEEventHandler) Proxy.newProxyInstance(
         IGameMMEEventHandler.class.getClassLoader(), new Class<?>[] {IGameMMEEventHandler.class},
         (proxy, method, args) -> {
@@ -39,7 +42,7 @@ public class GameActivity extends Activity {
         params.setClientId("example-client");
         params.setClientSecret("example-secret");
         params.setLogEnable(true);
-        new Thread(() -> GameMediaEngine.create(params, handler)).start();
+        new Thread(() -> engine = GameMediaEngine.create(params, handler)).start();
     }
 
     @Override

@@ -20,20 +20,48 @@ public class Callbacks {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
             }
-            events.add(method.getName() + Arrays.deepToString(args));
+            events.add(method.getName() + Arrays.deepToString(render(args)));
             return null;
         });
+
+    /** Model objects are shown by their getters' values, e.g. {HW_AUDIO_CLIP_PLAYING, reason, 7}. */
+    private static Object[] render(Object[] args) {
+        Object[] shown = args.clone();
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i] instanceof java.util.List) {
+                shown[i] = render(((java.util.List<?>) shown[i]).toArray());
+            } else if (shown[i] != null && shown[i].getClass().getPackage().getName().endsWith("gmme.model")) {
+                java.util.List<String> values = new java.util.ArrayList<>();
+                java.lang.reflect.Method[] getters = shown[i].getClass().getMethods();
+                Arrays.sort(getters, java.util.Comparator.comparing(java.lang.reflect.Method::getName));
+                for (java.lang.reflect.Method getter : getters) {
+                    if (getter.getName().startsWith("get") && getter.getParameterCount() == 0
+                        && getter.getDeclaringClass() != Object.class) {
+                        try {
+                            values.add(String.valueOf(getter.invoke(shown[i])));
+                        } catch (ReflectiveOperationException e) {
+                            values.add(e.toString());
+                        }
+                    }
+                }
+                shown[i] = "{" + String.join(", ", values) + "}";
+            }
+        }
+        return shown;
+    }
 
     /** Waits up to 10 s for the next callback starting with prefix, skipping others. */
     public String await(String prefix) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
+        StringBuilder seen = new StringBuilder();
         for (long left = 10000; left > 0; left = end - System.currentTimeMillis()) {
             String event = events.poll(left, TimeUnit.MILLISECONDS);
             if (event != null && event.startsWith(prefix)) {
                 return event;
             }
+            seen.append(event == null ? "" : event + "; ");
         }
-        fail("no callback " + prefix);
+        fail("no callback " + prefix + ", got: " + seen);
         return null;
     }
 

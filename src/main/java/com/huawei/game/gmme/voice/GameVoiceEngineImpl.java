@@ -1,6 +1,7 @@
 package com.huawei.game.gmme.voice;
 
 import com.huawei.game.common.cache.EngineContextCache;
+import com.huawei.game.common.constants.GmmeConstants;
 import com.huawei.game.common.constants.SdkThreadPool;
 import com.huawei.game.common.lock.DynamicLockProxy;
 import com.huawei.game.common.utils.LogUtil;
@@ -11,19 +12,20 @@ import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.internal.api.GameVoiceEngine;
 import com.huawei.game.gmme.model.EngineCreateParams;
 import com.huawei.game.gmme.model.LocalAudioInfo;
+import com.huawei.game.gmme.model.RefreshEvent;
 import com.huawei.game.gmme.model.Room;
 import com.huawei.game.gmme.task.manger.TaskExecuteManager;
 import com.huawei.game.gmme.voice.rtc.role.RoomRole;
-import com.huawei.game.gmme.voice.core.engine.RtcEngineManager;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
 import com.huawei.game.gmme.voice.core.handler.EngineEventHandler;
-import com.huawei.game.gmme.voice.core.handler.LocalAudioClipManager;
+import com.huawei.game.gmme.voice.core.manager.LocalAudioClipManager;
 import com.huawei.game.gmme.voice.core.handler.PlayerModerationHandler;
 import com.huawei.game.gmme.voice.core.handler.RoomEventHandler;
 import com.huawei.game.gmme.voice.core.handler.RoomManager;
-import com.huawei.game.gmme.voice.core.rtc.RtcConnectionEventHandler;
+import com.huawei.game.gmme.voice.core.rtc.RoomEventCallback;
 import com.huawei.game.gmme.voice.core.rtc.RtcEngineWrapper;
 import com.huawei.game.gmme.voice.core.task.RoomHeartbeatTask;
-import com.huawei.game.gmme.voice.core.task.RoomStateSyncTask;
+import com.huawei.game.gmme.voice.core.task.InboxCommandTask;
 import com.huawei.rtc.HRTCEngine;
 import com.huawei.rtc.utils.HRTCEnums;
 
@@ -56,7 +58,7 @@ public class GameVoiceEngineImpl extends GameVoiceEngine {
      * Room connection events go to RoomEventHandler through the proxy from DynamicLockProxy. Init
      * gives that proxy the caller's handler.
      */
-    private final RtcConnectionEventHandler rtcConnectionEventHandler = DynamicLockProxy.getLockProxy(new RoomEventHandler());
+    private final RoomEventCallback rtcConnectionEventHandler = DynamicLockProxy.getLockProxy(new RoomEventHandler());
 
     /**
      * The handler stays null until init supplies one. The error paths of the forbid and mute calls
@@ -71,7 +73,7 @@ public class GameVoiceEngineImpl extends GameVoiceEngine {
      * instead.
      */
     private static void joinTeamRoomInternal(String roomId) {
-        RoomManager.getInstance().joinRoom(StringUtil.platformNormalization(roomId), RoomRole.ROOM_ROLE_JOINER.getRole(),
+        RoomManager.getInstance().joinRoom(StringUtil.platformNormalization(roomId), RoomRole.ROOM_ROLE_JOINER.getValue(),
                 1);
     }
 
@@ -87,7 +89,10 @@ public class GameVoiceEngineImpl extends GameVoiceEngine {
     public synchronized void destroy() {
         LogUtil.i(TAG, "destroy engine voice engine start");
         HRTCEngine.destroy();
-        RtcEngineManager.getInstance().release();
+        RoomStateStore.getInstance().clear();
+        // The rooms were dropped without leave callbacks, so the heartbeat goes back to the login one.
+        RefreshEvent.getInstance().setRoomId(null);
+        RefreshEvent.getInstance().setEventType(GmmeConstants.EventType.LOGIN_HEARTBEAT);
         LogUtil.i(TAG, "destroy engine voice engine success");
     }
 
@@ -102,11 +107,11 @@ public class GameVoiceEngineImpl extends GameVoiceEngine {
         LogUtil.i(TAG, "enable speakers detection start, The roomId is " + roomId + " , interval is " + interval);
         // No session exists before init or after a failed create, so detection is then skipped
         // with only a log.
-        if (RtcEngineManager.getInstance().getSession() == null) {
+        if (RoomStateStore.getInstance().getSession() == null) {
             LogUtil.e(TAG, "enable speakers detection failed by rtcEngineProxy is null");
             return;
         }
-        int rtcCode = RtcEngineManager.getInstance().getSession().enableSpeakerDetection(interval);
+        int rtcCode = RoomStateStore.getInstance().getSession().enableUserVolumeNotify(interval);
         // A non-zero code is only logged, and the caller gets no result back.
         if (rtcCode != 0){
             LogUtil.e(TAG, "enable speakers detection failed, rtcCode:" + rtcCode);
@@ -161,22 +166,22 @@ public class GameVoiceEngineImpl extends GameVoiceEngine {
         INSTANCE.setGmmeEventHandler(eventHandler);
         rtcConnectionEventHandler.setEventHandler(eventHandler);
         // A session left from an earlier init is reused.
-        if (RtcEngineManager.getInstance().getSession() == null) {
-            RtcEngineManager.getInstance().setSession(RtcEngineWrapper.create(rtcEngineEventHandler));
+        if (RoomStateStore.getInstance().getSession() == null) {
+            RoomStateStore.getInstance().setSession(RtcEngineWrapper.create(rtcEngineEventHandler));
         }
         // Checked again to cover a create that left the session null. Init then fails with
         // RTC_INNER_ERR.
-        if (RtcEngineManager.getInstance().getSession() == null) {
+        if (RoomStateStore.getInstance().getSession() == null) {
             LogUtil.e(TAG, "create engine by RTC engine create error");
             eventHandler.onCreate(GmmeErrCode.RTC_INNER_ERR.getCode(), "create engine by RTC engine create error");
             return false;
         }
-        RtcEngineManager.getInstance().getSession().setAudioProfile(HRTCEnums.HRTCAudioQualityLevel.HRTC_AUDIO_QUALITY_LEVEL_DEFAULT,
+        RoomStateStore.getInstance().getSession().setAudioConfig(HRTCEnums.HRTCAudioQualityLevel.HRTC_AUDIO_QUALITY_LEVEL_DEFAULT,
                 HRTCEnums.HRTCAudioSceneType.HRTC_AUDIO_SCENE_MUSIC);
         // Periods are in milliseconds and fire only on whole-second stamps. State sync runs every
         // second, and the heartbeat runs whenever the stamp is a multiple of the cached period.
         TaskExecuteManager.registerTask(new RoomHeartbeatTask(), EngineContextCache.getInstance().getHeartBeatPeriod());
-        TaskExecuteManager.registerTask(new RoomStateSyncTask(), 1000L);
+        TaskExecuteManager.registerTask(new InboxCommandTask(), 1000L);
         LogUtil.i(TAG, "create engine voice engine init success");
         return true;
     }
@@ -287,7 +292,7 @@ public class GameVoiceEngineImpl extends GameVoiceEngine {
     /**
      * Returns the lock proxy, not the bare RoomEventHandler.
      */
-    public RtcConnectionEventHandler getRtcConnectionProxyEventHandler() {
+    public RoomEventCallback getRtcConnectionProxyEventHandler() {
         return rtcConnectionEventHandler;
     }
 

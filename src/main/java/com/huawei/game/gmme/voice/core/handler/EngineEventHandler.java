@@ -5,7 +5,7 @@ import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.model.HWAudioClipStateEnum;
 import com.huawei.game.gmme.model.LocalAudioClipStateInfo;
 import com.huawei.game.gmme.voice.GameVoiceEngineImpl;
-import com.huawei.game.gmme.voice.core.cache.RoomCache;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
 import com.huawei.rtc.IHRTCEngineEventHandler;
 import com.huawei.rtc.models.HRTCLocalAudioStats;
 import com.huawei.rtc.models.HRTCQualityInfo;
@@ -73,7 +73,7 @@ public class EngineEventHandler extends IHRTCEngineEventHandler {
         // through EngineContextCache.
         IGameMMEEventHandler gmmeEventHandler = GameVoiceEngineImpl.getInstance().getGmmeEventHandler();
         if (gmmeEventHandler != null) {
-            gmmeEventHandler.onPlayerOffline(RoomCache.getInstance().getBoundValue(roomId), userId);
+            gmmeEventHandler.onPlayerOffline(RoomStateStore.getInstance().getBoundValue(roomId), userId);
         }
     }
 
@@ -83,7 +83,7 @@ public class EngineEventHandler extends IHRTCEngineEventHandler {
             "Handler onRemoteUserOnline roomId : " + roomId + "userId:" + userId + "userName : " + userName);
         IGameMMEEventHandler gmmeEventHandler = GameVoiceEngineImpl.getInstance().getGmmeEventHandler();
         if (gmmeEventHandler != null) {
-            gmmeEventHandler.onPlayerOnline(RoomCache.getInstance().getBoundValue(roomId), userId);
+            gmmeEventHandler.onPlayerOnline(RoomStateStore.getInstance().getBoundValue(roomId), userId);
         }
     }
 

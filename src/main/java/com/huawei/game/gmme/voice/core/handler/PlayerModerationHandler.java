@@ -13,10 +13,10 @@ import com.huawei.game.gmme.exception.GmmeErrCode;
 import com.huawei.game.gmme.model.Rtn;
 import com.huawei.game.gmme.model.ServerPlayerInfo;
 import com.huawei.game.gmme.voice.GameVoiceEngineImpl;
-import com.huawei.game.gmme.voice.core.engine.RtcEngineManager;
-import com.huawei.game.gmme.voice.core.error.RtcErrorMapper;
-import com.huawei.game.gmme.voice.core.rtc.Room;
-import com.huawei.game.gmme.voice.core.server.ServerRoomCache;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
+import com.huawei.game.gmme.voice.rtc.error.RtnCodes;
+import com.huawei.game.gmme.voice.core.rtc.Room2;
+import com.huawei.game.gmme.voice.core.room.RoomRequestHandler;
 import com.huawei.game.gmme.voice.internal.https.model.ServerRoomInfo;
 import com.huawei.game.gmme.voice.internal.https.service.MmeEdgeService;
 
@@ -47,11 +47,11 @@ public class PlayerModerationHandler {
      * mute flag is set before the session call and is not rolled back if that call fails.
      */
     public int enableMic(boolean isEnable) {
-        RtcEngineManager.getInstance().getSession().setMicMuted(!isEnable);
-        int rtcCode = RtcEngineManager.getInstance().getSession().enableMic(isEnable);
+        RoomStateStore.getInstance().getSession().muteLocalAudio(!isEnable);
+        int rtcCode = RoomStateStore.getInstance().getSession().enableLocalAudioStream(isEnable);
         if (rtcCode != 0) {
             LogUtil.e(logTag, "enableMic failed, retCode:" + rtcCode);
-            Rtn mappedRtn = RtcErrorMapper.toRtn(rtcCode);
+            Rtn mappedRtn = RtnCodes.get(rtcCode);
             // A failed mic change is both returned to the caller and sent to analytics as an
             // RTC_ERROR event.
             HiAnalyticsService.getInstance().onEvent(Arrays.asList(new EventReportParam().buildOmRtcParam(rtcCode, "enableMic failed, by " + mappedRtn.getMsg(), HAOmEventType.RTC_ERROR)));
@@ -65,7 +65,7 @@ public class PlayerModerationHandler {
      * callback carrying the player's open id.
      */
     public void mutePlayer(String roomId, String playerId, boolean isMute) {
-        String boundKey = RtcEngineManager.getInstance().getBoundKey(roomId);
+        String boundKey = RoomStateStore.getInstance().getBoundKey(roomId);
         if (TextUtils.isEmpty(boundKey)) {
             LogUtil.e(logTag, "mute player failed by roomId is not exist");
             GmmeErrCode gmmeErrCode = GmmeErrCode.ROOM_NOT_EXIST;
@@ -87,21 +87,21 @@ public class PlayerModerationHandler {
         }
         // Both the server-side room info and the RTC room must exist. A missing RTC room is
         // reported as INNER_ERR rather than ROOM_NOT_EXIST.
-        ServerRoomInfo serverRoomInfo = ServerRoomCache.getRoomInfo(boundKey);
+        ServerRoomInfo serverRoomInfo = RoomRequestHandler.getServerRoomInfo(boundKey);
         if (serverRoomInfo == null) {
             LogUtil.e(logTag, "mute player failed by service room info is not exist");
             reportMutePlayer(roomId, playerId, isMute, GmmeErrCode.ROOM_NOT_EXIST.getCode(), "mute player failed by room info is not exist");
             return;
         }
-        Room room = RtcEngineManager.getInstance().getMembers().get(boundKey);
+        Room2 room = RoomStateStore.getInstance().getMembers().get(boundKey);
         if (room == null) {
             LogUtil.e(logTag, "mute player failed by rtc room info is not exist");
             reportMutePlayer(roomId, playerId, isMute, GmmeErrCode.INNER_ERR.getCode(), "mute player failed by room info is not exist");
             return;
         }
-        int rtcCode = room.mutePlayer(playerId, isMute);
+        int rtcCode = room.muteRemoteAudio(playerId, isMute);
         if (rtcCode != 0) {
-            Rtn mappedRtn = RtcErrorMapper.toRtn(rtcCode);
+            Rtn mappedRtn = RtnCodes.get(rtcCode);
             LogUtil.e(logTag, "mute player failed by " + mappedRtn.getMsg());
             reportMutePlayer(roomId, playerId, isMute, mappedRtn.getCode(), "mute player failed by " + mappedRtn.getMsg());
             HiAnalyticsService.getInstance().onEvent(Arrays.asList(new EventReportParam().buildOmRtcParam(rtcCode, "mute player failed by " + mappedRtn.getMsg(), HAOmEventType.RTC_ERROR)));
@@ -115,13 +115,13 @@ public class PlayerModerationHandler {
      * ROOM_NOT_EXIST, the same code as an unknown room.
      */
     public void forbidAllPlayers(String roomId, boolean isForbid) {
-        String boundKey = RtcEngineManager.getInstance().getBoundKey(roomId);
+        String boundKey = RoomStateStore.getInstance().getBoundKey(roomId);
         if (TextUtils.isEmpty(boundKey)) {
             LogUtil.e(logTag, "forbid all players failed by room is not exist");
             gameVoiceEngine.getGmmeEventHandler().onForbidAllPlayers(roomId, new ArrayList<>(), isForbid, GmmeErrCode.ROOM_NOT_EXIST.getCode(), GmmeErrCode.ROOM_NOT_EXIST.toString());
             return;
         }
-        ServerRoomInfo serverRoomInfo = ServerRoomCache.getRoomInfo(boundKey);
+        ServerRoomInfo serverRoomInfo = RoomRequestHandler.getServerRoomInfo(boundKey);
         if (serverRoomInfo == null ||
                 CollectionUtils.isEmpty(serverRoomInfo.getPlayers()) ||
                 !EngineContextCache.getInstance().getPlayerId().equals(serverRoomInfo.getOwnerId())) {
@@ -159,14 +159,14 @@ public class PlayerModerationHandler {
      * the RTC call.
      */
     public void muteAllPlayers(String roomId, boolean isMute) {
-        String boundKey = RtcEngineManager.getInstance().getBoundKey(roomId);
+        String boundKey = RoomStateStore.getInstance().getBoundKey(roomId);
         if (TextUtils.isEmpty(boundKey)) {
             LogUtil.e(logTag, "mute all players failed by roomId is invalid");
             GmmeErrCode gmmeErrCode = GmmeErrCode.ROOM_NOT_EXIST;
             gameVoiceEngine.getGmmeEventHandler().onMuteAllPlayers(roomId, new ArrayList<>(), isMute, gmmeErrCode.getCode(), gmmeErrCode.toString());
             return;
         }
-        ServerRoomInfo serverRoomInfo = ServerRoomCache.getRoomInfo(boundKey);
+        ServerRoomInfo serverRoomInfo = RoomRequestHandler.getServerRoomInfo(boundKey);
         if (serverRoomInfo == null) {
             LogUtil.e(logTag, "mute all players failed by service room info is not exist");
             gameVoiceEngine.getGmmeEventHandler().onMuteAllPlayers(roomId, new ArrayList<>(), isMute, GmmeErrCode.ROOM_NOT_EXIST.getCode(), "mute all players failed by room info is not exist");
@@ -175,15 +175,15 @@ public class PlayerModerationHandler {
         // The list holds open ids, not player ids. Failures before the RTC call report an empty
         // list, while an RTC failure still reports the full list.
         List<String> playerIds = getOtherPlayerOpenIds(serverRoomInfo);
-        Room room = RtcEngineManager.getInstance().getMembers().get(boundKey);
+        Room2 room = RoomStateStore.getInstance().getMembers().get(boundKey);
         if (room == null) {
             LogUtil.e(logTag, "mute all players failed by rtc room info is not exist");
             gameVoiceEngine.getGmmeEventHandler().onMuteAllPlayers(roomId, new ArrayList<>(), isMute, GmmeErrCode.INNER_ERR.getCode(), "mute all players failed by room info is not exist");
             return;
         }
-        int rtcCode = room.muteAllPlayers(isMute);
+        int rtcCode = room.muteAllRemoteAudio(isMute);
         if (rtcCode != 0) {
-            Rtn mappedRtn = RtcErrorMapper.toRtn(rtcCode);
+            Rtn mappedRtn = RtnCodes.get(rtcCode);
             LogUtil.e(logTag, "mute all players failed by " + mappedRtn.getMsg());
             gameVoiceEngine.getGmmeEventHandler().onMuteAllPlayers(roomId, playerIds, isMute, mappedRtn.getCode(), "mute all players failed by " + mappedRtn.getMsg());
             HiAnalyticsService.getInstance().onEvent(Arrays.asList(new EventReportParam().buildOmRtcParam(rtcCode, "muteAll failed, by " + mappedRtn.getMsg(), HAOmEventType.RTC_ERROR)));
@@ -203,7 +203,7 @@ public class PlayerModerationHandler {
      * Results are delivered only through onForbidPlayer, once per call.
      */
     public void forbidPlayer(String roomId, String playerId, boolean isForbid) {
-        String boundKey = RtcEngineManager.getInstance().getBoundKey(roomId);
+        String boundKey = RoomStateStore.getInstance().getBoundKey(roomId);
         if (TextUtils.isEmpty(boundKey)) {
             LogUtil.e(logTag, "forbid player failed by room is not exist");
             GmmeErrCode gmmeErrCode = GmmeErrCode.ROOM_NOT_EXIST;
@@ -216,7 +216,7 @@ public class PlayerModerationHandler {
             reportForbidPlayer(roomId, playerId, isForbid, gmmeErrCode.getCode(), gmmeErrCode.toString());
             return;
         }
-        ServerRoomInfo serverRoomInfo = ServerRoomCache.getRoomInfo(boundKey);
+        ServerRoomInfo serverRoomInfo = RoomRequestHandler.getServerRoomInfo(boundKey);
         if (serverRoomInfo == null) {
             LogUtil.e(logTag, "forbid player failed by service room info is not exist");
             reportForbidPlayer(roomId, playerId, isForbid, GmmeErrCode.ROOM_NOT_EXIST.getCode(), "forbid player failed by service room info is not exist");

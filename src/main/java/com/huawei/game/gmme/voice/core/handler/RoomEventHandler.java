@@ -14,12 +14,12 @@ import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.model.RefreshEvent;
 import com.huawei.game.gmme.model.Rtn;
 import com.huawei.game.gmme.model.VolumeInfo;
-import com.huawei.game.gmme.voice.core.cache.RoomCache;
-import com.huawei.game.gmme.voice.core.callback.AuthCallback;
-import com.huawei.game.gmme.voice.core.error.ErrorCodeMapper;
-import com.huawei.game.gmme.voice.core.report.RoomEventReporter;
-import com.huawei.game.gmme.voice.core.room.IRoomEventHandler;
-import com.huawei.game.gmme.voice.core.room.VoiceRoom;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
+import com.huawei.game.gmme.audio.module.service.notify.VoiceEventNotifyListener;
+import com.huawei.game.gmme.voice.rtc.error.RtnCodes;
+import com.huawei.game.gmme.voice.core.room.RoomRequestHandler;
+import com.huawei.game.gmme.voice.core.rtc.RoomEventCallback;
+import com.huawei.game.gmme.voice.core.rtc.Room2;
 import com.huawei.rtc.models.HRTCLocalAudioStats;
 import com.huawei.rtc.models.HRTCQualityInfo;
 import com.huawei.rtc.models.HRTCRemoteAudioStats;
@@ -34,12 +34,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns RTC callbacks for a VoiceRoom into RoomCache updates, heartbeat target changes, analytics
+ * Turns RTC callbacks for a Room2 into RoomCache updates, heartbeat target changes, analytics
  * reports and calls on the game's IGameMMEEventHandler. setGmmeEventHandler must run before
  * onWarning, onLeaveRoom, onRemoteAudioStateChangedNotify or onUserVolumeStats, because they call
  * gmmeEventHandler without a null check.
  */
-public class RoomEventHandler implements IRoomEventHandler {
+public class RoomEventHandler implements RoomEventCallback {
     private static final String TAG = "Hwfr";
 
     private IGameMMEEventHandler gmmeEventHandler;
@@ -56,43 +56,43 @@ public class RoomEventHandler implements IRoomEventHandler {
     };
 
     @Override
-    public void setGmmeEventHandler(IGameMMEEventHandler gmmeEventHandler) {
+    public void setEventHandler(IGameMMEEventHandler gmmeEventHandler) {
         this.gmmeEventHandler = gmmeEventHandler;
     }
 
     @Override
-    public void onJoinRoomSuccess(VoiceRoom room, String userId) {
+    public void onJoinRoomSuccess(Room2 room, String userId) {
         String roomId = room.getRoomId();
         // The room is stored under its id first. The steps below read the bound value, user type
         // and role by that same id.
-        RoomCache.getInstance().putRoom(roomId, room);
+        RoomStateStore.getInstance().addMember(roomId, room);
         LogUtil.i(TAG, "Handler onJoinRoomSuccess roomId : " + roomId + ", userId: " + userId);
-        RoomEventReporter.notifyJoinResult(RoomCache.getInstance().getBoundValue(roomId),
-            RoomCache.getInstance().getUserType(roomId), GmmeErrCode.SUCCESS.getCode(), "join room success");
+        RoomRequestHandler.notifyError(RoomStateStore.getInstance().getBoundValue(roomId),
+            RoomStateStore.getInstance().getUserType(roomId), GmmeErrCode.SUCCESS.getCode(), "join room success");
         // After a successful join, the heartbeat always targets this room.
         RefreshEvent.getInstance().setRoomId(roomId);
         RefreshEvent.getInstance().setEventType(GmmeConstants.EventType.ROOM_HEARTBEAT);
         // Only the joiner role marks this room as current. setCurrentUserId takes the room id
         // here.
-        if (RoomCache.getInstance().getRole(roomId) == com.huawei.game.gmme.voice.rtc.role.RoomRole.ROOM_ROLE_JOINER.getRoleValue()) {
-            RoomCache.getInstance().setCurrentUserId(roomId);
+        if (RoomStateStore.getInstance().getRole(roomId) == com.huawei.game.gmme.voice.rtc.role.RoomRole.ROOM_ROLE_JOINER.getValue()) {
+            RoomStateStore.getInstance().setCurrentUserId(roomId);
         }
         // Stores the role just read for this room. onJoinRoomFailure removes it with removeRole.
-        RoomCache.getInstance().cacheRole(roomId, RoomCache.getInstance().getRole(roomId));
+        RoomStateStore.getInstance().cacheRole(roomId, RoomStateStore.getInstance().getRole(roomId));
         MmeEdgeService.getInstance().eventNotify(GmmeConstants.EventType.JOIN_ROOM, room.getRoomId(), true, null,
-            new AuthCallback());
+            new VoiceEventNotifyListener());
     }
 
     @Override
-    public void onJoinRoomFailure(VoiceRoom room, int code, String msg) {
+    public void onJoinRoomFailure(Room2 room, int code, String msg) {
         LogUtil.i(TAG, "Handler onJoinRoomFailure code : " + code + ", msg: " + msg);
         String roomId = room.getRoomId();
         // Clears the current marker only if it points at the failed room, so another room that is
         // current stays untouched.
-        if (roomId.equals(RoomCache.getInstance().getCurrentUserId())) {
-            RoomCache.getInstance().setCurrentUserId(null);
+        if (roomId.equals(RoomStateStore.getInstance().getCurrentUserId())) {
+            RoomStateStore.getInstance().setCurrentUserId(null);
         }
-        Map<String, VoiceRoom> members = RoomCache.getInstance().getMembers();
+        Map<String, Room2> members = RoomStateStore.getInstance().getMembers();
         room.release();
         // With no rooms left, the heartbeat falls back to login. Otherwise it moves to whichever
         // key the map's iterator returns first.
@@ -103,22 +103,22 @@ public class RoomEventHandler implements IRoomEventHandler {
             RefreshEvent.getInstance().setRoomId(members.keySet().iterator().next());
             RefreshEvent.getInstance().setEventType(GmmeConstants.EventType.ROOM_HEARTBEAT);
         }
-        Rtn rtn = ErrorCodeMapper.fromErrorCode(code);
+        Rtn rtn = RtnCodes.get(code);
         HiAnalyticsService.getInstance().onEvent(
             Arrays.asList(new EventReportParam().buildOmRtcParam(code, "join failed, by " + msg,
                 HAOmEventType.RTC_ERROR)));
-        RoomEventReporter.notifyJoinResult(RoomCache.getInstance().getBoundValue(roomId),
-            RoomCache.getInstance().getUserType(roomId), rtn.getCode(), "join room failed by " + rtn.getMsg());
+        RoomRequestHandler.notifyError(RoomStateStore.getInstance().getBoundValue(roomId),
+            RoomStateStore.getInstance().getUserType(roomId), rtn.getCode(), "join room failed by " + rtn.getMsg());
         // Runs only when some current room id remains. The refresh goes to the HTTPS pool so this
         // callback does not wait on it.
-        if (RoomCache.getInstance().getCurrentRoomId() != null) {
+        if (RoomStateStore.getInstance().getCurrentRoomId() != null) {
             SdkThreadPool.HTTPS_THREAD_POOL.defaultExecutor().execute(() -> refreshRoomSignature());
         }
         MmeEdgeService.getInstance().eventNotify(GmmeConstants.EventType.JOIN_ROOM, roomId, false, null,
-            new AuthCallback());
+            new VoiceEventNotifyListener());
         // The role entry is removed last, after the reports above have read this room's cached
         // data.
-        RoomCache.getInstance().removeRole(roomId);
+        RoomStateStore.getInstance().removeRole(roomId);
     }
 
     /**
@@ -126,19 +126,19 @@ public class RoomEventHandler implements IRoomEventHandler {
      * different room than the one current at scheduling time.
      */
     private static void refreshRoomSignature() {
-        RoomManager.getInstance().refreshSignature(RoomCache.getInstance().getCurrentRoomId(),
-            com.huawei.game.gmme.voice.rtc.role.RoomRole.ROOM_ROLE_JOINER.getRoleValue());
+        RoomManager.getInstance().refreshSignature(RoomStateStore.getInstance().getCurrentRoomId(),
+            com.huawei.game.gmme.voice.rtc.role.RoomRole.ROOM_ROLE_JOINER.getValue());
     }
 
     @Override
-    public void onConnectionChangedNotify(VoiceRoom room, HRTCEnums.HRTCConnStateTypes connStateTypes,
+    public void onConnectionChanged(Room2 room, HRTCEnums.HRTCConnStateTypes connStateTypes,
         HRTCEnums.HRTCConnChangeReason connChangeReason, String description) {
         LogUtil.i(TAG, "Handler onConnectionChangedNotify connStateTypes : " + connStateTypes + "connChangeReason : "
             + connChangeReason + "description : " + description);
     }
 
     @Override
-    public void onWarning(VoiceRoom room, int errorCode, String msg) {
+    public void onError(Room2 room, int errorCode, String msg) {
         LogUtil.i(TAG, "Handler onWarning code : " + errorCode + ", msg: " + msg);
         // This code is logged and reported as a role change failure. It never reaches onCreate,
         // even if it is added to CREATE_ERROR_CODES.
@@ -149,7 +149,7 @@ public class RoomEventHandler implements IRoomEventHandler {
         } else {
             LogUtil.e(TAG, "RTC inner error, errorCode: " + errorCode + ", msg: " + msg);
             if (CREATE_ERROR_CODES.contains(errorCode)) {
-                Rtn rtn = ErrorCodeMapper.fromErrorCode(errorCode);
+                Rtn rtn = RtnCodes.get(errorCode);
                 this.gmmeEventHandler.onCreate(rtn.getCode(), "create engine failed by " + msg);
                 HiAnalyticsService.getInstance().onEvent(
                     Arrays.asList(new EventReportParam().buildOmRtcParam(errorCode, msg, HAOmEventType.CREATE)));
@@ -161,49 +161,49 @@ public class RoomEventHandler implements IRoomEventHandler {
     }
 
     @Override
-    public void onUserRoleChanged(VoiceRoom room, HRTCUserInfo.HRTCRoleType oldRole, HRTCUserInfo.HRTCRoleType newRole) {
+    public void onUserRoleChanged(Room2 room, HRTCUserInfo.HRTCRoleType oldRole, HRTCUserInfo.HRTCRoleType newRole) {
         String roomId = room.getRoomId();
         // Becoming joiner makes this room current and moves the heartbeat to it. Any other new
         // role only clears the current marker and leaves the heartbeat target as it was.
         if (HRTCUserInfo.HRTCRoleType.HRTC_ROLE_TYPE_JOINER == newRole) {
-            RoomCache.getInstance().setCurrentUserId(roomId);
+            RoomStateStore.getInstance().setCurrentUserId(roomId);
             RefreshEvent.getInstance().setRoomId(roomId);
             RefreshEvent.getInstance().setEventType(GmmeConstants.EventType.ROOM_HEARTBEAT);
         } else {
-            RoomCache.getInstance().setCurrentUserId(null);
+            RoomStateStore.getInstance().setCurrentUserId(null);
         }
         LogUtil.i(TAG, "userRoleChange, room is " + roomId + ", oldRole: "
             + oldRole + "and newRole: " + newRole);
     }
 
     @Override
-    public void onRemoteUserOnline(VoiceRoom room, String remoteUserId, String displayName) {
+    public void onRemoteUserOnline(Room2 room, String remoteUserId, String displayName) {
         String roomId = room.getRoomId();
         LogUtil.i(TAG,
             "Handler onRemoteUserOnline roomId : " + roomId + ", userId: " + remoteUserId + "userName : " + displayName);
     }
 
     @Override
-    public void onRemoteUserOffline(VoiceRoom room, String remoteUserId, int reason) {
+    public void onRemoteUserOffline(Room2 room, String remoteUserId, int reason) {
         String roomId = room.getRoomId();
         LogUtil.i(TAG,
             "Handler onRemoteUserOffline roomId : " + roomId + ", userId: " + remoteUserId + "reason : " + reason);
     }
 
     @Override
-    public void onLeaveRoom(VoiceRoom room, HRTCEnums.HRTCLeaveReason reason, HRTCStatsInfo statsInfo) {
+    public void onLeaveRoom(Room2 room, HRTCEnums.HRTCLeaveReason reason, HRTCStatsInfo statsInfo) {
         LogUtil.i(TAG, "Handler onLeaveRoom reason : " + reason + "statsInfo : " + statsInfo);
         String roomId = room.getRoomId();
         // The game is always told SUCCESS, whatever the leave reason. The call comes before
         // release and clearRoomInfo, so the bound value is read first.
-        this.gmmeEventHandler.onLeaveRoom(RoomCache.getInstance().getBoundValue(roomId), GmmeErrCode.SUCCESS.getCode(),
+        this.gmmeEventHandler.onLeaveRoom(RoomStateStore.getInstance().getBoundValue(roomId), GmmeErrCode.SUCCESS.getCode(),
             "leave room success");
         room.release();
-        RoomEventReporter.clearRoomInfo(roomId);
+        RoomRequestHandler.onLeaveRoom(roomId);
     }
 
     @Override
-    public void onRemoteAudioStateChangedNotify(VoiceRoom room, String userId, HRTCEnums.HRTCRemoteAudioStreamState state,
+    public void onRemoteAudioStateChanged(Room2 room, String userId, HRTCEnums.HRTCRemoteAudioStreamState state,
         HRTCEnums.HRTCRemoteAudioStreamStateReason reason) {
         String roomId = room.getRoomId();
         LogUtil.i(TAG,
@@ -211,12 +211,12 @@ public class RoomEventHandler implements IRoomEventHandler {
                 + " reason : " + reason);
         // Passes true only for HRTC_REMOTE_AUDIO_STATE_STOPPED. The RTC user id is mapped to an
         // openId first.
-        this.gmmeEventHandler.onRemoteMicroStateChanged(RoomCache.getInstance().getBoundValue(room.getRoomId()), EngineContextCache.getInstance().getOpenId(userId),
+        this.gmmeEventHandler.onRemoteMicroStateChanged(RoomStateStore.getInstance().getBoundValue(room.getRoomId()), EngineContextCache.getInstance().getOpenId(userId),
             state == HRTCEnums.HRTCRemoteAudioStreamState.HRTC_REMOTE_AUDIO_STATE_STOPPED);
     }
 
     @Override
-    public void onAudioStats(VoiceRoom room, List<HRTCLocalAudioStats> localAudioStats,
+    public void onAudioStats(Room2 room, List<HRTCLocalAudioStats> localAudioStats,
         List<HRTCRemoteAudioStats> remoteAudioStats) {
     }
 
@@ -226,7 +226,7 @@ public class RoomEventHandler implements IRoomEventHandler {
      * [openIdB] and speakersEx [(openIdB, 35)].
      */
     @Override
-    public void onUserVolumeStats(VoiceRoom room, List<HRTCVolumeInfo> volumeInfo, int totalRemoteVolume) {
+    public void onUserVolumeStats(Room2 room, List<HRTCVolumeInfo> volumeInfo, int totalRemoteVolume) {
         List<String> speakers = new ArrayList<>();
         List<VolumeInfo> speakersEx = new ArrayList<>();
         VolumeInfo speakerExInfo;
@@ -246,7 +246,7 @@ public class RoomEventHandler implements IRoomEventHandler {
     }
 
     @Override
-    public void onNetworkQuality(VoiceRoom room, List<HRTCQualityInfo> localQuality,
+    public void onNetworkQuality(Room2 room, List<HRTCQualityInfo> localQuality,
         List<HRTCQualityInfo> remoteQuality) {
     }
 }

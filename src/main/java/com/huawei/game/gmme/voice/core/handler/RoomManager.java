@@ -18,11 +18,11 @@ import com.huawei.game.gmme.model.Room;
 import com.huawei.game.gmme.model.Rtn;
 import com.huawei.game.gmme.model.ServerPlayerInfo;
 import com.huawei.game.gmme.voice.GameVoiceEngineImpl;
-import com.huawei.game.gmme.voice.engine.cache.RoomCache;
-import com.huawei.game.gmme.voice.engine.entity.RoomEntity;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
+import com.huawei.game.gmme.voice.core.rtc.Room2;
 import com.huawei.game.gmme.voice.rtc.role.RoomRole;
-import com.huawei.game.gmme.voice.engine.service.RoomService;
-import com.huawei.game.gmme.voice.engine.service.strategy.RoomStrategyFactory;
+import com.huawei.game.gmme.voice.core.room.RoomRequestHandler;
+import com.huawei.game.gmme.voice.core.room.factory.RoomTypeFactory;
 import com.huawei.game.gmme.voice.internal.https.model.ServerRoomInfo;
 import com.huawei.game.gmme.voice.internal.https.model.response.RefreshSignatureResponse;
 import com.huawei.game.gmme.voice.internal.https.model.response.RoomResponse;
@@ -61,9 +61,9 @@ public class RoomManager {
         // Both the service token and the session are required before any state change. Either one
         // missing is reported as INNER_ERR through the join-failed notification.
         if (TextUtils.isEmpty(EngineContextCache.getInstance().getServiceToken())
-                || RoomCache.getInstance().getSession() == null) {
+                || RoomStateStore.getInstance().getSession() == null) {
             LogUtil.e(TAG, "join room failed by Token or RTCEngineProxy is empty");
-            RoomService.notifyJoinRoomFailed(roomId, roomType,
+            RoomRequestHandler.notifyError(roomId, roomType,
                 GmmeErrCode.INNER_ERR.getCode(), "join room failed by inner error");
             return;
         }
@@ -71,22 +71,22 @@ public class RoomManager {
         // so joinRoom never throws to its caller.
         try {
             // 1. If already in a room, switch the role in the current room to player first
-            if (!StringUtil.isEmpty(RoomCache.getInstance().getCurrentUserId())) {
-                RoomCache.getInstance().setCurrentRoomId(RoomCache.getInstance().getCurrentUserId());
-                int code = changeUserRole(RoomCache.getInstance().getCurrentUserId(), RoomRole
+            if (!StringUtil.isEmpty(RoomStateStore.getInstance().getCurrentUserId())) {
+                RoomStateStore.getInstance().setCurrentRoomId(RoomStateStore.getInstance().getCurrentUserId());
+                int code = changeUserRole(RoomStateStore.getInstance().getCurrentUserId(), RoomRole
                         .ROOM_ROLE_PLAYER.getValue());
-                if (code != 0 || RoomCache.getInstance().getCurrentUserId() != null) {
+                if (code != 0 || RoomStateStore.getInstance().getCurrentUserId() != null) {
                     LogUtil.e(TAG, "join room failed by change user role is failed");
-                    RoomService.notifyJoinRoomFailed(roomId, roomType, code,
+                    RoomRequestHandler.notifyError(roomId, roomType, code,
                             "join room failed by change user role is failed");
                     return;
                 }
             }
             // 2. Enter the room based on the roomType
-            RoomStrategyFactory.getStrategy(roomType).joinRoom(roomId, userRole);
+            RoomRequestHandler.joinRoom(roomId, userRole, roomType);
         } catch (Exception e) {
             LogUtil.e(TAG, "join room exception by ", e);
-            RoomService.notifyJoinRoomFailed(roomId, roomType, GmmeErrCode.INNER_ERR.getCode(),
+            RoomRequestHandler.notifyError(roomId, roomType, GmmeErrCode.INNER_ERR.getCode(),
                     "join room failed by inner error");
         }
     }
@@ -99,8 +99,8 @@ public class RoomManager {
     public void switchRoom(String targetRoomId) {
         // The caller's room id is mapped to an internal room key. Cache lookups and role changes
         // use the key, while callbacks report the caller's id.
-        String targetRoomKey = RoomCache.getInstance().getBoundValue(targetRoomId);
-        if (TextUtils.isEmpty(targetRoomKey) || !RoomCache.getInstance().getMembers().containsKey(targetRoomKey)) {
+        String targetRoomKey = RoomStateStore.getInstance().getBoundKey(targetRoomId);
+        if (TextUtils.isEmpty(targetRoomKey) || !RoomStateStore.getInstance().getMembers().containsKey(targetRoomKey)) {
             LogUtil.e(TAG, "switch room failed by room is not exist");
             GameVoiceEngineImpl.getInstance()
                     .getGmmeEventHandler()
@@ -110,7 +110,7 @@ public class RoomManager {
         }
         // Server room info is needed to read the player flags of the target room before any role
         // change.
-        ServerRoomInfo targetRoomInfo = RoomService.getServerRoomInfo(targetRoomKey);
+        ServerRoomInfo targetRoomInfo = RoomRequestHandler.getServerRoomInfo(targetRoomKey);
         if (targetRoomInfo == null) {
             LogUtil.e(TAG, "switch room failed by room info is not exist");
             GameVoiceEngineImpl.getInstance()
@@ -124,8 +124,8 @@ public class RoomManager {
             // Order matters here: the current room is demoted to player before the target room is
             // promoted to joiner. This path therefore never leaves the user a joiner in two rooms
             // at once.
-            if (RoomCache.getInstance().getCurrentUserId() != null) {
-                leaveCurrRoomErrCode = changeUserRole(RoomCache.getInstance().getCurrentUserId(),
+            if (RoomStateStore.getInstance().getCurrentUserId() != null) {
+                leaveCurrRoomErrCode = changeUserRole(RoomStateStore.getInstance().getCurrentUserId(),
                         RoomRole.ROOM_ROLE_PLAYER.getValue());
             }
             if (leaveCurrRoomErrCode != 0) {
@@ -171,8 +171,8 @@ public class RoomManager {
                         .getGmmeEventHandler()
                         .onSwitchRoom(targetRoomId, code, "switch room failed by change user role is failed");
                 // Retains the previous state when failed to switch rooms
-                if (RoomCache.getInstance().getCurrentUserId() != null) {
-                    changeUserRole(RoomCache.getInstance().getCurrentUserId(), RoomRole.ROOM_ROLE_JOINER.getValue());
+                if (RoomStateStore.getInstance().getCurrentUserId() != null) {
+                    changeUserRole(RoomStateStore.getInstance().getCurrentUserId(), RoomRole.ROOM_ROLE_JOINER.getValue());
                 }
             }
         } catch (Exception e) {
@@ -190,8 +190,8 @@ public class RoomManager {
      * @param userId userId
      */
     public void leaveRoom(String roomId, String userId) {
-        String roomKey = RoomCache.getInstance().getBoundValue(roomId);
-        if (TextUtils.isEmpty(roomKey) || !RoomCache.getInstance().getMembers().containsKey(roomKey)) {
+        String roomKey = RoomStateStore.getInstance().getBoundKey(roomId);
+        if (TextUtils.isEmpty(roomKey) || !RoomStateStore.getInstance().getMembers().containsKey(roomKey)) {
             LogUtil.e(TAG, "leave room failed by room is not exist");
             GameVoiceEngineImpl.getInstance()
                     .getGmmeEventHandler()
@@ -213,7 +213,7 @@ public class RoomManager {
 
         try {
             // Only failures call onLeaveRoom here. A successful leave is just logged.
-            Rtn rtn = RoomService.leaveRoom2(roomKey, userId);
+            Rtn rtn = RoomRequestHandler.leaveRoom2(roomKey, userId);
             if (rtn.getCode() != GmmeErrCode.SUCCESS.getCode()) {
                 LogUtil.e(TAG, "leave room failed by " + rtn.getMsg());
                 GameVoiceEngineImpl.getInstance()
@@ -241,7 +241,7 @@ public class RoomManager {
     public int changeUserRole(String roomId, int role) {
         // roomId must be the internal room key held in the member cache, not the id a game passes
         // in.
-        if (TextUtils.isEmpty(roomId) || !RoomCache.getInstance().getMembers().containsKey(roomId)) {
+        if (TextUtils.isEmpty(roomId) || !RoomStateStore.getInstance().getMembers().containsKey(roomId)) {
             LogUtil.e(TAG, "change user role failed by roomId is not exist");
             return GmmeErrCode.ROOM_NOT_EXIST.getCode();
         }
@@ -251,7 +251,7 @@ public class RoomManager {
             return GmmeErrCode.PARAM_INVALID.getCode();
         }
         // Gets the current role and switches the role only if they are not the same
-        if (RoomCache.getInstance().resolvePlayerRole(roomId) == role) {
+        if (RoomStateStore.getInstance().resolvePlayerRole(roomId) == role) {
             return 0;
         }
         // The new signature is fetched and stored in the room entity before the role change is
@@ -262,7 +262,7 @@ public class RoomManager {
             return GmmeErrCode.INNER_ERR.getCode();
         }
         updateSignature(response, roomId, role);
-        int ret = RoomService.changeRole(roomId, role);
+        int ret = RoomRequestHandler.changeRole(roomId, role);
         return ret;
     }
 
@@ -273,7 +273,7 @@ public class RoomManager {
      * @param role   role
      * @return RefreshSignatureResponse
      */
-    private RefreshSignatureResponse refreshSignature(String roomId, int role) {
+    RefreshSignatureResponse refreshSignature(String roomId, int role) {
         // Any unsuccessful Rtn yields null, which changeUserRole maps to INNER_ERR. The log prints
         // the caller-facing room id looked up from the key.
         HttpBaseResponse<RefreshSignatureResponse> rsp = MmeEdgeService.getInstance()
@@ -281,7 +281,7 @@ public class RoomManager {
         Rtn rtn = RtnUtils.getRtn(rsp);
         if (!rtn.isSuccess()) {
             LogUtil.e(TAG, "call refreshSignature failed, room: "
-                    + RoomCache.getInstance().getRoomId(roomId) + ", by rtcCode: "
+                    + RoomStateStore.getInstance().getBoundValue(roomId) + ", by rtcCode: "
                     + rtn.getCode() + ", rtnMsg: "
                     + rtn.getMsg());
             return null;
@@ -297,7 +297,7 @@ public class RoomManager {
      * @param role     role
      */
     private void updateSignature(RefreshSignatureResponse response, String roomId, int role) {
-        ((RoomEntity) RoomCache.getInstance().getMembers().get(roomId)).updateSignature(toRoleType(role),
+        RoomStateStore.getInstance().getMembers().get(roomId).changeUserRole(toRoleType(role),
                 response.getSignature(), response.getCtime());
     }
 
@@ -308,7 +308,7 @@ public class RoomManager {
      * @param newUserId newUserId
      */
     public void transferOwner(String roomId, String newUserId) {
-        String roomKey = RoomCache.getInstance().getBoundValue(roomId);
+        String roomKey = RoomStateStore.getInstance().getBoundKey(roomId);
         if (TextUtils.isEmpty(roomKey)) {
             LogUtil.e(TAG, "transferOwner failed by roomId is not exist");
             GameVoiceEngineImpl.getInstance().getGmmeEventHandler().onTransferOwner(roomId,
@@ -331,7 +331,7 @@ public class RoomManager {
             return;
         }
 
-        RoomService.transferOwner2(roomKey, newUserId);
+        RoomRequestHandler.transferOwner2(roomKey, newUserId);
     }
 
     /**
@@ -355,7 +355,7 @@ public class RoomManager {
         if (GameVoiceEngineImpl.getInstance().getGmmeEventHandler() == null) {
             return false;
         }
-        if (RoomCache.getInstance().getSession() == null) {
+        if (RoomStateStore.getInstance().getSession() == null) {
             return false;
         }
 
@@ -376,7 +376,7 @@ public class RoomManager {
     public Room getRoom(String roomId) {
         // Every failure path returns an empty Room, never null.
         Room emptyRoom = new Room();
-        String roomKey = RoomCache.getInstance().getBoundValue(roomId);
+        String roomKey = RoomStateStore.getInstance().getBoundKey(roomId);
         if (TextUtils.isEmpty(roomKey)) {
             LogUtil.e(TAG, "call getRoom failed by room has already not exist, room: " + roomId);
             return emptyRoom;
@@ -423,9 +423,8 @@ public class RoomManager {
             String openId = EngineContextCache.getInstance().getOpenId(server.getPlayerId());
             // The room type's strategy builds each Player. A null result is dropped, so the list
             // can be shorter than the server's player list.
-            Player player = RoomStrategyFactory
-                    .getStrategy(roomInfo.getRoomType())
-                    .buildPlayer(openId, server.getIsForbidden(), server.getInitPlayerRole());
+            Player player = RoomTypeFactory.getCallback(roomInfo.getRoomType())
+                    .convertPlayer(openId, server.getIsForbidden(), server.getInitPlayerRole());
             if (player != null) {
                 players.add(player);
             }

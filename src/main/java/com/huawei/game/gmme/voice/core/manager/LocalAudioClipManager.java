@@ -8,8 +8,8 @@ import com.huawei.game.common.utils.StringUtil;
 import com.huawei.game.gmme.exception.GmmeErrCode;
 import com.huawei.game.gmme.model.LocalAudioInfo;
 import com.huawei.game.gmme.model.Rtn;
-import com.huawei.game.gmme.voice.core.context.VoiceContext;
-import com.huawei.game.gmme.voice.core.error.RtcErrorConverter;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
+import com.huawei.game.gmme.voice.rtc.error.RtnCodes;
 
 import java.util.Arrays;
 
@@ -39,15 +39,15 @@ public class LocalAudioClipManager {
         }
 
         return handleResult(
-                VoiceContext.getInstance()
+                RoomStateStore.getInstance()
                         .getSession()
-                        .play(
+                        .playLocalAudioClip(
                                 localAudioInfo.getSoundId(),
                                 localAudioInfo.getFilePath(),
                                 localAudioInfo.getLoop(),
-                                0D,
-                                0D,
                                 localAudioInfo.getVolume(),
+                                0D,
+                                0D,
                                 0),
                 "playLocalAudioClip");
     }
@@ -92,7 +92,7 @@ public class LocalAudioClipManager {
         }
 
         return handleResult(
-                VoiceContext.getInstance().getSession().pause(soundId), "pauseLocalAudioClip");
+                RoomStateStore.getInstance().getSession().pauseLocalAudioClip(soundId), "pauseLocalAudioClip");
     }
 
     public int resumeLocalAudioClip(int soundId) {
@@ -102,12 +102,12 @@ public class LocalAudioClipManager {
         }
 
         return handleResult(
-                VoiceContext.getInstance().getSession().resume(soundId), "resumeLocalAudioClip");
+                RoomStateStore.getInstance().getSession().resumeLocalAudioClip(soundId), "resumeLocalAudioClip");
     }
 
     public int stopAllLocalAudioClips() {
         return handleResult(
-                VoiceContext.getInstance().getSession().stopAll(), "stopAllLocalAudioClips");
+                RoomStateStore.getInstance().getSession().stopAllLocalAudioClips(), "stopAllLocalAudioClips");
     }
 
     public int stopLocalAudioClip(int soundId) {
@@ -116,7 +116,7 @@ public class LocalAudioClipManager {
             return GmmeErrCode.PARAM_INVALID.getCode();
         }
 
-        return handleResult(VoiceContext.getInstance().getSession().stop(soundId), "stopLocalAudioClip");
+        return handleResult(RoomStateStore.getInstance().getSession().stopLocalAudioClip(soundId), "stopLocalAudioClip");
     }
 
     public int setLocalAudioClipsVolume(int volume) {
@@ -126,17 +126,17 @@ public class LocalAudioClipManager {
         }
 
         return handleResult(
-                VoiceContext.getInstance().getSession().setVolume(volume), "setLocalAudioClipsVolume");
+                RoomStateStore.getInstance().getSession().setLocalAudioClipsVolume(volume), "setLocalAudioClipsVolume");
     }
 
     public int pauseAllLocalAudioClips() {
         return handleResult(
-                VoiceContext.getInstance().getSession().pauseAll(), "pauseAllLocalAudioClips");
+                RoomStateStore.getInstance().getSession().pauseAllLocalAudioClips(), "pauseAllLocalAudioClips");
     }
 
     public int resumeAllLocalAudioClips() {
         return handleResult(
-                VoiceContext.getInstance().getSession().resumeAll(), "resumeAllLocalAudioClips");
+                RoomStateStore.getInstance().getSession().resumeAllLocalAudioClips(), "resumeAllLocalAudioClips");
     }
 
     /**
@@ -153,7 +153,7 @@ public class LocalAudioClipManager {
         if (result < 0 || result > 100) {
             LogUtil.e(TAG, action + " failed, rtcCode: " + result);
 
-            Rtn rtn = RtcErrorConverter.toRtn(result);
+            Rtn rtn = RtnCodes.get(result);
             HiAnalyticsService.getInstance()
                     .onEvent(
                             Arrays.asList(
@@ -174,13 +174,13 @@ public class LocalAudioClipManager {
         }
 
         int rtn =
-                VoiceContext.getInstance().getSession().getVolume(soundId);
+                RoomStateStore.getInstance().getSession().getVolumeOfLocalAudioClip(soundId);
         int code = handleVolumeResult(rtn, "getVolumeOfLocalAudioClip");
         return code;
     }
 
     public int getLocalAudioClipsVolume() {
-        int rtn = VoiceContext.getInstance().getSession().getVolume();
+        int rtn = RoomStateStore.getInstance().getSession().getLocalAudioClipsVolume();
         int code = handleVolumeResult(rtn, "getLocalAudioClipsVolume");
         return code;
     }
@@ -196,7 +196,7 @@ public class LocalAudioClipManager {
         }
 
         return handleResult(
-                VoiceContext.getInstance().getSession().setVolume(soundId, volume), "setVolumeOfLocalAudioClip");
+                RoomStateStore.getInstance().getSession().setVolumeOfLocalAudioClip(soundId, volume), "setVolumeOfLocalAudioClip");
     }
 
     /**
@@ -207,7 +207,7 @@ public class LocalAudioClipManager {
         if (result != 0) {
             LogUtil.e(TAG, action + " failed, rtcCode: " + result);
 
-            Rtn rtn = RtcErrorConverter.toRtn(result);
+            Rtn rtn = RtnCodes.get(result);
             HiAnalyticsService.getInstance()
                     .onEvent(
                             Arrays.asList(

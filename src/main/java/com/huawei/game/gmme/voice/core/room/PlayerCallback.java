@@ -9,32 +9,32 @@ public interface PlayerCallback {
 
     /**
      * get player in a room
-     *  @param roomId roomId
-     * @param openId openId
+     *  @param openId openId
+     * @param isForbidden whether the player is forbidden
      * @param orgRole org role
      * @return info
      */
-    Player getPlayer(String roomId, int openId, int orgRole);
+    Player convertPlayer(String openId, int isForbidden, int orgRole);
 
     /**
-     * user org role changed by roomId
+     * join failed for roomId
      *  @param roomId roomId
-     * @param role role
+     * @param errCode errCode
      */
-    void onRoleChanged(String roomId, int role);
+    void onJoinFailure(String roomId, int errCode);
 
     /**
-     * error reported for roomId
+     * join result reported for roomId
      *  @param roomId roomId
      * @param errCode errCode
      * @param msg errMsg
      */
-    void onError(String roomId, int errCode, String msg);
+    void onJoinSuccess(String roomId, int errCode, String msg);
 
     /**
      * callback type, also used as the rtc join scenario
      * 
      * @return type
      */
-    int getCallbackType();
+    int getScenario();
 }

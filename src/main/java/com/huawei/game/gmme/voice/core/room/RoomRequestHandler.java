@@ -16,14 +16,14 @@ import com.huawei.game.gmme.model.RefreshEvent;
 import com.huawei.game.gmme.model.Rtn;
 import com.huawei.game.gmme.model.ServerPlayerInfo;
 import com.huawei.game.gmme.voice.GameVoiceEngineImpl;
-import com.huawei.game.gmme.voice.core.cache.RoomCache;
-import com.huawei.game.gmme.voice.core.callback.EventNotifyCallback;
-import com.huawei.game.gmme.voice.core.error.RtcErrorConverter;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
+import com.huawei.game.gmme.audio.module.service.notify.VoiceEventNotifyListener;
+import com.huawei.game.gmme.voice.rtc.error.RtnCodes;
 import com.huawei.game.gmme.voice.core.handler.RoomManager;
 import com.huawei.game.gmme.voice.rtc.role.RoomRole;
-import com.huawei.game.gmme.voice.core.room.factory.PlayerCallbackFactory;
+import com.huawei.game.gmme.voice.core.room.factory.RoomTypeFactory;
 import com.huawei.game.gmme.voice.core.rtc.Room2;
-import com.huawei.game.gmme.voice.core.rtc.RtcConnectionProxyEventHandler;
+import com.huawei.game.gmme.voice.core.rtc.RoomEventCallback;
 import com.huawei.game.gmme.voice.core.rtc.RtcEngineWrapper;
 import com.huawei.game.gmme.voice.internal.https.model.ServerRoomInfo;
 import com.huawei.game.gmme.voice.internal.https.model.response.RoomResponse;
@@ -58,10 +58,10 @@ public class RoomRequestHandler {
             // On an HTTP failure, if some room is already current, the role for that room is set
             // back to joiner. A nonzero result, or a current user id that is still set, is only
             // logged. The join itself has already been reported through notifyError.
-            if (RoomCache.getInstance().getCurrentRoomId() != null) {
-                if (RoomManager.getInstance().checkRole(RoomCache.getInstance().getCurrentRoomId(),
+            if (RoomStateStore.getInstance().getCurrentRoomId() != null) {
+                if (RoomManager.getInstance().changeUserRole(RoomStateStore.getInstance().getCurrentRoomId(),
                     RoomRole.ROOM_ROLE_JOINER.getValue()) != 0
-                    || RoomCache.getInstance().getCurrentUserId() != null) {
+                    || RoomStateStore.getInstance().getCurrentUserId() != null) {
                     LogUtil.e(TAG, "[voice] joinRoom error by rollBack userRole is failed");
                 }
             }
@@ -75,7 +75,7 @@ public class RoomRequestHandler {
         }
         // Later log lines and callbacks call getBoundValue to turn the server room id back into
         // the id the caller passed in.
-        RoomCache.getInstance().bindValue(serverRoomInfo.getRoomId(), roomId);
+        RoomStateStore.getInstance().bind(serverRoomInfo.getRoomId(), roomId);
 
         // The role the server reports for this player replaces the requested role. Null entries
         // are skipped and the first match wins. With no match, the caller's role is kept and
@@ -89,11 +89,11 @@ public class RoomRequestHandler {
             }
         }
         // Role and user type are keyed by the server room id, not the requested roomId.
-        RoomCache.getInstance().putRole(serverRoomInfo.getRoomId(), role);
-        RoomCache.getInstance().putUserType(serverRoomInfo.getRoomId(), type);
+        RoomStateStore.getInstance().setRole(serverRoomInfo.getRoomId(), role);
+        RoomStateStore.getInstance().putUserType(serverRoomInfo.getRoomId(), type);
 
 
-        RtcEngineWrapper engine = RoomCache.getInstance().getSession();
+        RtcEngineWrapper engine = RoomStateStore.getInstance().getSession();
         // RTC part
         int rtcCode = joinRtcRoom(serverRoomInfo, engine,
             GameVoiceEngineImpl.getInstance().getRtcConnectionProxyEventHandler(), role, type);
@@ -103,7 +103,7 @@ public class RoomRequestHandler {
             LogUtil.i(TAG, "join room success, roomId=" + roomId + ", roomType=" + type);
             return;
         } else {
-            Rtn rtcRtn = RtcErrorConverter.toRtn(rtcCode);
+            Rtn rtcRtn = RtnCodes.get(rtcCode);
 
             notifyError(roomId, type, rtcRtn.getCode(), rtcRtn.getMsg());
             HiAnalyticsService.getInstance().onEvent(Arrays.asList(
@@ -125,7 +125,7 @@ public class RoomRequestHandler {
                 RtnUtils.getRtn(roomResponseHttpBaseResponse);
         if (!rtn.isSuccess()) {
             LogUtil.e(TAG, "call getServerRoom failed, room: "
-                    + RoomCache.getInstance().getBoundValue(roomId) + ", by rtcCode: " + rtn.getCode()
+                    + RoomStateStore.getInstance().getBoundValue(roomId) + ", by rtcCode: " + rtn.getCode()
                     + ", rtnMsg: " + rtn.getMsg());
             return null;
         }
@@ -141,27 +141,27 @@ public class RoomRequestHandler {
     public static void transferOwner2(String roomId, String toOpenId) {
         // The extra value is stored before the request and removed again on failure, so it only
         // stays after a successful transfer.
-        RoomCache.getInstance().putExtra(roomId, toOpenId);
+        RoomStateStore.getInstance().putExtra(roomId, toOpenId);
         Rtn rtn = RtnUtils.getRtn(MmeEdgeService.getInstance().transferOwner(roomId, toOpenId));
         if (rtn.isSuccess()) {
             LogUtil.i(TAG, "call transferOwner success, room: "
-                    + RoomCache.getInstance().getBoundValue(roomId));
+                    + RoomStateStore.getInstance().getBoundValue(roomId));
             GameVoiceEngineImpl.getInstance().getGmmeEventHandler().onTransferOwner(
-                RoomCache.getInstance().getBoundValue(roomId),
+                RoomStateStore.getInstance().getBoundValue(roomId),
                 GmmeErrCode.SUCCESS.getCode(),
                 "transfer owner success owner: " + EngineContextCache.getInstance()
                     .getOpenId(toOpenId));
         } else {
-            RoomCache.getInstance().removeExtra(roomId);
+            RoomStateStore.getInstance().removeExtra(roomId);
             // After a failed transfer, the refresh event switches to the room heartbeat for this
             // room.
             RefreshEvent.getInstance().setRoomId(roomId);
             RefreshEvent.getInstance().setEventType(
                 GmmeConstants.EventType.ROOM_HEARTBEAT);
             GameVoiceEngineImpl.getInstance().getGmmeEventHandler().onTransferOwner(
-                RoomCache.getInstance().getBoundValue(roomId), rtn.getCode(), rtn.getMsg());
+                RoomStateStore.getInstance().getBoundValue(roomId), rtn.getCode(), rtn.getMsg());
             LogUtil.e(TAG, "call transferOwner failed, room: "
-                    + RoomCache.getInstance().getBoundValue(roomId) + ", by rtcCode: " + rtn.getCode()
+                    + RoomStateStore.getInstance().getBoundValue(roomId) + ", by rtcCode: " + rtn.getCode()
                     + ", rtnMsg: " + rtn.getMsg());
         }
     }
@@ -175,26 +175,26 @@ public class RoomRequestHandler {
         // Marking the room pending first lets onLeaveRoom see that the server was already told, so
         // it does not send a second leave request. After a successful call the mark stays until
         // onLeaveRoom removes it.
-        RoomCache.getInstance().addPending(roomId);
+        RoomStateStore.getInstance().addPending(roomId);
         Rtn roomRtn = RtnUtils.getRtn(MmeEdgeService.getInstance().leaveRoom(roomId, openId));
         if (!roomRtn.isSuccess()) {
-            RoomCache.getInstance().removePending(roomId);
+            RoomStateStore.getInstance().removePending(roomId);
             LogUtil.e(TAG, "call leaveRoom failed, room: "
-                    + RoomCache.getInstance().getBoundValue(roomId) + ", by rtcCode: "
+                    + RoomStateStore.getInstance().getBoundValue(roomId) + ", by rtcCode: "
                     + roomRtn.getCode() + ", rtnMsg: " + roomRtn.getMsg());
             return roomRtn;
         }
 
         // This needs an entry for roomId in the members map. The RTC code stored on that
         // connection decides the overall result.
-        int rtcCode = RoomCache.getInstance().getMembers().get(roomId).getRtcCode();
+        int rtcCode = RoomStateStore.getInstance().getMembers().get(roomId).leaveRoom();
         if (rtcCode != 0) {
-            RoomCache.getInstance().removePending(roomId);
-            Rtn rtcRtn = RtcErrorConverter.toRtn(rtcCode);
+            RoomStateStore.getInstance().removePending(roomId);
+            Rtn rtcRtn = RtnCodes.get(rtcCode);
             LogUtil.e(TAG, "leaveRoom failed by rtc error! msg: " + rtcRtn.getMsg());
             // The RTC failure path sends LEAVE_ROOM with false. onLeaveRoom sends it with true.
             com.huawei.game.common.https.service.MmeEdgeService.getInstance().eventNotify(
-                    GmmeConstants.EventType.LEAVE_ROOM, roomId, false, null, new EventNotifyCallback());
+                    GmmeConstants.EventType.LEAVE_ROOM, roomId, false, null, new VoiceEventNotifyListener());
 
             HiAnalyticsService.getInstance().onEvent(Arrays.asList(
                 new EventReportParam().buildOmRtcParam(
@@ -232,7 +232,7 @@ public class RoomRequestHandler {
      * @param type           roomType
      */
     private static int joinRtcRoom(ServerRoomInfo roomInfo, RtcEngineWrapper engine,
-        RtcConnectionProxyEventHandler eventHandler, int role, int type) {
+        RoomEventCallback eventHandler, int role, int type) {
         // A missing engine returns INNER_ERR, which joinRoom handles like any other nonzero RTC
         // code.
         if (engine == null) {
@@ -243,7 +243,7 @@ public class RoomRequestHandler {
         hrtcJoinParam.setRoomId(roomInfo.getRoomId());
         hrtcJoinParam.setOptionalInfo("");
         // The callback type for the room type also serves as the RTC join scenario.
-        hrtcJoinParam.setScenario(PlayerCallbackFactory.getCallback(type).getCallbackType());
+        hrtcJoinParam.setScenario(RoomTypeFactory.getCallback(type).getScenario());
         hrtcJoinParam.setAutoSubscribeAudio(true);
         hrtcJoinParam.setUserName(EngineContextCache.getInstance().getEngineCreateParams()
             .getOpenId());
@@ -259,20 +259,20 @@ public class RoomRequestHandler {
         Room2 roomConnection = engine.createRoom(roomInfo.getRoomId(), eventHandler);
         // -1 stands for a failed createRoom. Like any nonzero code, joinRoom treats it as a
         // failure and converts it through RtcErrorConverter.
-        return roomConnection == null ? -1 : roomConnection.join(hrtcJoinParam);
+        return roomConnection == null ? -1 : roomConnection.joinRoom(hrtcJoinParam);
     }
 
     public static int changeRole(String roomId, int role) {
         Rtn rtn = RtnUtils.getRtn(MmeEdgeService.getInstance().modifyPlayerRole(roomId, role));
         if (!rtn.isSuccess()) {
             LogUtil.e(TAG, "call modifyPlayerRole failed, room: "
-                    + RoomCache.getInstance().getBoundValue(roomId) + ", by rtcCode: "
+                    + RoomStateStore.getInstance().getBoundValue(roomId) + ", by rtcCode: "
                     + rtn.getCode() + ", rtnMsg: " + rtn.getMsg());
             return rtn.getCode();
         }
         // The role cache is only updated after the server accepts the change. On failure the
         // server's error code is returned unchanged.
-        RoomCache.getInstance().cacheRole(roomId, role);
+        RoomStateStore.getInstance().cacheRole(roomId, role);
         return 0;
     }
 
@@ -281,28 +281,28 @@ public class RoomRequestHandler {
      */
     public static void notifyError(final String roomId, final int type,
         final int code, final String msg) {
-        PlayerCallback callback = PlayerCallbackFactory.getCallback(type);
-        callback.onError(roomId, code, msg);
+        PlayerCallback callback = RoomTypeFactory.getCallback(type);
+        callback.onJoinSuccess(roomId, code, msg);
     }
 
     public static void onLeaveRoom(String roomId) {
-        RoomCache.getInstance().removeRole(roomId);
-        RoomCache.getInstance().clearBinding(roomId);
+        RoomStateStore.getInstance().removeRole(roomId);
+        RoomStateStore.getInstance().clearBinding(roomId);
 
-        Map<String, Room2> members = RoomCache.getInstance().getMembers();
+        Map<String, Room2> members = RoomStateStore.getInstance().getMembers();
         members.remove(roomId);
         // Once no rooms are left, the heartbeat goes back to login mode and the current user id is
         // cleared.
         if (members.size() == 0) {
-            RoomCache.getInstance().setCurrentUserId(null);
+            RoomStateStore.getInstance().setCurrentUserId(null);
             RefreshEvent.getInstance().setRoomId(null);
             RefreshEvent.getInstance().setEventType(GmmeConstants.EventType.LOGIN_HEARTBEAT);
         } else {
             // The heartbeat moves to whichever room the map's iterator gives first. That order
             // depends on the map returned by RoomCache.
             String nextRoomId = members.keySet().iterator().next();
-            if (roomId.equals(RoomCache.getInstance().getCurrentUserId())) {
-                RoomCache.getInstance().setCurrentUserId(null);
+            if (roomId.equals(RoomStateStore.getInstance().getCurrentUserId())) {
+                RoomStateStore.getInstance().setCurrentUserId(null);
             }
             RefreshEvent.getInstance().setRoomId(nextRoomId);
             RefreshEvent.getInstance().setEventType(GmmeConstants.EventType.ROOM_HEARTBEAT);
@@ -310,19 +310,19 @@ public class RoomRequestHandler {
 
         // If the room is not pending, the leave did not start from leaveRoom2, so the server is
         // told here with an empty openId.
-        if (!RoomCache.getInstance().getPendingIds().contains(roomId)) {
+        if (!RoomStateStore.getInstance().getPendingIds().contains(roomId)) {
             Rtn rtn = RtnUtils.getRtn(MmeEdgeService.getInstance().leaveRoom(roomId, ""));
             if (!rtn.isSuccess()) {
-                RoomCache.getInstance().removePending(roomId);
+                RoomStateStore.getInstance().removePending(roomId);
                 LogUtil.e(TAG, "passive call leaveRoom failed, room: "
-                    + RoomCache.getInstance().getBoundValue(roomId) + ", by rtcCode: "
+                    + RoomStateStore.getInstance().getBoundValue(roomId) + ", by rtcCode: "
                     + rtn.getCode() + ", rtnMsg: " + rtn.getMsg());
             }
         }
         // The pending mark is always cleared, whether or not the passive leave request succeeded.
-        RoomCache.getInstance().removePending(roomId);
+        RoomStateStore.getInstance().removePending(roomId);
         com.huawei.game.common.https.service.MmeEdgeService.getInstance().eventNotify(
-            GmmeConstants.EventType.LEAVE_ROOM, roomId, true, null, new EventNotifyCallback());
+            GmmeConstants.EventType.LEAVE_ROOM, roomId, true, null, new VoiceEventNotifyListener());
     }
 
 }

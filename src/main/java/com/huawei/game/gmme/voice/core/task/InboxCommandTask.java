@@ -14,11 +14,11 @@ import com.huawei.game.gmme.model.Rtn;
 import com.huawei.game.gmme.model.ServerPlayerInfo;
 import com.huawei.game.gmme.task.manger.ITaskExcutor;
 import com.huawei.game.gmme.voice.GameVoiceEngineImpl;
-import com.huawei.game.gmme.voice.core.callback.EventNotifyCallback;
-import com.huawei.game.gmme.voice.core.context.VoiceContext;
+import com.huawei.game.gmme.audio.module.service.notify.VoiceEventNotifyListener;
+import com.huawei.game.gmme.voice.rtc.state.RoomStateStore;
 import com.huawei.game.gmme.voice.core.handler.RoomManager;
 import com.huawei.game.gmme.voice.rtc.role.RoomRole;
-import com.huawei.game.gmme.voice.core.player.PlayerInfoHelper;
+import com.huawei.game.gmme.voice.core.room.RoomRequestHandler;
 import com.huawei.game.gmme.voice.internal.https.model.InboxCmdInfo;
 import com.huawei.game.gmme.voice.internal.https.model.response.InboxCmdRsp;
 
@@ -37,7 +37,7 @@ public class InboxCommandTask implements ITaskExcutor {
     @Override
     public void run() {
         // With no members there is no room to apply commands to, so the server query is skipped.
-        if (VoiceContext.getInstance().getMembers().isEmpty()) {
+        if (RoomStateStore.getInstance().getMembers().isEmpty()) {
             return;
         }
         HttpBaseResponse<InboxCmdRsp> module =
@@ -72,8 +72,8 @@ public class InboxCommandTask implements ITaskExcutor {
             } else if (cmdName.equals("UnMute")) {
                 // UnMute keeps the player role only when a current user id is set and differs from
                 // this room id. Otherwise it switches to the joiner role.
-                if (!TextUtils.isEmpty(VoiceContext.getInstance().getCurrentUserId())
-                        && !roomId.equals(VoiceContext.getInstance().getCurrentUserId())) {
+                if (!TextUtils.isEmpty(RoomStateStore.getInstance().getCurrentUserId())
+                        && !roomId.equals(RoomStateStore.getInstance().getCurrentUserId())) {
                     roomRole = RoomRole.ROOM_ROLE_PLAYER.getValue();
                 } else {
                     roomRole = RoomRole.ROOM_ROLE_JOINER.getValue();
@@ -97,7 +97,7 @@ public class InboxCommandTask implements ITaskExcutor {
      */
     private void handleForbidden(String roomId, int newRole, boolean isForbidden) {
         ServerPlayerInfo playerInfo =
-                PlayerInfoHelper.getPlayerInfo(EngineContextCache.getInstance().getPlayerId(), roomId);
+                RoomRequestHandler.findPlayerInfo(EngineContextCache.getInstance().getPlayerId(), roomId);
         int rtcCode = RoomManager.getInstance().changeUserRole(roomId, newRole);
         if (rtcCode == 0) {
             Map<String, Object> map = new HashMap<>();
@@ -119,7 +119,7 @@ public class InboxCommandTask implements ITaskExcutor {
                             roomId,
                             true,
                             msgExt,
-                            new EventNotifyCallback());
+                            new VoiceEventNotifyListener());
 
             String openId =
                     EngineContextCache.getInstance()
@@ -127,7 +127,7 @@ public class InboxCommandTask implements ITaskExcutor {
             GameVoiceEngineImpl.getInstance()
                     .getGmmeEventHandler()
                     .onForbiddenByOwner(
-                            VoiceContext.getInstance().getBoundValue(roomId),
+                            RoomStateStore.getInstance().getBoundValue(roomId),
                             Collections.singletonList(openId),
                             isForbidden);
         } else {

@@ -7,7 +7,7 @@ import com.huawei.game.common.https.service.MmeEdgeService;
 import com.huawei.game.common.utils.LogUtil;
 import com.huawei.game.gmme.model.RefreshEvent;
 import com.huawei.game.gmme.task.manger.ITaskExcutor;
-import com.huawei.game.gmme.voice.core.callback.EventNotifyCallback;
+import com.huawei.game.gmme.audio.module.service.notify.VoiceEventNotifyListener;
 
 /**
  * Sends a heartbeat for the room currently held by RefreshEvent. Any other pending event type is
@@ -30,7 +30,7 @@ public class RoomHeartbeatTask implements ITaskExcutor {
 
             // 发送房间心跳事件
             MmeEdgeService.getInstance()
-                    .eventNotify(eventType, roomId, true, null, new EventNotifyCallback());
+                    .eventNotify(eventType, roomId, true, null, new VoiceEventNotifyListener());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.huawei.game.gmme.model.ServerPlayerInfo;
 import com.huawei.game.gmme.voice.core.rtc.Room2;
 import com.huawei.game.gmme.voice.core.rtc.RtcEngineWrapper;
 import com.huawei.game.gmme.voice.rtc.role.RoomRole;
-import com.huawei.game.gmme.voice.rtc.room.RoomInfoManager;
+import com.huawei.game.gmme.voice.core.room.RoomRequestHandler;
 import com.huawei.game.gmme.voice.internal.https.model.ServerRoomInfo;
 
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class RoomStateStore {
         if (roleCache.get(uid) != null) {
             return roleCache.get(uid);
         }
-        ServerRoomInfo serverRoomInfo = RoomInfoManager.getServerRoomInfo(uid);
+        ServerRoomInfo serverRoomInfo = RoomRequestHandler.getServerRoomInfo(uid);
         if (serverRoomInfo == null || CollectionUtils.isEmpty(serverRoomInfo.getPlayers())) {
             return 0;
         }

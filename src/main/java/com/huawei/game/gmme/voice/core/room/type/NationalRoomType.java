@@ -3,7 +3,7 @@ package com.huawei.game.gmme.voice.core.room.type;
 import com.huawei.game.gmme.model.Player;
 import com.huawei.game.gmme.voice.GameVoiceEngineImpl;
 import com.huawei.game.gmme.voice.core.room.PlayerCallback;
-import com.huawei.game.gmme.voice.core.room.RoomJoinReporter;
+import com.huawei.game.gmme.voice.core.room.RoomRequestHandler;
 
 public class NationalRoomType implements PlayerCallback {
     @Override public int getScenario() {
@@ -29,7 +29,7 @@ public class NationalRoomType implements PlayerCallback {
     @Override
     public void onJoinFailure(String openId, int error) {
         // Reports with 2, the same value RoomTypeFactory maps to this type.
-        RoomJoinReporter.reportJoinFailure(openId, error, 2);
+        RoomRequestHandler.notifyError(openId, 2, error, "join room failed");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.huawei.game.gmme.voice.core.room.type;
 import com.huawei.game.gmme.model.Player;
 import com.huawei.game.gmme.voice.GameVoiceEngineImpl;
 import com.huawei.game.gmme.voice.core.room.PlayerCallback;
-import com.huawei.game.gmme.voice.core.room.RoomJoinReporter;
+import com.huawei.game.gmme.voice.core.room.RoomRequestHandler;
 
 public class TeamRoomType implements PlayerCallback {
     @Override public int getScenario() {
@@ -31,7 +31,7 @@ public class TeamRoomType implements PlayerCallback {
     public void onJoinFailure(String openId, int error) {
         // Reports with 1, the same value getScenario returns and RoomTypeFactory maps to this
         // type.
-        RoomJoinReporter.reportJoinFailure(openId, error, 1);
+        RoomRequestHandler.notifyError(openId, 1, error, "join room failed");
     }
 
     @Override
