@@ -41,6 +41,7 @@ public class GameActivity extends Activity {
         params.setAgcAppId("example-app");
         params.setClientId("example-client");
         params.setClientSecret("example-secret");
+        params.setApiKey("example-api-key");
         params.setLogEnable(true);
         new Thread(() -> engine = GameMediaEngine.create(params, handler)).start();
     }

@@ -50,12 +50,14 @@ public class Callbacks {
         return shown;
     }
 
-    /** Waits up to 10 s for the next callback starting with prefix, skipping others. */
+    /** Waits up to 10 s (idling the main looper) for the next callback starting with prefix, skipping others. */
     public String await(String prefix) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         StringBuilder seen = new StringBuilder();
         for (long left = 10000; left > 0; left = end - System.currentTimeMillis()) {
-            String event = events.poll(left, TimeUnit.MILLISECONDS);
+            // Work posted to the main looper (task listeners, media player events) runs while waiting.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            String event = events.poll(50, TimeUnit.MILLISECONDS);
             if (event != null && event.startsWith(prefix)) {
                 return event;
             }

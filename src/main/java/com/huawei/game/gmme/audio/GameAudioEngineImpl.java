@@ -11,7 +11,7 @@ import com.huawei.game.common.utils.FileUtils;
 import com.huawei.game.common.utils.LogUtil;
 import com.huawei.game.common.utils.RtnUtils;
 import com.huawei.game.gmme.GameMediaEngine;
-import com.huawei.game.gmme.audio.core.service.file.AudioFileService;
+import com.huawei.game.gmme.audio.module.service.eventreport.FileTransferHelper;
 import com.huawei.game.gmme.audio.module.service.voicetotext.VoiceToTextManager;
 import com.huawei.game.gmme.audio.common.MmeEdgeService;
 import com.huawei.game.gmme.audio.domain.model.msg.FileUploadApplyResponse;
@@ -80,7 +80,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
 
     private final VoiceToTextManager audioSceneHandler = new VoiceToTextManager(this);
 
-    private final AudioFileService audioService = new AudioFileService();
+    private final FileTransferHelper audioService = new FileTransferHelper();
 
     private MediaRecorder recorder = null;
 
@@ -159,7 +159,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
     public void startRecordAudioToText(VoiceParam param) {
         SdkThreadPool.OPERATE_THREAD_POOL.defaultExecutor().execute(() -> {
             try {
-                audioSceneHandler.startSession(param);
+                audioSceneHandler.start(param);
             } catch (Exception e) {
                 // A failed session start reports an empty text together with INNER_ERR.
                 gmmeEventHandler.onVoiceToText("", GmmeErrCode.INNER_ERR.getCode(), "voice-to-text failed by inner error");
@@ -171,7 +171,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
 
     @Override
     public void stopRecordAudioToText() {
-        SdkThreadPool.OPERATE_THREAD_POOL.defaultExecutor().execute(() -> audioSceneHandler.stopSession());
+        SdkThreadPool.OPERATE_THREAD_POOL.defaultExecutor().execute(() -> audioSceneHandler.stop());
     }
 
     private boolean isValidRecordParam(String filePath) {
@@ -328,7 +328,11 @@ public class GameAudioEngineImpl extends GameAudioEngine {
             // The finally block releases the retriever on every path once it has been created,
             // including the early return for a null duration.
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException exception) {
+                    LogUtil.e(TAG, "release audio msg retriever failed by IOException");
+                }
             }
         }
     }
@@ -485,7 +489,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
         } catch (Exception exception) {
             LogUtil.e(TAG, "download audio msg file exception by ", exception);
             // A download exception reports null in place of the fileId.
-            gmmeEventHandler.onDownloadAudioMsgFile(filePath, null, GmmeErrCode.INNER_ERR.getCode(),
+            gmmeEventHandler.onDownloadAudioMsgFile(null, filePath, GmmeErrCode.INNER_ERR.getCode(),
                     "download audio msg file exception by inner error");
         }
     }
@@ -495,21 +499,21 @@ public class GameAudioEngineImpl extends GameAudioEngine {
         // first failing check decides the error reported.
         if (msTimeOut < MIN_TIMEOUT_LIMIT || msTimeOut > MAX_TIMEOUT_LIMIT) {
             LogUtil.e(TAG, "download audio msg file failed by msTimeOut is invalid");
-            gmmeEventHandler.onDownloadAudioMsgFile(filePath, fileId, GmmeErrCode.PARAM_INVALID.getCode(),
+            gmmeEventHandler.onDownloadAudioMsgFile(fileId, filePath, GmmeErrCode.PARAM_INVALID.getCode(),
                     "download audio msg file failed by msTimeOut is invalid");
             return false;
         }
 
         if (fileId == null || fileId.length() < MIN_STRING_LIMIT || fileId.length() > MAX_STRING_LIMIT) {
             LogUtil.e(TAG, "download audio msg file failed by fileId is invalid");
-            gmmeEventHandler.onDownloadAudioMsgFile(filePath, fileId, GmmeErrCode.PARAM_INVALID.getCode(),
+            gmmeEventHandler.onDownloadAudioMsgFile(fileId, filePath, GmmeErrCode.PARAM_INVALID.getCode(),
                     "download audio msg file failed by fileId is invalid");
             return false;
         }
 
         if (!FileUtils.isValidFilePath(filePath, AUDIO_MSG_FILE_SUFFIX, AUDIO_MSG_FILE_MAX_LENGTH)) {
             LogUtil.e(TAG, "download audio msg file failed by filePath is invalid");
-            gmmeEventHandler.onDownloadAudioMsgFile(filePath, fileId, GmmeErrCode.PARAM_INVALID.getCode(),
+            gmmeEventHandler.onDownloadAudioMsgFile(fileId, filePath, GmmeErrCode.PARAM_INVALID.getCode(),
                     "download audio msg file failed by filePath is invalid");
             return false;
         }
@@ -540,18 +544,18 @@ public class GameAudioEngineImpl extends GameAudioEngine {
                             .getResponse()).getResourceInfo(), filePath,
                     msTimeOut));
             if (!downloadFileRtn.isSuccess()) {
-                gmmeEventHandler.onDownloadAudioMsgFile(filePath, fileId,
+                gmmeEventHandler.onDownloadAudioMsgFile(fileId, filePath,
                         GmmeErrCode.APPLY_FILE_DOWNLOAD_FAILED.getCode(),
                         GmmeErrCode.APPLY_FILE_DOWNLOAD_FAILED.toString());
                 LogUtil.e(TAG, "download audio msg file failed by upload file error, by rtcCode: "
                         + GmmeErrCode.APPLY_FILE_DOWNLOAD_FAILED.getCode());
                 return;
             }
-            gmmeEventHandler.onDownloadAudioMsgFile(filePath, fileId, GmmeErrCode.SUCCESS.getCode(),
+            gmmeEventHandler.onDownloadAudioMsgFile(fileId, filePath, GmmeErrCode.SUCCESS.getCode(),
                     GmmeErrCode.SUCCESS.toString());
             return;
         }
-        gmmeEventHandler.onDownloadAudioMsgFile(filePath, fileId, applyFileDownloadRtn.getCode(),
+        gmmeEventHandler.onDownloadAudioMsgFile(fileId, filePath, applyFileDownloadRtn.getCode(),
                 applyFileDownloadRtn.getMsg());
         LogUtil.e(TAG, "call audioFileDownLoadApply failed, by rtcCode: " +
                 applyFileDownloadRtn.getCode() + ", rtnMsg: " + applyFileDownloadRtn.getMsg());
@@ -559,7 +563,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
 
     private void onDownloadApplyFailure(String filePath, String fileId, Exception exception) {
         LogUtil.e(TAG, "download audio msg file failed by exception: ", exception);
-        gmmeEventHandler.onDownloadAudioMsgFile(filePath, fileId, GmmeErrCode.INNER_ERR.getCode(),
+        gmmeEventHandler.onDownloadAudioMsgFile(fileId, filePath, GmmeErrCode.INNER_ERR.getCode(),
                 GmmeErrCode.INNER_ERR.toString());
     }
 
@@ -571,7 +575,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
             uploadFile(filePath, msTimeOut);
         } catch (Exception exception) {
             LogUtil.e(TAG, "upload audio msg file failed by exception: ", exception);
-            gmmeEventHandler.onUploadAudioMsgFile(filePath, null, GmmeErrCode.INNER_ERR.getCode(),
+            gmmeEventHandler.onUploadAudioMsgFile(null, filePath, GmmeErrCode.INNER_ERR.getCode(),
                     "upload audio msg file failed by inner error");
         }
     }
@@ -579,14 +583,14 @@ public class GameAudioEngineImpl extends GameAudioEngine {
     private boolean isValidUploadLoadAudioMsgFileParam(String filePath, int msTimeOut) {
         if (msTimeOut < MIN_TIMEOUT_LIMIT || msTimeOut > MAX_TIMEOUT_LIMIT) {
             LogUtil.e(TAG, "upload audio msg file failed by msTimeOut is invalid");
-            gmmeEventHandler.onUploadAudioMsgFile(filePath, null, GmmeErrCode.PARAM_INVALID.getCode(),
+            gmmeEventHandler.onUploadAudioMsgFile(null, filePath, GmmeErrCode.PARAM_INVALID.getCode(),
                     "upload audio msg file failed by msTimeOut is invalid");
             return false;
         }
 
         if (!FileUtils.isValidFilePath(filePath, AUDIO_MSG_FILE_SUFFIX, AUDIO_MSG_FILE_MAX_LENGTH)) {
             LogUtil.e(TAG, "upload audio msg file failed by filePath is invalid");
-            gmmeEventHandler.onUploadAudioMsgFile(filePath, null, GmmeErrCode.PARAM_INVALID.getCode(),
+            gmmeEventHandler.onUploadAudioMsgFile(null, filePath, GmmeErrCode.PARAM_INVALID.getCode(),
                     "upload audio msg file failed by filePath is invalid");
             return false;
         }
@@ -611,7 +615,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
     private boolean isValidUploadFile(File updateFile, String filePath) {
         if (!updateFile.exists()) {
             LogUtil.e(TAG, "upload audio msg file failed by file is not exists");
-            gmmeEventHandler.onUploadAudioMsgFile(filePath, null, GmmeErrCode.PARAM_INVALID.getCode(),
+            gmmeEventHandler.onUploadAudioMsgFile(null, filePath, GmmeErrCode.PARAM_INVALID.getCode(),
                     "upload audio msg file failed by file is not exists");
             return false;
         }
@@ -620,7 +624,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
         // >=, while 52,428,799 bytes passes.
         if (updateFile.length() <= 0 || updateFile.length() >= MAX_SIZE_LIMIT) {
             LogUtil.e(TAG, "upload audio msg file failed by file size exceed");
-            gmmeEventHandler.onUploadAudioMsgFile(filePath, null, GmmeErrCode.PARAM_INVALID.getCode(),
+            gmmeEventHandler.onUploadAudioMsgFile(null, filePath, GmmeErrCode.PARAM_INVALID.getCode(),
                     "upload audio msg file failed by file size exceed");
             return false;
         }
@@ -638,21 +642,21 @@ public class GameAudioEngineImpl extends GameAudioEngine {
             if (!uploadFileRtn.isSuccess()) {
                 // Even when the transfer fails, the fileId issued by the apply step is still
                 // reported.
-                gmmeEventHandler.onUploadAudioMsgFile(filePath,
-                        ((FileUploadApplyResponse) httpBaseResponse.getResponse()).getData().getFileId(),
+                gmmeEventHandler.onUploadAudioMsgFile(((FileUploadApplyResponse) httpBaseResponse.getResponse()).getData().getFileId(),
+                        filePath,
                         GmmeErrCode.APPLY_FILE_UPLOAD_FAILED.getCode(),
                         GmmeErrCode.APPLY_FILE_UPLOAD_FAILED.toString());
                 LogUtil.e(TAG, "upload audio msg file failed by upload file error, by rtcCode: "
                         + GmmeErrCode.APPLY_FILE_UPLOAD_FAILED.getCode());
                 return;
             }
-            gmmeEventHandler.onUploadAudioMsgFile(filePath,
-                    ((FileUploadApplyResponse) httpBaseResponse.getResponse()).getData().getFileId(),
+            gmmeEventHandler.onUploadAudioMsgFile(((FileUploadApplyResponse) httpBaseResponse.getResponse()).getData().getFileId(),
+                    filePath,
                     GmmeErrCode.SUCCESS.getCode(), GmmeErrCode.SUCCESS.toString());
             return;
         }
         // When the apply step fails, no fileId exists, so null is reported.
-        gmmeEventHandler.onUploadAudioMsgFile(filePath, null,
+        gmmeEventHandler.onUploadAudioMsgFile(null, filePath,
                 applyFileUploadRtn.getCode(), applyFileUploadRtn.getMsg());
         LogUtil.e(TAG, "call audioFileUploadApply failed, by rtcCode: " +
                 applyFileUploadRtn.getCode() + ", rtnMsg: " + applyFileUploadRtn.getMsg());
@@ -660,7 +664,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
 
     private void onUploadApplyFailure(String filePath, Exception exception) {
         LogUtil.e(TAG, "upload audio msg file failed by exception: ", exception);
-        gmmeEventHandler.onUploadAudioMsgFile(filePath, null, GmmeErrCode.INNER_ERR.getCode(),
+        gmmeEventHandler.onUploadAudioMsgFile(null, filePath, GmmeErrCode.INNER_ERR.getCode(),
                 GmmeErrCode.INNER_ERR.toString());
     }
 

@@ -11,7 +11,7 @@ import com.huawei.game.gmme.audio.domain.model.text.AudioConfig;
 import com.huawei.game.gmme.model.VoiceParam;
 import com.huawei.game.gmme.model.VoiceToTextParams;
 
-import websocket.SocketNotOpenException;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -34,7 +34,7 @@ public class AsrTransSession {
     private CountDownLatch handshakeSuccessfulLatch;
 
     public AsrTransSession(final VoiceToTextParams voiceToTextParams,
-        CountDownLatch handshakeFailedLatch, VoiceToTextSocket.ResultListener resultListener)
+        CountDownLatch handshakeFailedLatch, VoiceToTextSocket.CloseListener resultListener)
             throws URISyntaxException {
         // Each latch counts down once, so only the first connect and start on a session really
         // wait. Later calls return at once.
@@ -55,7 +55,7 @@ public class AsrTransSession {
         finishRequest.setCommand("FINISH");
         try {
             socket.send(JsonEncodeUtils.toJson(finishRequest));
-        } catch (SocketNotOpenException exception) {
+        } catch (WebsocketNotConnectedException exception) {
             LogUtil.e(LOG_TAG, "web socket is not open, no need to send stop command");
         }
     }
@@ -103,7 +103,7 @@ public class AsrTransSession {
         asrStartRequest.setCommand("START");
         try {
             socket.send(JsonEncodeUtils.toJson(asrStartRequest));
-        } catch (SocketNotOpenException exception) {
+        } catch (WebsocketNotConnectedException exception) {
             LogUtil.e(LOG_TAG, "web socket is not open, no need to send start command");
             return false;
         }
@@ -141,7 +141,7 @@ public class AsrTransSession {
         asrDataRequest.setData(dst);
         try {
             socket.send(asrDataRequest.serialize());
-        } catch (SocketNotOpenException exception) {
+        } catch (WebsocketNotConnectedException exception) {
             LogUtil.e(LOG_TAG, "web socket is not open, no need to send data");
         }
     }

@@ -110,7 +110,7 @@ public class VoiceToTextManager {
 
         // The start request is built only if connect succeeded. Either failure reports a
         // WebSocket-not-connected error to the handler.
-        if (!connection.connect() || !connection.buildStartRequest(voiceParam)) {
+        if (!connection.connect() || !connection.start(voiceParam)) {
             audioEngine.getGmmeEventHandler().onVoiceToText("", GmmeErrCode.WEBSOCKET_NOT_CONNECTED_ERROR.getCode(),
                     GmmeErrCode.WEBSOCKET_NOT_CONNECTED_ERROR.toString());
             return;

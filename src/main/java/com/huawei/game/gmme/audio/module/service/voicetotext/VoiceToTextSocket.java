@@ -11,7 +11,7 @@ import com.huawei.game.gmme.audio.domain.model.text.AsrDataResponse;
 import com.huawei.game.gmme.audio.module.service.notify.VoiceEventNotifyListener;
 import com.huawei.game.gmme.exception.GmmeErrCode;
 
-import handshake.OpenHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 
 import org.java_websocket.client.WebSocketClient;
 
@@ -147,7 +147,7 @@ public class VoiceToTextSocket extends WebSocketClient {
     }
 
     @Override
-    public void onOpen(OpenHandshake handshake) {
+    public void onOpen(ServerHandshake handshake) {
         // Used as the base for the costTime logged with each received message.
         connectTime = System.currentTimeMillis();
         LogUtil.i(TAG, "new connection opened" + ", time is " + connectTime);
