@@ -79,6 +79,8 @@ public class VoiceRoomTest {
         assertEquals(1, me(team).getInt("playerRole"));
         Callbacks.waitFor("join event", () -> server.requests("client.gmme.event.notify").stream()
             .anyMatch(r -> r.optInt("eventType") == 1 && team.equals(r.optString("roomId"))));
+        Callbacks.waitFor("room heartbeat", () -> server.requests("client.gmme.event.notify").stream()
+            .anyMatch(r -> r.optInt("eventType") == 5 && team.equals(r.optString("roomId"))));
 
         engine.joinNationalRoom("nation-1", 1);
         callbacks.await("onJoinNationalRoom[nation-1, 0,");
