@@ -26,6 +26,9 @@ public class GameActivity extends Activity {
     /** What the host does with each callback line; printing by default. */
     public static Consumer<String> out = System.out::println;
 
+    /** The engine, once created. */
+    volatile GameMediaEngine engine;
+
     final IGameMMEEventHandler handler = (IGameMMEEventHandler) Proxy.newProxyInstance(
         IGameMMEEventHandler.class.getClassLoader(), new Class<?>[] {IGameMMEEventHandler.class},
         (proxy, method, args) -> {
@@ -45,8 +48,9 @@ public class GameActivity extends Activity {
         params.setAgcAppId("example-app");
         params.setClientId("example-client");
         params.setClientSecret("example-secret");
+        params.setApiKey("example-api-key");
         params.setLogEnable(true);
-        new Thread(() -> GameMediaEngine.create(params, handler)).start();
+        new Thread(() -> engine = GameMediaEngine.create(params, handler)).start();
 
         MomentInitParam forum = new MomentInitParam();
         forum.setContext(this);
