@@ -83,6 +83,25 @@ public class ForumAccountTest {
     }
 
     @Test
+    public void signInFailsWhenTheForumRefusesTheDevelopersToken() throws Exception {
+        PgsMomentCache.getInstance().getAccount().setAccountId("unknown-token");
+        CompletableFuture<String> refused = signIn();
+        answerSignIn(Activity.RESULT_OK);
+
+        // The answer comes through the main looper; tasks run one at a time up to it (Robolectric's
+        // toast shadow can't make the failure toast the SDK posts after it).
+        for (int i = 0; i < 200 && !refused.isDone(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals("failed", refused.getNow("no answer"));
+        assertFalse(PgsMomentCache.getInstance().isAccountReady());
+    }
+
+    @Test
     public void adultCheckAnswersForTheSignedInPlayer() throws Exception {
         signInOk();
         assertEquals(1, ForumSdkTest.checkAdult());
