@@ -12,7 +12,7 @@ import com.huawei.game.common.utils.RtnUtils;
 import com.huawei.game.gmme.GameMediaEngine;
 import com.huawei.game.gmme.exception.GmmeErrCode;
 import com.huawei.game.gmme.handler.IGameMMEEventHandler;
-import com.huawei.game.gmme.im.sdk.imkit.ImKitWrapper;
+import com.huawei.game.gmme.im.core.client.ImClient;
 import com.huawei.game.gmme.im.internal.https.response.ChannelDetailResponse;
 import com.huawei.game.gmme.im.internal.https.response.ChannelJoinResponse;
 import com.huawei.game.gmme.im.internal.https.response.GetJwtResponse;
@@ -44,7 +44,7 @@ public class GameIMEngineImpl extends GameIMEngine {
     /**
      * Null before init and after destroy. sendTextMsg silently drops messages while it is null.
      */
-    private ImKitWrapper imKitWrapper;
+    private ImClient imKitWrapper;
 
     static {
         instance = new GameIMEngineImpl();
@@ -60,7 +60,7 @@ public class GameIMEngineImpl extends GameIMEngine {
     public void destroy() {
         if (imKitWrapper != null) {
             LogUtil.i(TAG, "destroy engine IM engine start");
-            imKitWrapper.release();
+            imKitWrapper.logoffAsync();
             ChannelIdCache.getInstance().clear();
             imKitWrapper = null;
             LogUtil.i(TAG, "destroy engine IM engine success");
@@ -116,9 +116,9 @@ public class GameIMEngineImpl extends GameIMEngine {
         }
 
         // Initialize the IM SDK, return false on failure
-        imKitWrapper = new ImKitWrapper();
-        imKitWrapper.setJwt(response.getResponse().getJwtInfo().getJwt());
-        if (!imKitWrapper.initImSdk(engineCreateParams.getContext(), eventHandler)) {
+        imKitWrapper = new ImClient();
+        imKitWrapper.setAccessToken(response.getResponse().getJwtInfo().getJwt());
+        if (!imKitWrapper.connect(engineCreateParams.getContext(), eventHandler)) {
             String errMsg = "create engine failed by IM engine init failed by IMKit init exception";
             LogUtil.e(TAG, errMsg);
             eventHandler.onCreate(GmmeErrCode.IM_INNER_ERR.getCode(), errMsg);
@@ -147,7 +147,7 @@ public class GameIMEngineImpl extends GameIMEngine {
     @Override
     public void sendTextMsg(String channelId, int messageType, String content) {
         if (imKitWrapper != null) {
-            imKitWrapper.createMessage(channelId, messageType, content);
+            imKitWrapper.sendMessage(channelId, messageType, content);
         }
     }
 

@@ -55,6 +55,7 @@ public final class ImEngine {
     private final Map<String, JSONArray> receipts = new LinkedHashMap<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
     private final Map<String, Group> groups = new LinkedHashMap<>();
+    private final List<String> expiredTokens = Collections.synchronizedList(new ArrayList<>());
     private long sequence;
 
     public interface PushListener {
@@ -68,6 +69,16 @@ public final class ImEngine {
     /** Runs an action on the engine thread, after the pushes already queued. */
     public void later(Runnable action) {
         pushThread.execute(action);
+    }
+
+    /** An access token's time is up: it logs in no more, and its clients are disconnected and told so. */
+    public synchronized void expireToken(String accessToken) {
+        expiredTokens.add(accessToken);
+        for (Client client : clients) {
+            if (client.connected && accessToken.equals(client.accessToken)) {
+                client.disconnect();
+            }
+        }
     }
 
     public synchronized Client newClient(JSONObject device) {
@@ -342,7 +353,8 @@ public final class ImEngine {
         }
 
         public JSONObject connectionStatus() {
-            boolean tokenInvalid = userId != null && (accessToken == null || accessToken.isEmpty());
+            boolean tokenInvalid = userId != null && (accessToken == null || accessToken.isEmpty()
+                || expiredTokens.contains(accessToken));
             return json("status", connected ? CONNECTED : DISCONNECTED, "tokenInvalid", tokenInvalid);
         }
 
@@ -351,7 +363,7 @@ public final class ImEngine {
                 if (userId == null) {
                     throw error(INVALID_PARAM, "invalid param. no account set");
                 }
-                if (accessToken == null || accessToken.isEmpty()) {
+                if (accessToken == null || accessToken.isEmpty() || expiredTokens.contains(accessToken)) {
                     push(this, PUSH_CONNECTION, connectionStatus().toString());
                     throw error(TOKEN_INVALID, "access token is invalid");
                 }
