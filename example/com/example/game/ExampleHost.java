@@ -1,6 +1,9 @@
 package com.example.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 
 import com.huawei.game.common.https.service.AgcService;
 import com.huawei.game.common.utils.HttpsUtils;
@@ -38,6 +41,7 @@ public class ExampleHost {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
             new Intent().putExtra("openId", "example-player")).setup();
         await("callback onCreate");
+        await("callback onSendMsg");
         Thread.sleep(4500);
         System.out.println("example: login heartbeats the gateway received: " + gateway.requests("client.gmme.event.notify").size());
         game.pause().stop().destroy();
@@ -46,8 +50,11 @@ public class ExampleHost {
     }
 
     private String await(String prefix) throws InterruptedException {
-        for (String line = lines.poll(15, TimeUnit.SECONDS); line != null; line = lines.poll(15, TimeUnit.SECONDS)) {
-            if (line.startsWith(prefix)) {
+        // Task listeners (the channel join's result) run on the main looper, which the host runs meanwhile.
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String line = lines.poll(20, TimeUnit.MILLISECONDS);
+            if (line != null && line.startsWith(prefix)) {
                 return line;
             }
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.huawei.game.gmme.GameMediaEngine;
 import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.model.EngineCreateParams;
+import com.huawei.game.gmme.model.Message;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -13,11 +14,13 @@ import java.util.function.Consumer;
 
 /**
  * The example game's screen: it creates the media engine (off the main thread, as create logs in over
- * the network) and prints every callback the engine sends.
+ * the network), joins an IM group channel and says hello in it, and prints every callback the engine sends.
  */
 public class GameActivity extends Activity {
     /** What the host does with each callback line; printing by default. */
     public static Consumer<String> out = System.out::println;
+
+    private volatile GameMediaEngine engine;
 
     final IGameMMEEventHandler handler = (IGameMMEEventHandler) Proxy.newProxyInstance(
         IGameMMEEventHandler.class.getClassLoader(), new Class<?>[] {IGameMMEEventHandler.class},
@@ -25,7 +28,14 @@ public class GameActivity extends Activity {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
             }
+            if (args != null && args[0] instanceof Message) {
+                Message msg = (Message) args[0];
+                args = new Object[] {msg.getCode(), msg.getRecvId(), msg.getSenderId(), msg.getContent()};
+            }
             out.accept("callback " + method.getName() + Arrays.deepToString(args));
+            if (method.getName().equals("onJoinChannel") && (int) args[1] == 0) {
+                engine.sendTextMsg((String) args[0], 2, "hello from the example game");
+            }
             return null;
         });
 
@@ -39,7 +49,12 @@ public class GameActivity extends Activity {
         params.setClientId("example-client");
         params.setClientSecret("example-secret");
         params.setLogEnable(true);
-        new Thread(() -> GameMediaEngine.create(params, handler)).start();
+        new Thread(() -> {
+            engine = GameMediaEngine.create(params, handler);
+            if (engine != null) {
+                engine.joinGroupChannel("example-lobby");
+            }
+        }).start();
     }
 
     @Override
