@@ -54,7 +54,7 @@ public class GameImChannelTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        server = new GatewayServer(10);
+        server = new GatewayServer(1);
         System.setProperty(HttpsUtils.GATEWAY_SETTING, server.url());
         System.setProperty(AgcService.AGC_URL_SETTING, server.url() + GatewayServer.TOKEN_PATH);
     }
@@ -129,6 +129,10 @@ public class GameImChannelTest {
         assertEquals("ann", info.getOwnerId());
         assertEquals(1, info.getChannelType());
         assertEquals(1, info.getPlayerCount());
+        String token = EngineContextCache.getInstance().getServiceToken();
+        Callbacks.waitFor("a heartbeat naming the channel", () -> server.requests("client.gmme.event.notify").stream()
+            .anyMatch(r -> token.equals(r.optString("serviceToken"))
+                && String.valueOf(r.optJSONArray("channelIds")).contains("{\"channelId\":\"guild\",\"channelType\":1}")));
 
         engine.leaveChannel("guild");
         await("onLeaveChannel[guild, 0,");
