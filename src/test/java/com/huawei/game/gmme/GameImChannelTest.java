@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.huawei.game.common.cache.EngineContextCache;
@@ -12,6 +13,8 @@ import com.huawei.game.common.utils.HttpsUtils;
 import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.model.ChannelInfo;
 import com.huawei.game.gmme.model.Message;
+import com.huawei.hms.support.api.open.im.api.IMClientApi;
+import com.huawei.hms.support.api.open.im.util.APIUtil;
 import com.huawei.hms.support.open.api.common.ImEngine;
 
 import org.json.JSONObject;
@@ -21,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -207,5 +211,16 @@ public class GameImChannelTest {
         peer.client.reject(dora);
         engine.sendTextMsg("pat", 1, "blocked");
         await("onSendMsg[7002, 1, pat, dora, blocked]");
+    }
+
+    @Test
+    public void createFailsWhenTheImSdkCannotStart() throws Exception {
+        ReflectionHelpers.setStaticField(IMClientApi.class, "ctx", null);
+        ReflectionHelpers.setStaticField(APIUtil.class, "apiType", 0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+            .applicationInfo.metaData = null;
+        assertNull(GameMediaEngine.create(GameMediaEngineTest.params("eve"), handler));
+        await("onCreate[7002,");
     }
 }
