@@ -14,13 +14,14 @@ import java.util.function.Consumer;
 
 /**
  * The example game's screen: it creates the media engine (off the main thread, as create logs in over
- * the network), joins an IM group channel and says hello in it, and prints every callback the engine sends.
+ * the network) and prints every callback the engine sends.
  */
 public class GameActivity extends Activity {
     /** What the host does with each callback line; printing by default. */
     public static Consumer<String> out = System.out::println;
 
-    private volatile GameMediaEngine engine;
+    /** The engine, once created. */
+    volatile GameMediaEngine engine;
 
     final IGameMMEEventHandler handler = (IGameMMEEventHandler) Proxy.newProxyInstance(
         IGameMMEEventHandler.class.getClassLoader(), new Class<?>[] {IGameMMEEventHandler.class},
@@ -33,9 +34,6 @@ public class GameActivity extends Activity {
                 args = new Object[] {msg.getCode(), msg.getRecvId(), msg.getSenderId(), msg.getContent()};
             }
             out.accept("callback " + method.getName() + Arrays.deepToString(args));
-            if (method.getName().equals("onJoinChannel") && (int) args[1] == 0) {
-                engine.sendTextMsg((String) args[0], 2, "hello from the example game");
-            }
             return null;
         });
 
@@ -48,13 +46,9 @@ public class GameActivity extends Activity {
         params.setAgcAppId("example-app");
         params.setClientId("example-client");
         params.setClientSecret("example-secret");
+        params.setApiKey("example-api-key");
         params.setLogEnable(true);
-        new Thread(() -> {
-            engine = GameMediaEngine.create(params, handler);
-            if (engine != null) {
-                engine.joinGroupChannel("example-lobby");
-            }
-        }).start();
+        new Thread(() -> engine = GameMediaEngine.create(params, handler)).start();
     }
 
     @Override
