@@ -78,6 +78,10 @@ public class ExampleHost {
             + room.getPlayers().size() + ", mic " + engine.enableMic(true));
         engine.leaveRoom("example-room", "example-player");
         await("callback onLeaveRoom");
+        engine.joinGroupChannel("example-lobby");
+        await("callback onJoinChannel");
+        engine.sendTextMsg("example-lobby", 2, "hello from the example game");
+        await("callback onSendMsg");
 
         // A voice message: recorded, uploaded, downloaded and played. Robolectric's recorder writes no
         // audio and its player and retriever know no media, so the host plays the device here: it fills

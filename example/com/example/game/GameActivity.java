@@ -12,6 +12,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.PgsInitManager;
 import com.huawei.game.gmme.GameMediaEngine;
 import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.model.EngineCreateParams;
+import com.huawei.game.gmme.model.Message;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -34,6 +35,10 @@ public class GameActivity extends Activity {
         (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
+            }
+            if (args != null && args[0] instanceof Message) {
+                Message msg = (Message) args[0];
+                args = new Object[] {msg.getCode(), msg.getRecvId(), msg.getSenderId(), msg.getContent()};
             }
             out.accept("callback " + method.getName() + Arrays.deepToString(args));
             return null;
