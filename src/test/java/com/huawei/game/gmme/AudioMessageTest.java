@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaMetadataRetriever;
 
-import com.huawei.game.common.https.service.AgcService;
-import com.huawei.game.common.utils.HttpsUtils;
 import com.huawei.game.gmme.model.AudioMsgFileInfo;
 import com.huawei.game.gmme.model.EngineCreateParams;
 import com.huawei.game.gmme.model.VoiceParam;
@@ -45,11 +43,9 @@ public class AudioMessageTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        server = new GatewayServer(10);
+        server = GameMediaEngineTest.gateway(10);
         asr = new AsrServer();
         server.setAsrHost(asr.url(), 2);
-        System.setProperty(HttpsUtils.GATEWAY_SETTING, server.url());
-        System.setProperty(AgcService.AGC_URL_SETTING, server.url() + GatewayServer.TOKEN_PATH);
     }
 
     @AfterClass

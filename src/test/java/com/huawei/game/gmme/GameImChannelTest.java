@@ -8,8 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.huawei.game.common.cache.EngineContextCache;
-import com.huawei.game.common.https.service.AgcService;
-import com.huawei.game.common.utils.HttpsUtils;
 import com.huawei.game.gmme.handler.IGameMMEEventHandler;
 import com.huawei.game.gmme.model.ChannelInfo;
 import com.huawei.game.gmme.model.Message;
@@ -58,9 +56,7 @@ public class GameImChannelTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        server = new GatewayServer(1);
-        System.setProperty(HttpsUtils.GATEWAY_SETTING, server.url());
-        System.setProperty(AgcService.AGC_URL_SETTING, server.url() + GatewayServer.TOKEN_PATH);
+        server = GameMediaEngineTest.gateway(1);
     }
 
     @AfterClass

@@ -35,9 +35,7 @@ public class GameMediaEngineTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        server = new GatewayServer(1);
-        System.setProperty(HttpsUtils.GATEWAY_SETTING, server.url());
-        System.setProperty(AgcService.AGC_URL_SETTING, server.url() + GatewayServer.TOKEN_PATH);
+        server = gateway(1);
     }
 
     @AfterClass
@@ -48,6 +46,14 @@ public class GameMediaEngineTest {
     @After
     public void destroy() {
         GameMediaEngine.destroy();
+    }
+
+    /** Starts a gateway stand-in and points the SDK's gateway and token URLs at it. */
+    static GatewayServer gateway(long heartbeatPeriod) throws Exception {
+        GatewayServer gateway = new GatewayServer(heartbeatPeriod);
+        System.setProperty(HttpsUtils.GATEWAY_SETTING, gateway.url());
+        System.setProperty(AgcService.AGC_URL_SETTING, gateway.url() + GatewayServer.TOKEN_PATH);
+        return gateway;
     }
 
     static EngineCreateParams params(String openId) {

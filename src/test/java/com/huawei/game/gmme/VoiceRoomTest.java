@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.game.common.cache.EngineContextCache;
-import com.huawei.game.common.https.service.AgcService;
-import com.huawei.game.common.utils.HttpsUtils;
 import com.huawei.game.gmme.model.LocalAudioInfo;
 import com.huawei.game.gmme.model.Room;
 
@@ -38,9 +36,7 @@ public class VoiceRoomTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        server = new GatewayServer(1);
-        System.setProperty(HttpsUtils.GATEWAY_SETTING, server.url());
-        System.setProperty(AgcService.AGC_URL_SETTING, server.url() + GatewayServer.TOKEN_PATH);
+        server = GameMediaEngineTest.gateway(1);
     }
 
     @AfterClass
