@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.huawei.game.common.cache.EngineContextCache;
 import com.huawei.game.gmme.handler.IGameMMEEventHandler;
@@ -71,20 +70,8 @@ public class GameImChannelTest {
 
     private String create(String openId) throws InterruptedException {
         engine = GameMediaEngine.create(GameMediaEngineTest.params(openId), handler);
-        await("onCreate[0,");
+        callbacks.await("onCreate[0,");
         return EngineContextCache.getInstance().getPlayerId();
-    }
-
-    /** Waits up to 10 s for the next callback starting with prefix, running the main looper's tasks meanwhile. */
-    private String await(String prefix) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String event = callbacks.events.poll(20, TimeUnit.MILLISECONDS);
-            if (event != null && event.startsWith(prefix)) {
-                return event;
-            }
-        }
-        throw new AssertionError("no callback " + prefix);
     }
 
     /** A second player: another device logged in to the IM engine with the player's account. */
@@ -123,7 +110,7 @@ public class GameImChannelTest {
     public void channelIsJoinedDescribedAndLeft() throws Exception {
         create("ann");
         engine.joinGroupChannel("guild");
-        await("onJoinChannel[guild, 0,");
+        callbacks.await("onJoinChannel[guild, 0,");
         ChannelInfo info = engine.getChannelInfo("guild");
         assertEquals("guild", info.getChannelId());
         assertEquals("ann", info.getOwnerId());
@@ -135,7 +122,7 @@ public class GameImChannelTest {
                 && String.valueOf(r.optJSONArray("channelIds")).contains("{\"channelId\":\"guild\",\"channelType\":1}")));
 
         engine.leaveChannel("guild");
-        await("onLeaveChannel[guild, 0,");
+        callbacks.await("onLeaveChannel[guild, 0,");
         assertEquals(0, engine.getChannelInfo("guild").getPlayerCount());
     }
 
@@ -143,30 +130,30 @@ public class GameImChannelTest {
     public void textMessagesGoBothWaysInChannelsAndToPlayers() throws Exception {
         String bob = create("bob");
         engine.joinGroupChannel("tavern");
-        await("onJoinChannel[tavern, 0,");
+        callbacks.await("onJoinChannel[tavern, 0,");
         GameMediaEngine.destroy();
-        await("onDestroy[0,");
+        callbacks.await("onDestroy[0,");
         Peer peer = new Peer(bob);
         String amy = create("amy");
         engine.joinGroupChannel("tavern");
-        await("onJoinChannel[tavern, 0,");
+        callbacks.await("onJoinChannel[tavern, 0,");
 
         engine.sendTextMsg("tavern", 2, "hello tavern");
-        await("onSendMsg[0, 2, tavern, amy, hello tavern]");
+        callbacks.await("onSendMsg[0, 2, tavern, amy, hello tavern]");
         JSONObject inGroup = peer.received();
         assertEquals("hello tavern", inGroup.getString("messageContent"));
         assertEquals("amy", inGroup.getString("extraInfo"));
         engine.sendTextMsg("bob", 1, "hi bob");
-        await("onSendMsg[0, 1, bob, amy, hi bob]");
+        callbacks.await("onSendMsg[0, 1, bob, amy, hi bob]");
         JSONObject single = peer.received();
         assertEquals(amy, single.getString("senderId"));
         assertEquals("hi bob", single.getString("messageContent"));
 
         String groupId = inGroup.getString("receiverId");
         peer.send(groupId, 2, "welcome", "bob");
-        await("onRecvMsg[0, 2, tavern, bob, welcome]");
+        callbacks.await("onRecvMsg[0, 2, tavern, bob, welcome]");
         peer.send(amy, 1, "thanks amy", "bob");
-        await("onRecvMsg[0, 1, amy, bob, thanks amy]");
+        callbacks.await("onRecvMsg[0, 1, amy, bob, thanks amy]");
     }
 
     @Test
@@ -181,32 +168,32 @@ public class GameImChannelTest {
             com.huawei.hms.support.open.api.common.IMClientApi.class, "client");
         Callbacks.waitFor("the IM login again", () -> app.connectionStatus().optInt("status") == 0);
         peer.send(cleo, 1, "still there?", "peer");
-        await("onRecvMsg[0, 1, cleo, peer, still there?]");
+        callbacks.await("onRecvMsg[0, 1, cleo, peer, still there?]");
     }
 
     @Test
     public void channelAndSendErrorsReachTheGame() throws Exception {
         String pat = create("pat");
         GameMediaEngine.destroy();
-        await("onDestroy[0,");
+        callbacks.await("onDestroy[0,");
         Peer peer = new Peer(pat);
         String dora = create("dora");
         engine.joinGroupChannel("keep");
-        await("onJoinChannel[keep, 0,");
+        callbacks.await("onJoinChannel[keep, 0,");
         engine.joinGroupChannel("keep");
-        await("onJoinChannel[keep, 110043,");
+        callbacks.await("onJoinChannel[keep, 110043,");
         engine.leaveChannel("moat");
-        await("onLeaveChannel[moat, 110050,");
+        callbacks.await("onLeaveChannel[moat, 110050,");
         assertNull(engine.getChannelInfo("moat").getChannelId());
         assertNull(engine.getChannelInfo("").getChannelId());
 
         engine.sendTextMsg("", 2, "to nobody");
-        await("onSendMsg[1002, 2, , dora, to nobody]");
+        callbacks.await("onSendMsg[1002, 2, , dora, to nobody]");
         engine.sendTextMsg("moat", 2, "not joined");
-        await("onSendMsg[1002, 2, moat, dora, not joined]");
+        callbacks.await("onSendMsg[1002, 2, moat, dora, not joined]");
         peer.client.reject(dora);
         engine.sendTextMsg("pat", 1, "blocked");
-        await("onSendMsg[7002, 1, pat, dora, blocked]");
+        callbacks.await("onSendMsg[7002, 1, pat, dora, blocked]");
     }
 
     @Test
@@ -217,6 +204,6 @@ public class GameImChannelTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
             .applicationInfo.metaData = null;
         assertNull(GameMediaEngine.create(GameMediaEngineTest.params("eve"), handler));
-        await("onCreate[7002,");
+        callbacks.await("onCreate[7002,");
     }
 }
