@@ -147,11 +147,11 @@ public class ExampleHost {
             // Work posted to the main looper (task listeners, media player events) runs while waiting.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
-            if (line != null) {
-                seen.add(line);
-            }
             if (line != null && line.startsWith(prefix)) {
                 return line;
+            }
+            if (line != null) {
+                seen.add(line);
             }
         }
         throw new AssertionError("no " + prefix);
