@@ -103,21 +103,6 @@ public final class Converter {
     }
 
     private static Object toValue(Object json, Class<?> type, Type genericType) throws Exception {
-        if (type == String.class) {
-            return String.valueOf(json);
-        }
-        if (type == int.class || type == Integer.class) {
-            return json instanceof Number ? ((Number) json).intValue() : Integer.valueOf(String.valueOf(json));
-        }
-        if (type == long.class || type == Long.class) {
-            return json instanceof Number ? ((Number) json).longValue() : Long.valueOf(String.valueOf(json));
-        }
-        if (type == double.class || type == Double.class) {
-            return json instanceof Number ? ((Number) json).doubleValue() : Double.valueOf(String.valueOf(json));
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return json instanceof Boolean ? json : Boolean.valueOf(String.valueOf(json));
-        }
         if (IMessageEntity.class.isAssignableFrom(type) && json instanceof JSONObject) {
             return toEntity((JSONObject) json, type);
         }
@@ -132,6 +117,6 @@ public final class Converter {
             }
             return list;
         }
-        return type.isInstance(json) ? json : null;
+        return JsonBean.fromJson(json, type, genericType);
     }
 }

@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,12 +62,10 @@ public class JsonBean {
 
     private static List<Field> beanFields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getName().endsWith(END_FLAG) && !Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    fields.add(field);
-                }
+        for (Field field : ReflectAPI.getDeclaredFields(clazz)) {
+            if (field.getName().endsWith(END_FLAG)) {
+                field.setAccessible(true);
+                fields.add(field);
             }
         }
         return fields;
@@ -102,7 +99,7 @@ public class JsonBean {
         return value;
     }
 
-    private static Object fromJson(Object json, Class<?> type, Type genericType)
+    static Object fromJson(Object json, Class<?> type, Type genericType)
         throws IllegalAccessException, JSONException {
         if (type == String.class) {
             return String.valueOf(json);
