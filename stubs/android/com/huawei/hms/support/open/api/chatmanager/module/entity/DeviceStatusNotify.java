@@ -15,20 +15,4 @@ public class DeviceStatusNotify implements IMessageEntity {
 
     public DeviceStatusNotify() {
     }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public int getDeviceStatus() {
-        return deviceStatus;
-    }
-
-    public void setDeviceStatus(int deviceStatus) {
-        this.deviceStatus = deviceStatus;
-    }
 }

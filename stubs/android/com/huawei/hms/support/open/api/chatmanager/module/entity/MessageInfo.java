@@ -82,14 +82,6 @@ public class MessageInfo implements IMessageEntity {
         this.receiverId = receiverId;
     }
 
-    public String getSenderId() {
-        return senderId;
-    }
-
-    public void setSenderId(String senderId) {
-        this.senderId = senderId;
-    }
-
     public int getMsgContentType() {
         return msgContentType;
     }
@@ -106,24 +98,12 @@ public class MessageInfo implements IMessageEntity {
         this.messageContent = messageContent;
     }
 
-    public String getReferTo() {
-        return referTo;
-    }
-
     public void setReferTo(String referTo) {
         this.referTo = referTo;
     }
 
     public String getReplyMsgSeq() {
         return replyMsgSeq;
-    }
-
-    public void setReplyMsgSeq(String replyMsgSeq) {
-        this.replyMsgSeq = replyMsgSeq;
-    }
-
-    public String getExtraInfo() {
-        return extraInfo;
     }
 
     public void setExtraInfo(String extraInfo) {
@@ -134,55 +114,7 @@ public class MessageInfo implements IMessageEntity {
         return conversationId;
     }
 
-    public void setConversationId(String conversationId) {
-        this.conversationId = conversationId;
-    }
-
-    public String getMsgSeq() {
-        return msgSeq;
-    }
-
-    public void setMsgSeq(String msgSeq) {
-        this.msgSeq = msgSeq;
-    }
-
-    public String getMsgDate() {
-        return msgDate;
-    }
-
-    public void setMsgDate(String msgDate) {
-        this.msgDate = msgDate;
-    }
-
-    public String getCVersion() {
-        return cVersion;
-    }
-
-    public void setCVersion(String cVersion) {
-        this.cVersion = cVersion;
-    }
-
-    public int getMsgStatus() {
-        return msgStatus;
-    }
-
-    public void setMsgStatus(int msgStatus) {
-        this.msgStatus = msgStatus;
-    }
-
     public int getSendMessageStatus() {
         return sendMessageStatus;
-    }
-
-    public void setSendMessageStatus(int sendMessageStatus) {
-        this.sendMessageStatus = sendMessageStatus;
-    }
-
-    public int getSendFailReason() {
-        return sendFailReason;
-    }
-
-    public void setSendFailReason(int sendFailReason) {
-        this.sendFailReason = sendFailReason;
     }
 }

@@ -17,8 +17,4 @@ public class MessageReadListResp implements IMessageEntity {
     public List<MessageReadInfo> getMessageReadInfos() {
         return messageReadInfos;
     }
-
-    public void setMessageReadInfos(List<MessageReadInfo> messageReadInfos) {
-        this.messageReadInfos = messageReadInfos;
-    }
 }

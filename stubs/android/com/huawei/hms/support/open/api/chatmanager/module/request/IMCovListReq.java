@@ -32,8 +32,4 @@ public class IMCovListReq implements IMessageEntity {
     public String getLastCovVersion() {
         return lastCovVersion;
     }
-
-    public void setLastCovVersion(String lastCovVersion) {
-        this.lastCovVersion = lastCovVersion;
-    }
 }

@@ -36,32 +36,4 @@ public class IMDownloadFileReq implements IMessageEntity {
     public String getFilePath() {
         return filePath;
     }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getEncryptFlag() {
-        return encryptFlag;
-    }
-
-    public void setEncryptFlag(String encryptFlag) {
-        this.encryptFlag = encryptFlag;
-    }
-
-    public int getPhotoType() {
-        return photoType;
-    }
-
-    public void setPhotoType(int photoType) {
-        this.photoType = photoType;
-    }
 }

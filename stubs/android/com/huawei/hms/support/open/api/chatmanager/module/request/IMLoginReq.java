@@ -16,16 +16,8 @@ public class IMLoginReq implements IMessageEntity {
     public IMLoginReq() {
     }
 
-    public boolean isCheckOnline() {
-        return checkOnline;
-    }
-
     public void setCheckOnline(boolean checkOnline) {
         this.checkOnline = checkOnline;
-    }
-
-    public int getLoginType() {
-        return loginType;
     }
 
     public void setLoginType(int loginType) {

@@ -58,40 +58,20 @@ public class IMRetractMessageReq implements IMessageEntity {
         this.msgId = msgId;
     }
 
-    public String getSeq() {
-        return seq;
-    }
-
     public void setSeq(String seq) {
         this.seq = seq;
-    }
-
-    public String getFromCountryCode() {
-        return fromCountryCode;
     }
 
     public void setFromCountryCode(String fromCountryCode) {
         this.fromCountryCode = fromCountryCode;
     }
 
-    public String getToCountryCode() {
-        return toCountryCode;
-    }
-
     public void setToCountryCode(String toCountryCode) {
         this.toCountryCode = toCountryCode;
     }
 
-    public String getFromSiteId() {
-        return fromSiteId;
-    }
-
     public void setFromSiteId(String fromSiteId) {
         this.fromSiteId = fromSiteId;
-    }
-
-    public String getToSiteId() {
-        return toSiteId;
     }
 
     public void setToSiteId(String toSiteId) {

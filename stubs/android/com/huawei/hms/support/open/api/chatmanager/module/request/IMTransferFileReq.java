@@ -46,10 +46,6 @@ public class IMTransferFileReq implements IMessageEntity {
         this.chatType = chatType;
     }
 
-    public boolean isQueryPhotoStatus() {
-        return queryPhotoStatus;
-    }
-
     public void setQueryPhotoStatus(boolean queryPhotoStatus) {
         this.queryPhotoStatus = queryPhotoStatus;
     }

@@ -86,10 +86,6 @@ public class IMUploadFileReq implements IMessageEntity {
         this.height = height;
     }
 
-    public boolean isOriginPhoto() {
-        return originPhoto;
-    }
-
     public void setOriginPhoto(boolean originPhoto) {
         this.originPhoto = originPhoto;
     }

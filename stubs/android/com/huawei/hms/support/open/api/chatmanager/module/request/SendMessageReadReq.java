@@ -27,8 +27,4 @@ public class SendMessageReadReq implements IMessageEntity {
     public String getUserId() {
         return userId;
     }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 }

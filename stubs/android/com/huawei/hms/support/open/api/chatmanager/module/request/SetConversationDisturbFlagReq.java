@@ -27,8 +27,4 @@ public class SetConversationDisturbFlagReq implements IMessageEntity {
     public String getFlag() {
         return flag;
     }
-
-    public void setFlag(String flag) {
-        this.flag = flag;
-    }
 }

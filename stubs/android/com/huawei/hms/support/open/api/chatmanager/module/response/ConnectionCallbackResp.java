@@ -15,20 +15,4 @@ public class ConnectionCallbackResp implements IMessageEntity {
 
     public ConnectionCallbackResp() {
     }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public boolean isTokenInvalid() {
-        return tokenInvalid;
-    }
-
-    public void setTokenInvalid(boolean tokenInvalid) {
-        this.tokenInvalid = tokenInvalid;
-    }
 }

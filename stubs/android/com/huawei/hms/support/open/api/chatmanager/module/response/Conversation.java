@@ -34,35 +34,7 @@ public class Conversation implements IMessageEntity {
         this.covId = covId;
     }
 
-    public String getConversationVersion() {
-        return conversationVersion;
-    }
-
-    public void setConversationVersion(String conversationVersion) {
-        this.conversationVersion = conversationVersion;
-    }
-
-    public int getUnreadCount() {
-        return unreadCount;
-    }
-
-    public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
-    }
-
-    public String getDisturbFlag() {
-        return disturbFlag;
-    }
-
-    public void setDisturbFlag(String disturbFlag) {
-        this.disturbFlag = disturbFlag;
-    }
-
     public MessageInfo getMessage() {
         return message;
-    }
-
-    public void setMessage(MessageInfo message) {
-        this.message = message;
     }
 }

@@ -17,8 +17,4 @@ public class CovListResp implements IMessageEntity {
     public List<Conversation> getConversations() {
         return conversations;
     }
-
-    public void setConversations(List<Conversation> conversations) {
-        this.conversations = conversations;
-    }
 }

@@ -29,10 +29,6 @@ public class IMTransferFileResp implements IMessageEntity {
         return result;
     }
 
-    public void setResult(int result) {
-        this.result = result;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
     }
@@ -47,14 +43,6 @@ public class IMTransferFileResp implements IMessageEntity {
 
     public void setMediaUrl(String mediaUrl) {
         this.mediaUrl = mediaUrl;
-    }
-
-    public String getForwardMediaUrl() {
-        return forwardMediaUrl;
-    }
-
-    public void setForwardMediaUrl(String forwardMediaUrl) {
-        this.forwardMediaUrl = forwardMediaUrl;
     }
 
     public String getMid() {
