@@ -112,6 +112,24 @@ public abstract class ImJobsTest {
         };
     }
 
+    private static UploadCallback uploadsInto(BlockingQueue<Object> results) {
+        return new UploadCallback() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onSuccess(BaseFileMessageItem messageItem) {
+                results.add(messageItem);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                results.add(errorCode);
+            }
+        };
+    }
+
     private MessageItem echo(String msgId) throws InterruptedException {
         return await(messages, item -> msgId.equals(item.getMsgId()) && item.getMsgStatus() == 1);
     }
@@ -259,24 +277,8 @@ public abstract class ImJobsTest {
         image.setWidth("4");
         image.setHeight("3");
         BlockingQueue<Object> uploads = new LinkedBlockingQueue<>();
-        UploadCallback upload = new UploadCallback() {
-            @Override
-            public void onProgress(int progress) {
-                uploads.add("progress " + progress);
-            }
-
-            @Override
-            public void onSuccess(BaseFileMessageItem messageItem) {
-                uploads.add(messageItem);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                uploads.add(errorCode);
-            }
-        };
         MessageBuilder builder = new MessageBuilder().receiverId(peer.userId).chatType(1).imageParam(image)
-            .extraInfo("open-id").uploadCallback(upload);
+            .extraInfo("open-id").uploadCallback(uploadsInto(uploads));
         assertNull(builder.createImageMessage());
         BaseFileMessageItem uploaded = (BaseFileMessageItem) await(uploads, o -> o instanceof BaseFileMessageItem);
         assertNotNull(uploaded.getUrl());
@@ -324,25 +326,11 @@ public abstract class ImJobsTest {
 
     private BaseFileMessageItem uploaded(MessageBuilder builder, boolean video) throws Exception {
         BlockingQueue<Object> uploads = new LinkedBlockingQueue<>();
-        builder.uploadCallback(new UploadCallback() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onSuccess(BaseFileMessageItem messageItem) {
-                uploads.add(messageItem);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                uploads.add(new AssertionError(errorCode + " " + errorMessage));
-            }
-        });
+        builder.uploadCallback(uploadsInto(uploads));
         assertNull(video ? builder.createVideoMessage() : builder.createAudioMessage());
         Object result = await(uploads, o -> true);
-        if (result instanceof AssertionError) {
-            throw (AssertionError) result;
+        if (!(result instanceof BaseFileMessageItem)) {
+            throw new AssertionError("upload failed: " + result);
         }
         return (BaseFileMessageItem) result;
     }
@@ -381,21 +369,7 @@ public abstract class ImJobsTest {
         BlockingQueue<Object> results = new LinkedBlockingQueue<>();
         TextMessageItem text = new MessageBuilder().receiverId("x").chatType(1).content("c").createTextMessage();
         try {
-            chat.uploadFile(text, new UploadCallback() {
-                @Override
-                public void onProgress(int progress) {
-                }
-
-                @Override
-                public void onSuccess(BaseFileMessageItem messageItem) {
-                    results.add(messageItem);
-                }
-
-                @Override
-                public void onFailed(int errorCode, String errorMessage) {
-                    results.add(errorCode);
-                }
-            });
+            chat.uploadFile(text, uploadsInto(results));
             assertEquals(ErrorCode.INVALID_PARAM.getCode(), await(results, o -> true));
         } catch (IMException e) {
             assertEquals(ErrorCode.FILE_URI_UN_VALID.getCode(), e.getErrorCode());
@@ -408,21 +382,7 @@ public abstract class ImJobsTest {
         image.setUri(file("doc.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF}).getPath());
         BlockingQueue<Object> uploads = new LinkedBlockingQueue<>();
         chat.uploadFile(new MessageBuilder().receiverId("x").chatType(1).imageParam(image)
-            .transferFileRsp(new TransferFileResponse()).createImageMessage(), new UploadCallback() {
-                @Override
-                public void onProgress(int progress) {
-                }
-
-                @Override
-                public void onSuccess(BaseFileMessageItem messageItem) {
-                    uploads.add(messageItem);
-                }
-
-                @Override
-                public void onFailed(int errorCode, String errorMessage) {
-                    uploads.add(errorCode);
-                }
-            });
+            .transferFileRsp(new TransferFileResponse()).createImageMessage(), uploadsInto(uploads));
         BaseFileMessageItem uploaded = (BaseFileMessageItem) await(uploads, o -> true);
         TransferFileParam param = new TransferFileParam();
         param.setForwardUrl(uploaded.getForwardUrl());
