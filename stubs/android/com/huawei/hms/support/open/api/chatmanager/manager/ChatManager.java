@@ -119,6 +119,10 @@ public class ChatManager extends HuaweiApi {
         return Calls.task(client::connectionStatus);
     }
 
+    private ImEngine.StoredFile uploadLocal(String uri) throws ApiException {
+        return client.upload(LocalFiles.name(getContext(), uri), LocalFiles.read(getContext(), uri));
+    }
+
     public Task<String> sendMessage(MessageInfo info) {
         return Calls.task(() -> {
             if (info == null) {
@@ -126,8 +130,7 @@ public class ChatManager extends HuaweiApi {
             }
             if (info instanceof UploadFileMessageInfo && ((UploadFileMessageInfo) info).getUri() != null) {
                 UploadFileMessageInfo upload = (UploadFileMessageInfo) info;
-                ImEngine.StoredFile file = client.upload(LocalFiles.name(getContext(), upload.getUri()),
-                    LocalFiles.read(getContext(), upload.getUri()));
+                ImEngine.StoredFile file = uploadLocal(upload.getUri());
                 upload.setMediaUrl(file.url);
                 upload.setMediaForwardUrl(file.forwardUrl);
                 upload.setMediaName(file.name);
@@ -266,15 +269,13 @@ public class ChatManager extends HuaweiApi {
         ImEngine.getInstance().later(() -> {
             IMUploadFileResp resp = new IMUploadFileResp();
             try {
-                ImEngine.StoredFile file = client.upload(LocalFiles.name(getContext(), req.getUri()),
-                    LocalFiles.read(getContext(), req.getUri()));
+                ImEngine.StoredFile file = uploadLocal(req.getUri());
                 resp.setResultCode(1);
                 resp.setProgress(100);
                 callback.onResult(resp);
                 resp = new IMUploadFileResp();
                 if (req.getCoverUri() != null && !req.getCoverUri().isEmpty()) {
-                    ImEngine.StoredFile cover = client.upload(LocalFiles.name(getContext(), req.getCoverUri()),
-                        LocalFiles.read(getContext(), req.getCoverUri()));
+                    ImEngine.StoredFile cover = uploadLocal(req.getCoverUri());
                     resp.setCoverUrl(cover.url);
                     resp.setForwardCoverUrl(cover.forwardUrl);
                 }
