@@ -18,8 +18,4 @@ public class ReqHeader extends JsonBean {
     public String getApiName() {
         return apiName_;
     }
-
-    public boolean isIsDependLogin() {
-        return isDependLogin_;
-    }
 }

@@ -11,8 +11,4 @@ public class ClearAccountReq extends JsonBean {
     public ClearAccountReq(String packageName) {
         this.packageName_ = packageName;
     }
-
-    public String getPackageName() {
-        return packageName_;
-    }
 }

@@ -23,22 +23,6 @@ public class PlatformConfig extends JsonBean {
         this.grsCfgPath_ = grsCfgPath;
     }
 
-    public String getPackageName() {
-        return packageName_;
-    }
-
-    public String getVersionName() {
-        return versionName_;
-    }
-
-    public String getExeFilePath() {
-        return exeFilePath_;
-    }
-
-    public String getGrsCfgPath() {
-        return grsCfgPath_;
-    }
-
     public void setLogPath(String logPath) {
         this.logPath_ = logPath;
     }
