@@ -124,8 +124,9 @@ public class GameMediaEngineTest {
         GameMediaEngine.create(forged, callbacks.handler);
         callbacks.await("onCreate[4001,");
         File om = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hianalytics/mmesdk-1.log");
-        Callbacks.waitFor("OM report", om::exists);
-        String report = new String(Files.readAllBytes(om.toPath()));
+        // The report is appended on another thread: wait for its line, not only for the file.
+        Callbacks.waitFor("OM report", () -> read(om).contains("\"code\":\"4001\""));
+        String report = read(om);
         assertTrue(report, report.contains("\"eventId\":\"20101001\"") && report.contains("\"code\":\"4001\""));
     }
 
@@ -177,7 +178,18 @@ public class GameMediaEngineTest {
         params.setLogPath(dir.getPath());
         GameMediaEngine.create(params, callbacks.handler);
         callbacks.await("onCreate[0,");
-        String log = new String(Files.readAllBytes(new File(dir, "mme-sdk.log").toPath()));
+        // The engine logs its success just after handing onCreate to the callback thread.
+        File file = new File(dir, "mme-sdk.log");
+        Callbacks.waitFor("SDK log", () -> read(file).contains("create engine success"));
+        String log = read(file);
         assertTrue(log, log.contains("create engine success"));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }
