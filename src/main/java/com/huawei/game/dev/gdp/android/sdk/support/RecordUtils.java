@@ -2,6 +2,7 @@ package com.huawei.game.dev.gdp.android.sdk.support;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteStatement;
 
 import com.huawei.game.dev.gdp.android.sdk.datastorage.database.Record;
@@ -81,17 +82,8 @@ public final class RecordUtils {
                 continue;
             }
             Object value = read(field, bean);
-            if (value == null) {
-                statement.bindNull(index++);
-            } else if (value instanceof Boolean) {
-                statement.bindLong(index++, (Boolean) value ? 1 : 0);
-            } else if (value instanceof Float) {
-                statement.bindDouble(index++, (Float) value);
-            } else if (value instanceof Number) {
-                statement.bindLong(index++, ((Number) value).longValue());
-            } else {
-                statement.bindString(index++, value instanceof Enum ? ((Enum<?>) value).name() : String.valueOf(value));
-            }
+            DatabaseUtils.bindObjectToProgram(statement, index++,
+                value instanceof Enum ? ((Enum<?>) value).name() : value);
         }
     }
 
