@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +20,9 @@ import org.json.JSONObject;
 public final class GrsConfigReader {
     public static final String SERVER_URL_PROPERTY = "gdp.server.url";
 
+    /** Parsed configs by asset file: start-up asks for every service in turn. */
+    private static final Map<String, JSONObject> ROUTES = new ConcurrentHashMap<>();
+
     private GrsConfigReader() {
     }
 
@@ -26,13 +31,25 @@ public final class GrsConfigReader {
         if (!TextUtils.isEmpty(server)) {
             return server;
         }
+        JSONObject routes = ROUTES.get(assetFile);
+        if (routes == null) {
+            routes = read(context, assetFile);
+            if (routes == null) {
+                return null;
+            }
+            ROUTES.put(assetFile, routes);
+        }
+        return routes.optString(service, null);
+    }
+
+    private static JSONObject read(Context context, String assetFile) {
         try (InputStream in = context.getAssets().open(assetFile)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).optString(service, null);
+            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
             Log2.debug("GrsConfigReader", "read route config failed: " + e.getMessage());
             return null;
