@@ -11,6 +11,8 @@ import com.google.gson.JsonParseException;
 public final class JsonUtils {
     private static final Gson GSON = new Gson();
 
+    private static final Gson PRETTY_GSON = new GsonBuilder().setPrettyPrinting().create();
+
     private JsonUtils() {
     }
 
@@ -32,7 +34,7 @@ public final class JsonUtils {
      */
     public static String formatJson(String json) {
         try {
-            return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(json));
+            return PRETTY_GSON.toJson(JsonParser.parseString(json));
         } catch (JsonParseException e) {
             return json;
         }
