@@ -24,19 +24,11 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class FLayout {
-    private final FLEngine engine;
-    private final Lazy<IScriptService> scriptService;
     private final Map<FLCardData, TaskHandler> taskHandlers = new WeakHashMap<>();
     private FLDataSource dataSource;
     private LayoutView layoutView;
 
     public FLayout(FLEngine engine, Lazy<IScriptService> scriptService) {
-        this.engine = engine;
-        this.scriptService = scriptService;
-    }
-
-    public FLEngine getEngine() {
-        return engine;
     }
 
     public FLDataSource getDataSource() {

@@ -46,10 +46,6 @@ public final class Records {
             this.values = values;
         }
 
-        public Map<String, Integer> getValues() {
-            return values;
-        }
-
         public void report() {
             Log.i("Records", name + " " + values);
         }

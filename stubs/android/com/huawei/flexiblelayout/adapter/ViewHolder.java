@@ -15,8 +15,4 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder(View itemView) {
         super(itemView);
     }
-
-    public FLCell<FLCardData> getCell() {
-        return cell;
-    }
 }

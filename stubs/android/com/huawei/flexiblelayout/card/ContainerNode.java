@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.data.FLCardData;
-import com.huawei.flexiblelayout.data.FLDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
 
 public abstract class ContainerNode<T extends FLNodeData> extends FLNode<T> {
@@ -33,15 +32,5 @@ public abstract class ContainerNode<T extends FLNodeData> extends FLNode<T> {
 
     public FLCell<FLCardData> getChildAt(int index) {
         return index < children.size() ? children.get(index) : null;
-    }
-
-    @Override
-    public void setData(FLContext context, FLDataGroup group, T data) {
-        super.setData(context, group, data);
-    }
-
-    @Override
-    public void unbind(FLContext context) {
-        super.unbind(context);
     }
 }
