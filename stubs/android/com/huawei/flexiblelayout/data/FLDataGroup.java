@@ -75,10 +75,6 @@ public class FLDataGroup {
         this.dataSource = dataSource;
     }
 
-    public FLDataSource getDataSource() {
-        return dataSource;
-    }
-
     public Cursor getCursor() {
         return new Cursor(bindingIndex);
     }

@@ -87,8 +87,4 @@ public class FLMap extends JSONObject {
     public boolean isEmpty() {
         return length() == 0;
     }
-
-    public int size() {
-        return length();
-    }
 }

@@ -8,19 +8,12 @@ import com.huawei.flexiblelayout.FLEngine;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.flexiblelayout.creator.CardProvider;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public class CloudCardProvider implements CardProvider {
-    private static final Map<FLEngine, CloudCardProvider> PROVIDERS = new WeakHashMap<>();
+    private static final CloudCardProvider INSTANCE = new CloudCardProvider();
 
-    public static synchronized CloudCardProvider getInstance(FLEngine engine) {
-        CloudCardProvider provider = PROVIDERS.get(engine);
-        if (provider == null) {
-            provider = new CloudCardProvider();
-            PROVIDERS.put(engine, provider);
-        }
-        return provider;
+    /** The one provider: there is one engine per process, and the provider holds no state. */
+    public static CloudCardProvider getInstance(FLEngine engine) {
+        return INSTANCE;
     }
 
     @Override

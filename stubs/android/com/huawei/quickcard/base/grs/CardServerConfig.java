@@ -7,7 +7,6 @@ public final class CardServerConfig {
     }
 
     private static volatile UrlSupplier urlSupplier;
-    private static volatile int mode;
 
     private CardServerConfig() {
     }
@@ -22,11 +21,7 @@ public final class CardServerConfig {
         return url == null ? "" : url;
     }
 
+    /** The card server's mode; with no card server here, it changes nothing. */
     public static void setMode(int newMode) {
-        mode = newMode;
-    }
-
-    public static int getMode() {
-        return mode;
     }
 }

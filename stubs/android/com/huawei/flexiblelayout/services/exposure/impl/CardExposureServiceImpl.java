@@ -1,22 +1,16 @@
-/* Stand-in for FlexibleLayout's exposure service; it keeps the set-up layouts and interceptors only. */
+/* Stand-in for FlexibleLayout's exposure service: it reports no exposures, so set-up and interceptors do nothing. */
 package com.huawei.flexiblelayout.services.exposure.impl;
 
 import com.huawei.flexiblelayout.FLayout;
 import com.huawei.flexiblelayout.services.exposure.CardExposureService;
 import com.huawei.flexiblelayout.services.exposure.ExposureParam;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class CardExposureServiceImpl implements CardExposureService {
     public interface Interceptor {
     }
 
     public static class ExposureTaskBuilder {
-        private final List<Interceptor> interceptors = new CopyOnWriteArrayList<>();
-
         public ExposureTaskBuilder addInterceptor(Interceptor interceptor) {
-            interceptors.add(interceptor);
             return this;
         }
     }
