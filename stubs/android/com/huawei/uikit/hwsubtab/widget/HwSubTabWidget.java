@@ -75,7 +75,7 @@ public class HwSubTabWidget extends LinearLayout {
         for (int i = 0; i < subTabs.size(); i++) {
             subTabs.get(i).position = i;
             final int pos = i;
-            container.tabs.getChildAt(i).setOnClickListener(v -> setSubTabSelected(pos, true));
+            container.tabs.getChildAt(i).setOnClickListener(v -> setSubTabSelected(pos));
         }
         container.applyPadding();
         if (select) {
@@ -88,17 +88,13 @@ public class HwSubTabWidget extends LinearLayout {
     }
 
     public void setSubTabSelected(int position) {
-        setSubTabSelected(position, true);
-    }
-
-    private void setSubTabSelected(int position, boolean notify) {
         if (position < 0 || position >= subTabs.size()) {
             return;
         }
         int old = selected;
         selected = position;
         refreshSelection();
-        if (!notify || listener == null) {
+        if (listener == null) {
             return;
         }
         if (old == position) {
