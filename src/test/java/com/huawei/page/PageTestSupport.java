@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.page.CustomizePageResponse;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.page.request.api.PageResponse;
@@ -36,33 +37,9 @@ final class PageTestSupport {
     }
 
     static PageResponse pageResponse(String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        return new PageResponse() {
-                    @Override
-                    public JSONObject getResponseJSON() {
-                        return body;
-                    }
-
-                    @Override
-                    public ResponseType getResponseType() {
-                        return ResponseType.FROM_SERVER;
-                    }
-
-                    @Override
-                    public int getRtnCode() {
-                        return 0;
-                    }
-
-                    @Override
-                    public String getRtnDesc() {
-                        return "";
-                    }
-
-                    @Override
-                    public boolean isSuccess() {
-                        return true;
-                    }
-                };
+        CustomizePageResponse response = new CustomizePageResponse();
+        response.parseResponseJson(new JSONObject(json));
+        return response;
     }
 
     /** Lays the view out on a phone-sized screen, running what that posts, twice over for async binds. */
