@@ -24,12 +24,6 @@ public class HwCounterTextLayout extends LinearLayout {
         errorView.setVisibility(View.GONE);
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        addView(errorView);
-    }
-
     /** Shows the text as an error under the field; null or empty hides it. */
     public void setError(CharSequence error) {
         if (errorView.getParent() == null) {
