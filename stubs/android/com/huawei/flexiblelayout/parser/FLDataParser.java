@@ -99,10 +99,10 @@ public class FLDataParser {
     private List<FLNodeData> parseCardSet(JSONObject cardSet) {
         String type = cardSet.optString("type");
         List<FLNodeData> items = new ArrayList<>();
-        JSONArray data = cardSet.optJSONArray("data");
+        JSONArray data = engine.hasType(type) ? cardSet.optJSONArray("data") : null;
         for (int i = 0; data != null && i < data.length(); i++) {
             JSONObject item = data.optJSONObject(i);
-            if (item != null && engine.hasType(type)) {
+            if (item != null) {
                 items.add(parseItem(type, FLMap.of(item)));
             }
         }
