@@ -74,12 +74,12 @@ public class ForumAccountTest {
     public void signInFailsWhenCancelledOrWithNoServiceForTheScreen() throws Exception {
         CompletableFuture<String> cancelled = signIn();
         answerSignIn(Activity.RESULT_CANCELED);
-        assertEquals("failed", cancelled.get(10, TimeUnit.SECONDS));
+        assertEquals("failed", await(cancelled));
         assertFalse(PgsMomentCache.getInstance().isSignedIn());
 
         CompletableFuture<String> noService = new CompletableFuture<>();
         UserService.getInstance().signIn(host.get(), DialogActivity.class, callback(noService));
-        assertEquals("failed", noService.get(10, TimeUnit.SECONDS));
+        assertEquals("failed", await(noService));
     }
 
     @Test
@@ -88,16 +88,7 @@ public class ForumAccountTest {
         CompletableFuture<String> refused = signIn();
         answerSignIn(Activity.RESULT_OK);
 
-        // The answer comes through the main looper; tasks run one at a time up to it (Robolectric's
-        // toast shadow can't make the failure toast the SDK posts after it).
-        for (int i = 0; i < 200 && !refused.isDone(); i++) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(25);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
-        assertEquals("failed", refused.getNow("no answer"));
+        assertEquals("failed", await(refused));
         assertFalse(PgsMomentCache.getInstance().isAccountReady());
     }
 
@@ -159,6 +150,21 @@ public class ForumAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers come through the main looper, at times after work on other threads: its tasks run one at
+     * a time up to the answer (Robolectric's toast shadow can't make the failure toast the SDK posts after it).
+     */
+    private static String await(CompletableFuture<String> result) throws InterruptedException {
+        for (int i = 0; i < 400 && !result.isDone(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return result.getNow("no answer");
     }
 
     private static LoginCallback callback(CompletableFuture<String> result) {
