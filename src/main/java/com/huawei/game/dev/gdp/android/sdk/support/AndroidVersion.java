@@ -31,4 +31,12 @@ public final class AndroidVersion {
             return 0;
         }
     }
+
+    /**
+     * The context to inflate the media picker with. The vendor system's theme overlay is not
+     * available here, so the context is used as it is.
+     */
+    public static android.content.Context wrapContext(android.content.Context context) {
+        return context;
+    }
 }

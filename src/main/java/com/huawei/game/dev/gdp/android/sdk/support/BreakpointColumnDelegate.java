@@ -324,7 +324,7 @@ class BreakpointColumnDelegate extends ColumnDelegate {
     @NonNull
     ColumnConfig createConfigWith(int rows, @NonNull Pair<Integer, Integer> columnPair, int width, int sizeType, float fontScale) {
         // Here width picks the table row and the sizeType parameter picks the column. Callers
-        // should pass width through isIndexValid, and sizeType must be 0..2.
+        // should pass width through isColumnEnabled, and sizeType must be 0..2.
         return new ColumnConfig(
             scaledSideMargin(),
             scaledVerticalMargin(),
@@ -335,7 +335,7 @@ class BreakpointColumnDelegate extends ColumnDelegate {
     // Whether the index can be used as a row of both lookup tables
     @Override
     @NonNull
-    boolean isIndexValid(int index) {
+    boolean isColumnEnabled(int index) {
         // Valid only if the index is in range for both tables, so it is safe for createConfigWith.
         if (index < 0) {
             return false;

@@ -47,4 +47,28 @@ public class CloseOptions {
     public boolean isChecked() {
         return checked;
     }
+
+    /**
+     * Guide text that replaces the generated one; the permission whose group label the generated
+     * text names.
+     */
+    private String customMessage;
+
+    private String permissionName;
+
+    public String getCustomMessage() {
+        return customMessage;
+    }
+
+    public void setCustomMessage(String customMessage) {
+        this.customMessage = customMessage;
+    }
+
+    public String getPermissionName() {
+        return permissionName;
+    }
+
+    public void setPermissionName(String permissionName) {
+        this.permissionName = permissionName;
+    }
 }

@@ -26,4 +26,13 @@ public final class DensityUtil {
         }
         return false;
     }
+
+    /**
+     * True when the system runs in night mode.
+     */
+    public static boolean isDarkMode() {
+        int uiMode = android.content.res.Resources.getSystem().getConfiguration().uiMode;
+        return (uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+            == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
 }

@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Hwca_2;
-import com.bumptech.glide.load.Hwve_2;
-import com.bumptech.glide.load.engine.Hwlo_2;
-import com.bumptech.glide.load.resource.gif.Hwde_2;
-import com.bumptech.glide.request.Hwdo_2;
-import com.bumptech.glide.request.Hwin_2;
-import com.bumptech.glide.request.transition.Hwsw_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.huawei.game.dev.gdp.android.sdk.R;
 
 import java.io.ByteArrayOutputStream;
@@ -120,16 +121,16 @@ public class ForumImageUtil {
      * Builds a GIF load request for picUrl, with circle crop if asked. If building throws
      * IllegalArgumentException it returns null, so callers must check for null.
      */
-    protected static Hwca_2<Hwde_2> getGifBuilder(Context context, String picUrl, boolean isCircle) {
-        Hwca_2<Hwde_2> gifRequestBuilder = null;
+    protected static RequestBuilder<GifDrawable> getGifBuilder(Context context, String picUrl, boolean isCircle) {
+        RequestBuilder<GifDrawable> gifRequestBuilder = null;
         try {
             gifRequestBuilder =
-                (Hwca_2<Hwde_2>) com.bumptech.glide.Hwbr_2.o(context).Hwk()
-                    .Hwlo(picUrl)
-                    .c(Hwlo_2.Hwde);
+                (RequestBuilder<GifDrawable>) Glide.with(context).asGif()
+                    .load(picUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             if (isCircle) {
                 gifRequestBuilder =
-                    gifRequestBuilder.Hwcq((Hwin_2) new Hwin_2().b());
+                    gifRequestBuilder.apply(new RequestOptions().circleCrop());
             }
         } catch (IllegalArgumentException exception) {
             Log2.verbose("SecureRequestBuilders", "getBitmapBuilder Glide " +
@@ -187,11 +188,11 @@ public class ForumImageUtil {
      * Settings go on in this order: caller options, override size, each transformation, and the
      * listener last.
      */
-    private static Hwca_2 buildRequest(Context context, ImageRequest request) {
+    private static RequestBuilder buildRequest(Context context, ImageRequest request) {
         if (request == null || request.url == null) {
             return null;
         }
-        Hwca_2 requestBuilder;
+        RequestBuilder requestBuilder;
         if (request.picType == PicType.PIC_TYPE_GIF) {
             requestBuilder = getGifBuilder(context, request.url, request.circleCrop);
         } else {
@@ -202,27 +203,27 @@ public class ForumImageUtil {
             return null;
         } else {
             if (request.requestOptions != null) {
-                requestBuilder.Hwcq(request.requestOptions);
+                requestBuilder.apply(request.requestOptions);
             }
             // The size is applied only when both sides are positive. ImageRequest defaults both to
             // -1.
             if (request.overrideWidth > 0 && request.overrideHeight > 0) {
-                com.bumptech.glide.request.Hwat_2<Hwin_2> requestOptions =
-                    new Hwin_2();
-                requestOptions.g0(request.overrideWidth, request.overrideHeight);
-                requestBuilder.Hwcq(requestOptions);
+                com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions =
+                    new RequestOptions();
+                requestOptions.override(request.overrideWidth, request.overrideHeight);
+                requestBuilder.apply(requestOptions);
             }
             if (request.transformations != null) {
                 // Null entries in the transformation array are skipped.
-                for (Hwve_2 transformation : request.transformations) {
+                for (Transformation transformation : request.transformations) {
                     if (transformation != null) {
-                        requestBuilder = requestBuilder.Hwcq(Hwin_2.D0(transformation));
+                        requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(transformation));
                     }
                 }
             }
             // Requests carry ErrorLoggingListener unless a caller replaces it or sets it to null.
             if (request.listener != null) {
-                return requestBuilder.X0(request.listener);
+                return requestBuilder.listener(request.listener);
             }
             return requestBuilder;
         }
@@ -239,17 +240,17 @@ public class ForumImageUtil {
     /**
      * Bitmap counterpart of getGifBuilder. It returns null on IllegalArgumentException.
      */
-    protected static Hwca_2<Bitmap> getBitmapBuilder(Context context, String picUrl,
+    protected static RequestBuilder<Bitmap> getBitmapBuilder(Context context, String picUrl,
         boolean isCircle) {
-        Hwca_2<Bitmap> bitmapRequestBuilder = null;
+        RequestBuilder<Bitmap> bitmapRequestBuilder = null;
         try {
             bitmapRequestBuilder =
-                (Hwca_2<Bitmap>) com.bumptech.glide.Hwbr_2.o(context).Hwvr()
-                    .Hwlo(picUrl)
-                    .c(Hwlo_2.Hwde);
+                (RequestBuilder<Bitmap>) Glide.with(context).asBitmap()
+                    .load(picUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             if (isCircle) {
                 bitmapRequestBuilder =
-                    bitmapRequestBuilder.Hwcq((Hwin_2) new Hwin_2().b());
+                    bitmapRequestBuilder.apply(new RequestOptions().circleCrop());
             }
         } catch (IllegalArgumentException exception) {
             Log2.verbose("SecureRequestBuilders", "getBitmapBuilder Glide" +
@@ -258,22 +259,22 @@ public class ForumImageUtil {
         return bitmapRequestBuilder;
     }
 
-    private static Hwca_2 applyPlaceholder(Hwca_2 bitmapRequestBuilder) {
-        Hwin_2 requestOptions =
-            Hwin_2.G0()
-                .h0(R.drawable.gdp_placeholder_base_account_header);
-        return bitmapRequestBuilder.Hwcq(requestOptions);
+    private static RequestBuilder applyPlaceholder(RequestBuilder bitmapRequestBuilder) {
+        RequestOptions requestOptions =
+            RequestOptions.circleCropTransform()
+                .placeholder(R.drawable.gdp_placeholder_base_account_header);
+        return bitmapRequestBuilder.apply(requestOptions);
     }
 
     /**
      * With no context the options carry no placeholder.
      */
-    private static Hwin_2 buildPlaceholderOptions(Context context) {
-        Hwin_2 requestOptions = new Hwin_2();
+    private static RequestOptions buildPlaceholderOptions(Context context) {
+        RequestOptions requestOptions = new RequestOptions();
         if (context == null) {
             return requestOptions;
         }
-        return requestOptions.h0(R.drawable.gdp_placeholder_base_right_angle);
+        return requestOptions.placeholder(R.drawable.gdp_placeholder_base_right_angle);
     }
 
     /**
@@ -282,14 +283,14 @@ public class ForumImageUtil {
      * @param exception the glide load exception
      * @return the exception message
      */
-    public static String getGlideExceptionMessage(com.bumptech.glide.load.engine.a_2 exception) {
+    public static String getGlideExceptionMessage(com.bumptech.glide.load.engine.GlideException exception) {
         // Gives "" for a null exception or when there are no causes. Otherwise it gives the count,
         // then one class name per line. Null causes are counted but not listed. Example: two
         // IOExceptions give "There were 2 causes:\njava.io.IOException\njava.io.IOException".
         if (exception == null) {
             return "";
         }
-        List<Throwable> causes = exception.Hwdo();
+        List<Throwable> causes = exception.getCauses();
         if (causes == null || causes.isEmpty()) {
             return "";
         }
@@ -313,9 +314,9 @@ public class ForumImageUtil {
         circleImage.setTag(url);
         if (!TextUtils.isEmpty(url)) {
             try {
-                Hwca_2 requestBuilder = applyPlaceholder(com.bumptech.glide.Hwbr_2.o(context).Hwvr()
-                    .Hwlo(url));
-                requestBuilder.S0(new BitmapViewTarget(circleImage, url));
+                RequestBuilder requestBuilder = applyPlaceholder(Glide.with(context).asBitmap()
+                    .load(url));
+                requestBuilder.into(new BitmapViewTarget(circleImage, url));
             } catch (IllegalArgumentException exception) {
                 Log2.debug("ForumImageUtils", "circleImage Glide IllegalArgumentException");
             }
@@ -331,9 +332,9 @@ public class ForumImageUtil {
             return;
         }
         Context context = view.getContext();
-        Hwca_2 requestBuilder = buildRequest(context, request);
+        RequestBuilder requestBuilder = buildRequest(context, request);
         if (requestBuilder != null) {
-            requestBuilder.V0(view);
+            requestBuilder.into(view);
         }
     }
 
@@ -355,7 +356,7 @@ public class ForumImageUtil {
      */
     protected static void displayImageWithListener(ImageView view, String picPath,
         String tag,
-        Hwve_2... transformations) {
+        Transformation... transformations) {
         ImageRequest request = new ImageRequest();
         request.url = picPath;
         request.transformations = transformations;
@@ -378,23 +379,23 @@ public class ForumImageUtil {
      */
     private static class ImageRequest {
         private String url;
-        private Hwin_2 requestOptions;
+        private RequestOptions requestOptions;
         private int overrideWidth = -1;
         private int overrideHeight = -1;
         private PicType picType = PicType.PIC_TYPE_NORMAL;
         private boolean circleCrop;
-        private Hwve_2[] transformations;
-        private Hwdo_2 listener = new ErrorLoggingListener();
+        private Transformation[] transformations;
+        private RequestListener listener = new ErrorLoggingListener();
     }
 
     /**
      * Both callbacks return false, so Glide goes on with its normal handling. This listener only
      * logs.
      */
-    private static class ErrorLoggingListener implements Hwdo_2 {
+    private static class ErrorLoggingListener implements RequestListener {
         @Override
-        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.a_2 e, Object model,
-            com.bumptech.glide.request.target.Hwk_2 target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model,
+            com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
             Log2.info("ForumImageUtils",
                 "ImageRequest onException: " + ForumImageUtil.getGlideExceptionMessage(e) + " "
                     + ", model : " + model);
@@ -403,8 +404,8 @@ public class ForumImageUtil {
 
         @Override
         public boolean onResourceReady(Object resource, Object model,
-            com.bumptech.glide.request.target.Hwk_2 target,
-            com.bumptech.glide.load.Hwat_2 dataSource, boolean isFirstResource) {
+            com.bumptech.glide.request.target.Target target,
+            com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     }
@@ -413,7 +414,7 @@ public class ForumImageUtil {
      * Target that shows the bitmap only while the view's tag still equals the url it was loaded
      * for.
      */
-    private static class BitmapViewTarget extends com.bumptech.glide.request.target.Hwve_2<Bitmap> {
+    private static class BitmapViewTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         private String expectedTag;
         private ImageView view;
 
@@ -424,7 +425,7 @@ public class ForumImageUtil {
 
         @Override
         public void onResourceReady(@NonNull Bitmap resource,
-            @Nullable Hwsw_2<? super Bitmap> trasition) {
+            @Nullable Transition<? super Bitmap> trasition) {
             if (view != null) {
                 Object targetTag = view.getTag();
                 // A null result is only logged here. The tag check below still runs.
@@ -440,13 +441,13 @@ public class ForumImageUtil {
         }
     }
 
-    private static class HandledErrorListener implements Hwdo_2 {
+    private static class HandledErrorListener implements RequestListener {
         public HandledErrorListener(ImageView view, String tag) {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.a_2 e, Object model,
-            com.bumptech.glide.request.target.Hwk_2 target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model,
+            com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
             String logMessage;
             if (e != null) {
                 logMessage = "ImageRequest onException: " + e.toString() + " , model : " + model;
@@ -459,8 +460,8 @@ public class ForumImageUtil {
 
         @Override
         public boolean onResourceReady(Object resource, Object model,
-            com.bumptech.glide.request.target.Hwk_2 target,
-            com.bumptech.glide.load.Hwat_2 dataSource, boolean isFirstResource) {
+            com.bumptech.glide.request.target.Target target,
+            com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     }

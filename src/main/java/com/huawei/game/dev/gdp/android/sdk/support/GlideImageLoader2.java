@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.Hwin_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoader2 {
     /**
@@ -24,7 +24,7 @@ public class GlideImageLoader2 {
         }
     }
 
-    public static void loadImage(ImageView imageView, String imageUrl, String placeholderUrl, Hwin_2 placeholderMaskOptions, ImageLoadCallback callback) {
+    public static void loadImage(ImageView imageView, String imageUrl, String placeholderUrl, RequestOptions placeholderMaskOptions, ImageLoadCallback callback) {
         // A null view or image URL starts no load.
         if (imageView == null || imageUrl == null) {
             Log2.warn("GlideManager", "asynLoadImgByDrawable param is null");
@@ -39,15 +39,15 @@ public class GlideImageLoader2 {
         // Each optional step is applied only when its argument is given, before the request is
         // bound to the view.
         if (placeholderMaskOptions != null) {
-            drawableBuilder = drawableBuilder.Hwcq(placeholderMaskOptions);
+            drawableBuilder = drawableBuilder.apply(placeholderMaskOptions);
         }
         if (!TextUtils.isEmpty(placeholderUrl)) {
-            drawableBuilder = drawableBuilder.o1((RequestBuilder) getRequestBuilder(context, placeholderUrl).g0(200, 200));
+            drawableBuilder = drawableBuilder.thumbnail((RequestBuilder) getRequestBuilder(context, placeholderUrl).override(200, 200));
         }
         if (callback != null) {
             // The callback is wrapped in RequestListenerAdapter before it is attached to the
             // request.
-            drawableBuilder = drawableBuilder.X0(new RequestListenerAdapter(callback));
+            drawableBuilder = drawableBuilder.listener(new RequestListenerAdapter(callback));
         }
         drawableBuilder.into(imageView);
     }

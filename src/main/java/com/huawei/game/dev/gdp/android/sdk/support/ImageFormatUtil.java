@@ -42,4 +42,8 @@ public final class ImageFormatUtil {
     public static boolean isValidText(String text) {
         return text.trim().length() > 0 && hasNoSpecialCharacters(text);
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import com.bumptech.glide.load.Hwve_2;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.request.RequestListener;
 
 /**
@@ -24,7 +24,7 @@ public class ImageOptions2 {
 
     private Drawable placeholder;
 
-    private Hwve_2[] transformations;
+    private Transformation[] transformations;
 
     private CacheStrategy cacheStrategy;
 
@@ -87,10 +87,10 @@ public class ImageOptions2 {
         return listener;
     }
 
-    public Hwve_2[] getTransformations() {
+    public Transformation[] getTransformations() {
         // Callers get a copy, so they cannot alter the stored array. The result is never null and
         // is empty when no transformations are set.
-        return transformations != null ? transformations.clone() : new Hwve_2[0];
+        return transformations != null ? transformations.clone() : new Transformation[0];
     }
 
     public int getWidth() {
@@ -123,7 +123,7 @@ public class ImageOptions2 {
 
         private Drawable placeholder;
 
-        private Hwve_2[] transformations;
+        private Transformation[] transformations;
 
         private CacheStrategy cacheStrategy;
 

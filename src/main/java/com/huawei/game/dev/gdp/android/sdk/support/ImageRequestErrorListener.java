@@ -51,7 +51,7 @@ public class ImageRequestErrorListener implements RequestListener {
             return "";
         }
         // A null or empty cause list yields an empty result.
-        List<Throwable> causes = exception.Hwdo();
+        List<Throwable> causes = exception.getCauses();
         if (causes == null || causes.isEmpty()) {
             return "";
         }

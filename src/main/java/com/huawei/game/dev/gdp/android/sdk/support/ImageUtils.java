@@ -56,7 +56,7 @@ public class ImageUtils {
                 continue;
             }
             if (requestOptions != null) {
-                requestOptions.u0(transformation);
+                requestOptions.transform(transformation);
             } else {
                 requestOptions = RequestOptions.bitmapTransform(transformation);
             }
@@ -65,7 +65,7 @@ public class ImageUtils {
             if (requestOptions == null) {
                 requestOptions = new RequestOptions();
             }
-            requestOptions.r0(true);
+            requestOptions.skipMemoryCache(true);
         }
         return requestOptions;
     }
@@ -108,7 +108,7 @@ public class ImageUtils {
 
         // The object returned by X0 replaces the builder as the result.
         if (request.getListener() != null) {
-            return builder.X0(request.getListener());
+            return builder.listener(request.getListener());
         }
         return builder;
     }
@@ -144,8 +144,8 @@ public class ImageUtils {
             // Glide's Target.SIZE_ORIGINAL. Returns null on timeout, interruption, load failure,
             // or the IllegalArgumentException that Glide throws when get() runs on the main
             // thread.
-            return (File) Glide.o(ApplicationContext.getContext()).Hwlo(url)
-                .K0(Integer.MIN_VALUE, Integer.MIN_VALUE).get(TIME_OUT, TimeUnit.SECONDS);
+            return (File) Glide.with(ApplicationContext.getContext()).asFile().load(url)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(TIME_OUT, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException ex) {
             Log2.debug(TAG, "loadImageFile: " + ex.toString());
         } catch (IllegalArgumentException ex) {
@@ -173,7 +173,7 @@ public class ImageUtils {
         // callback.
         if (builder == null) {
             Log2.verbose(TAG, "builder is null");
-            SecureRequestBuilders.loadImage(null, url, false).X0(new ListenerAdapter(null, url))
+            SecureRequestBuilders.loadImage(null, url, false).listener(new ListenerAdapter(null, url))
                 .into(new ViewTarget(null, null, url, false));
             return;
         }
@@ -196,12 +196,12 @@ public class ImageUtils {
         if (builder.isCacheEnabled()) {
             BaseRequestOptions<RequestOptions> requestOpt = null;
             if (builder.getPlaceholderId() != 0) {
-                requestOpt = new RequestOptions().h0(builder.getPlaceholderId());
+                requestOpt = new RequestOptions().placeholder(builder.getPlaceholderId());
             } else if (builder.getPlaceholder() != null) {
-                requestOpt = new RequestOptions().i0(builder.getPlaceholder());
+                requestOpt = new RequestOptions().placeholder(builder.getPlaceholder());
             } else {
                 requestOpt =
-                    new RequestOptions().h0(com.huawei.game.dev.gdp.android.sdk.R.drawable
+                    new RequestOptions().placeholder(com.huawei.game.dev.gdp.android.sdk.R.drawable
                                     .gdp_placeholder_base_right_angle);
             }
             request.setRequestOptions((RequestOptions) requestOpt);

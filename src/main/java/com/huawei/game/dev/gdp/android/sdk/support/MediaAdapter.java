@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MediaAdapter extends BaseAdapter {
+public abstract class MediaAdapter extends BaseAdapter {
     protected Map<Integer, SelectedItem> viewCache = new HashMap<>();
     protected OnGroupClickListener listener;
 

@@ -18,7 +18,7 @@ import java.util.Map;
  * Selection is kept in viewCache keyed by media id; each entry's order runs from 1 to the number
  * of selected items.
  */
-public class MediaGridAdapter extends BaseMediaAdapter
+public class MediaGridAdapter extends MediaAdapter
 {
     private static class ViewHolder2
     {

@@ -24,7 +24,7 @@ public class MediaGroupAdapter extends BaseAdapter {
 
     private String mediaType;
 
-    private List<AlbumBean> groups;
+    private List<MediaGroup> groups;
 
     private LayoutInflater inflater = null;
 
@@ -76,7 +76,7 @@ public class MediaGroupAdapter extends BaseAdapter {
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
-        final AlbumBean album = groups.get(position);
+        final MediaGroup album = groups.get(position);
         String title = album.getName();
         // "all_medias" is a placeholder album name, shown as a localized "all videos" or "all
         // pictures" label.
@@ -99,7 +99,7 @@ public class MediaGroupAdapter extends BaseAdapter {
                 listener.onGroupClick(album.getName());
             }
         });
-        ImageLoader.ImageLoadOptions options = new ImageLoader.ImageLoadOptions();
+        LocalImageLoader.ImageInfo2 options = new LocalImageLoader.ImageInfo2();
         options.setImageId(album.getImageId());
         options.setFromMediaStore(true);
         options.setMediaType(mediaType);
@@ -107,9 +107,9 @@ public class MediaGroupAdapter extends BaseAdapter {
         options.setWidth(288);
         options.setHeight(288);
         options.setRotation(album.getRotation());
-        ImageLoader.getInstance().loadImage(context, holder.firstImage, options);
-        ImageLoader.getInstance().loadImage(context, holder.secondImage, options);
-        ImageLoader.getInstance().loadImage(context, holder.thirdImage, options);
+        LocalImageLoader.getInstance().loadImage(context, holder.firstImage, options);
+        LocalImageLoader.getInstance().loadImage(context, holder.secondImage, options);
+        LocalImageLoader.getInstance().loadImage(context, holder.thirdImage, options);
         return convertView;
     }
 

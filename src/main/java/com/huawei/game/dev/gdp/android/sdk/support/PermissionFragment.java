@@ -138,7 +138,7 @@ public class PermissionFragment extends Fragment {
             result.setGrantResults(grantResults);
             result.setRequestCode(requestCode);
             result.setPermissions(permissions);
-            result.setShouldShow(shouldShow);
+            result.setRationaleFlags(shouldShow);
             resultSource.setResult(result);
         }
 

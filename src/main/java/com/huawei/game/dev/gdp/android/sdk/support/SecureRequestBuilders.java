@@ -18,10 +18,10 @@ public class SecureRequestBuilders {
         }
         RequestBuilder<Drawable> builder = null;
         try {
-            builder = Glide.with(realContext).load(url).diskCacheStrategy(DiskCacheStrategy.Hwfr);
+            builder = Glide.with(realContext).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             RequestOptions requestOptions = new RequestOptions();
             if (ignoreCache) {
-                requestOptions.b();
+                requestOptions.circleCrop();
             }
             // If Glide throws, the builder is returned as it stands. It is null when Glide.with
             // failed and without options when apply failed.

@@ -88,14 +88,14 @@ public class UploadImageAdapter extends RecyclerView.Adapter<SelectImageViewHold
     }
 
     /**
-     * The full flag is reported only when something was added (size >= maxCount). The view is
+     * Whether there is room left is reported only when something was added (size < maxCount). The view is
      * refreshed in every case, so replacing with an empty list still clears it.
      */
     public void addImages(List<UploadImageData> uploadImageData) {
         if (!CollectionUtil.isEmpty(uploadImageData)) {
             images.addAll(uploadImageData);
             if (listener != null) {
-                listener.onImageFullChanged(images.size() >= maxCount);
+                listener.onImageRemoved(images.size() < maxCount);
             }
         }
         notifyDataSetChanged();
@@ -112,18 +112,18 @@ public class UploadImageAdapter extends RecyclerView.Adapter<SelectImageViewHold
     }
 
     /**
-     * Always reports not full after a delete, without checking the count.
+     * Always reports room left after a delete, without checking the count.
      */
     private void onDeleteClicked(int position, View v) {
         removeImageAt(position);
         if (listener != null) {
-            listener.onImageFullChanged(false);
+            listener.onImageRemoved(true);
         }
     }
 
     private void onAddClicked(View view) {
         if (listener != null) {
-            listener.onAddImage();
+            listener.onImageAdd();
         }
     }
 
