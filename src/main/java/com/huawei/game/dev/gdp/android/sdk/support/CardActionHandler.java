@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class CardActionHandler implements ActionHandler {
     @Override
-    public EventType getClickType() {
+    public EventType getActionType() {
         return EventType.CUSTOM_CLICK_OPEN_REPLY_ON_TOPIC_PAGE;
     }
 
@@ -26,7 +26,7 @@ public class CardActionHandler implements ActionHandler {
         // With no network the method returns early, so no activity starts and the previously
         // clicked cell stays in the cache.
         if (!NetworkUtils.isNetworkConnected(flContext.getContext())) {
-            ToastUtils.showAsync(flContext.getContext().getString(R.string.gdp_forum_base_no_network_warning));
+            ToastHelper.showAsync(flContext.getContext().getString(R.string.gdp_forum_base_no_network_warning));
             return;
         }
         Intent intent = new Intent(flContext.getContext(), PgsMomentReplyDetailActivity.class);
@@ -38,6 +38,6 @@ public class CardActionHandler implements ActionHandler {
         intent.putExtras(bundle);
         flContext.getActivity().startActivityForResult(intent, 1);
         // The clicked cell is recorded only after the reply screen has been launched.
-        PgsMomentCache.getInstance().getDetailModel().setClickedCell(flCell);
+        PgsMomentCache.getInstance().getDetailModel().setCell(flCell);
     }
 }

@@ -40,7 +40,7 @@ public class DeleteCommentDialog extends ConfirmDialogBase {
             // delete comment confirmed
             if (commentId == 0) {
                 Log2.info("DeleteCommentDialog", "get empty cid");
-                ToastUtils.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
+                ToastHelper.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
                 return;
             }
             // The id is sent as a decimal string.
@@ -50,7 +50,7 @@ public class DeleteCommentDialog extends ConfirmDialogBase {
                     @Override
                     public void onFailure() {
                         Log2.debug("DeleteCommentDialog", "delete comment failed");
-                        ToastUtils.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
+                        ToastHelper.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class DeleteCommentDialog extends ConfirmDialogBase {
                         // The caller's callback, if non-null, runs before the success toast.
                         notifySuccess();
                         // delete comment success
-                        ToastUtils.showAsync(getContext().getString(R.string.gdp_forum_base_delete_success_toast));
+                        ToastHelper.showAsync(getContext().getString(R.string.gdp_forum_base_delete_success_toast));
                     }
                 });
 

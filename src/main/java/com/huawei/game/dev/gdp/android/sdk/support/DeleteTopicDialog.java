@@ -39,7 +39,7 @@ public class DeleteTopicDialog extends ConfirmDialogBase {
         // sending a request.
         if (topicId == 0) {
             Log2.info("DeleteTopicDialog", "get empty tid");
-            ToastUtils.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
+            ToastHelper.showAsync(getContext().getString(R.string.gdp_forum_base_server_error_toast));
             return;
         } else {
             ForumDeleteTopicReq request = new ForumDeleteTopicReq(String.valueOf(topicId));
@@ -47,7 +47,7 @@ public class DeleteTopicDialog extends ConfirmDialogBase {
                 @Override
                 public void onFailure() {
                     Log2.info("DeleteTopicDialog", "delete topic failed");
-                    ToastUtils.showAsync(DeleteTopicDialog.this.getContext()
+                    ToastHelper.showAsync(DeleteTopicDialog.this.getContext()
                             .getString(R.string.gdp_forum_base_server_error_toast));
                 }
 
@@ -56,7 +56,7 @@ public class DeleteTopicDialog extends ConfirmDialogBase {
                     // The caller's callback runs before the success toast, and only when the
                     // server reports success.
                     DeleteTopicDialog.this.notifySuccess();
-                    ToastUtils.showAsync(DeleteTopicDialog.this.getContext()
+                    ToastHelper.showAsync(DeleteTopicDialog.this.getContext()
                             .getString(R.string.gdp_forum_base_delete_success_toast));
                 }
             });

@@ -150,11 +150,11 @@ public class FlowListRefresher {
         if (!checkNetwork()) {
             return;
         }
-        PgsMomentCache.getInstance().getPostModel().setPageCursor("");
-        PgsMomentCache.getInstance().getPostModel().resetPage();
-        PgsMomentCache.getInstance().getPostModel().setLoadFinished(false);
+        PgsMomentCache.getInstance().getPostModel().setOffset("");
+        PgsMomentCache.getInstance().getPostModel().setPosition(0);
+        PgsMomentCache.getInstance().getPostModel().setLoaded(false);
         ListRequest request = new ListRequestBuilder(1,
-            PgsMomentCache.getInstance().getPostModel().getDataId()).build();
+            PgsMomentCache.getInstance().getPostModel().getId()).build();
         Task<ListResponse> loadTask = FLEngine.getInstance(context).getService(FLListLoadService.class)
             .load(context, request, null);
         bindLoadCallbacks(request.getDataId(), loadTask, PgsMomentCache.getInstance().getPostModel().getFlowList());
@@ -177,9 +177,9 @@ public class FlowListRefresher {
      * list as empty.
      */
     public static void refreshReplyList(Context context) {
-        PgsMomentCache.getInstance().getViewModel().setNextPageCursor("");
+        PgsMomentCache.getInstance().getViewModel().setTopicId("");
         ListRequest request = new ListRequestBuilder(1,
-            PgsMomentCache.getInstance().getViewModel().getListDataId()).build();
+            PgsMomentCache.getInstance().getViewModel().getDataId()).build();
         Task<ListResponse> loadTask = FLEngine.getInstance(context).getService(FLListLoadService.class)
             .load(context, request, null);
         bindLoadCallbacks(request.getDataId(), loadTask, PgsMomentCache.getInstance().getViewModel().getFlowList());
@@ -189,9 +189,9 @@ public class FlowListRefresher {
         if (!checkNetwork()) {
             return;
         }
-        PgsMomentCache.getInstance().getDetailModel().setPageCursor("");
+        PgsMomentCache.getInstance().getDetailModel().setOffset("");
         ListRequest request = new ListRequestBuilder(1,
-            PgsMomentCache.getInstance().getDetailModel().getDataId()).build();
+            PgsMomentCache.getInstance().getDetailModel().getId()).build();
         Task<ListResponse> loadTask = FLEngine.getInstance(context).getService(FLListLoadService.class)
             .load(context, request, null);
         bindLoadCallbacks(request.getDataId(), loadTask, PgsMomentCache.getInstance().getDetailModel().getFlowList());
@@ -256,7 +256,7 @@ public class FlowListRefresher {
      * sent as the string "true" or "false".
      */
     private static void notifyDataEmpty(String dataId, boolean isEmpty) {
-        if (!dataId.equals(PgsMomentCache.getInstance().getViewModel().getListDataId())) {
+        if (!dataId.equals(PgsMomentCache.getInstance().getViewModel().getDataId())) {
             return;
         }
         EventBus.getInstance().post(EventType.CUSTOM_PLATE_IS_DATA_EMPTY.getKey(),

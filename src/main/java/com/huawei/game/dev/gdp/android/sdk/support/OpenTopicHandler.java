@@ -21,7 +21,7 @@ public class OpenTopicHandler implements ActionHandler {
     public void handleClick(FLContext flContext, FLCell<? extends FLCardData> flCell, JSONObject event) {
         // Without a network only a toast is shown: the detail page is not opened and the click is
         // not reported.
-        if (!NetworkUtils.hasNetwork(flContext.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(flContext.getContext())) {
             ToastHelper.showAsync(flContext.getContext().getString(R.string.gdp_forum_base_no_network_warning));
             return;
         }
@@ -32,6 +32,6 @@ public class OpenTopicHandler implements ActionHandler {
         intent.putExtras(bundle);
         flContext.getActivity().startActivity(intent);
         // The click is reported to the view model only after the detail activity has been started.
-        PgsMomentCache.getInstance().getViewModel().onCardClick(flCell);
+        PgsMomentCache.getInstance().getViewModel().setCell(flCell);
     }
 }

@@ -329,4 +329,13 @@ public class ForumCommonReq extends RequestBean {
                 .add("3rdAccessToken", StringUtils.toFormValue(getAccessToken()))
                 .add("requestId", getRequestId());
     }
+
+    /**
+     * The request's form: the common fields under its method. Each request type adds its own.
+     *
+     * @return FormBody
+     */
+    public FormBody toTransferFormBody() {
+        return toTransferFormBody(getMethod()).build();
+    }
 }

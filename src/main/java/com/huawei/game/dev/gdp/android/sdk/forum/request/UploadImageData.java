@@ -357,4 +357,39 @@ public class UploadImageData extends BaseBean implements Serializable {
         public void onStateChanged(int uploadState) {
         }
     }
+
+    private ProgressInfo progressInfo;
+
+    public void setProgress(ProgressInfo progressInfo) {
+        this.progressInfo = progressInfo;
+    }
+
+    /**
+     * Transfer progress of a video upload.
+     */
+    public static class ProgressInfo implements Serializable {
+        private long finishedSize;
+
+        private int progress;
+
+        private long speed;
+
+        private long totalSize;
+
+        public void setFinishedSize(long finishedSize) {
+            this.finishedSize = finishedSize;
+        }
+
+        public void setProgress(int progress) {
+            this.progress = progress;
+        }
+
+        public void setSpeed(long speed) {
+            this.speed = speed;
+        }
+
+        public void setTotalSize(long totalSize) {
+            this.totalSize = totalSize;
+        }
+    }
 }

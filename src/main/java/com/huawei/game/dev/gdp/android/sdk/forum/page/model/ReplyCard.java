@@ -4,6 +4,8 @@ import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.primitive.FLMap;
 
+import org.json.JSONArray;
+
 /**
  * Reply card model. The like count is split between the server value and local likes not yet
  * confirmed.
@@ -184,5 +186,30 @@ public class ReplyCard extends ActionModel {
 
     public boolean isSelected2() {
         return selected2;
+    }
+
+    /**
+     * Paging offset the server gave for the next list page; empty asks for the first page.
+     */
+    private String offset = "";
+
+    private int sort;
+
+    private JSONArray layoutData;
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setLayoutData(JSONArray layoutData) {
+        this.layoutData = layoutData;
     }
 }

@@ -130,4 +130,17 @@ public class ReplyCardState {
         setCell(null);
         setTimestamp(System.currentTimeMillis());
     }
+
+    /**
+     * Data id of the list this page shows.
+     */
+    private String dataId;
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
 }

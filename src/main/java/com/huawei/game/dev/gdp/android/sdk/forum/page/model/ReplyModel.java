@@ -2,6 +2,8 @@ package com.huawei.game.dev.gdp.android.sdk.forum.page.model;
 
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
 
+import org.json.JSONArray;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -241,5 +243,30 @@ public class ReplyModel extends ActionModel {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    /**
+     * Paging offset the server gave for the next list page; empty asks for the first page.
+     */
+    private String offset = "";
+
+    private int sort;
+
+    private JSONArray layoutData;
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setLayoutData(JSONArray layoutData) {
+        this.layoutData = layoutData;
     }
 }

@@ -185,7 +185,7 @@ public class FlexibleLayoutService {
         String paramStr = (String) action.getParam();
         try {
             JSONObject jsonObject = new JSONObject(paramStr);
-            handler.handle(context, card, jsonObject);
+            handler.handleClick(context, card, jsonObject);
         } catch (JSONException e) {
             Log2.info("FlexibleLayoutService",
                 "convert json failed. The type:" + action.getType());

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.ForumContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.ForumPublishPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.ForumPublishPostRes;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PublishPostData;
@@ -660,7 +659,7 @@ public class ForumService {
         // 创建文件上传回调
         FileUploadCallback filecallback = createUploadCallback(data, type, callback);
         // 上传贴图
-        UploadManager.getInstance(ForumContextHolder.getInstance().getContext()).start(request, filecallback);
+        UploadManager.getInstance(AppContextHolder.getInstance().getContext()).start(request, filecallback);
     }
 
     /**

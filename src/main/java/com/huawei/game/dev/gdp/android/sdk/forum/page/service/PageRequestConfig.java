@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.huawei.flrequest.api.FLRequestConfigService;
 import com.huawei.flrequest.impl.bean.RequestBean;
-import com.huawei.game.dev.gdp.android.sdk.support.ClientInfo;
+import com.huawei.game.dev.gdp.android.sdk.support.DeviceUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.GlobalConfig;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 
@@ -46,7 +46,7 @@ public class PageRequestConfig implements FLRequestConfigService {
                 .setServerUrl(GlobalConfig.getGrsUrl("LAYOUTSERVICE"))
                 .setAppId(PgsMomentCache.getInstance().getAppId())
                 .setClientVersion(String.valueOf(130501301))
-                .setServiceCountry(ClientInfo.getServiceCountry()).build();
+                .setServiceCountry(DeviceUtil.getCountry()).build();
     }
 
     @Override

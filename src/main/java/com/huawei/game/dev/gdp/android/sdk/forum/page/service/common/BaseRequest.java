@@ -16,7 +16,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.page.model.ReplyCardState;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.ReplyModel;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.SearchState;
 import com.huawei.game.dev.gdp.android.sdk.http.RequestBean;
-import com.huawei.game.dev.gdp.android.sdk.support.ClientInfo;
+import com.huawei.game.dev.gdp.android.sdk.support.DeviceUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.StringUtils;
@@ -196,7 +196,7 @@ public class BaseRequest extends RequestBean {
         this.appId = PgsMomentCache.getInstance().getAppId();
         this.pageSize = String.valueOf(configService.getPageSize());
         this.zone = configService.getServiceCountry();
-        this.locale = ClientInfo.getLocale();
+        this.locale = DeviceUtil.getLocaleTag();
         this.clientVer = configService.getClientVersion();
         this.businessParam = JsonUtils.toJson(params);
         this.accessToken = PgsMomentCache.getInstance().getAccount().getUserId();

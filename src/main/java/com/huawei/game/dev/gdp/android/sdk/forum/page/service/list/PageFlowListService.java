@@ -224,7 +224,7 @@ public class PageFlowListService implements FLFlowListService {
         }
         PgsMomentCache.getInstance().getDetailModel().setFlowList(page);
         PgsMomentCache.getInstance().getDetailModel()
-            .setDataId(page.getData().getDataId());
+            .setId(page.getData().getDataId());
     }
 
     private void handleReplyDetailList(FLContext flContext, FlowList page) {
@@ -236,6 +236,6 @@ public class PageFlowListService implements FLFlowListService {
         }
         PgsMomentCache.getInstance().getPostModel().setFlowList(page);
         PgsMomentCache.getInstance().getPostModel()
-            .setDataId(page.getData().getDataId());
+            .setId(page.getData().getDataId());
     }
 }
