@@ -26,4 +26,30 @@ public final class DensityUtil {
         }
         return false;
     }
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Shows the title bar by growing its root from 0 to the given height, or hides it by shrinking
+     * the root to 0 and then removing it; the inner container fades with it.
+     */
+    public static void toggleTitleBar(boolean show, android.view.View inner, android.view.View root, int height) {
+        android.animation.ValueAnimator animator = show
+            ? android.animation.ValueAnimator.ofInt(0, height) : android.animation.ValueAnimator.ofInt(height, 0);
+        animator.addUpdateListener(animation -> {
+            int value = (int) animation.getAnimatedValue();
+            root.getLayoutParams().height = value;
+            root.requestLayout();
+            inner.setAlpha(height == 0 ? 1f : (float) value / height);
+            if (!show && value == 0) {
+                root.setVisibility(android.view.View.GONE);
+            }
+        });
+        if (show) {
+            root.setVisibility(android.view.View.VISIBLE);
+        }
+        animator.start();
+    }
 }

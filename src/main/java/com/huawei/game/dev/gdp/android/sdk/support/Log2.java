@@ -108,4 +108,7 @@ public class Log2 implements LogBridge.Logger {
         LogPrinter.info(tag).message((Object) msg).print();
     }
 
+    public static void error(String tag, String msg) {
+        error(tag, msg, null);
+    }
 }

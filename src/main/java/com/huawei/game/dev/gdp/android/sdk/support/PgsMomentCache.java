@@ -229,4 +229,11 @@ public class PgsMomentCache {
     private static final class InstanceHolder {
         private static final PgsMomentCache INSTANCE = new PgsMomentCache();
     }
+
+    private final com.huawei.game.dev.gdp.android.sdk.forum.page.model.TopicState topicState =
+        new com.huawei.game.dev.gdp.android.sdk.forum.page.model.TopicState();
+
+    public com.huawei.game.dev.gdp.android.sdk.forum.page.model.TopicState getTopicState() {
+        return topicState;
+    }
 }

@@ -207,4 +207,11 @@ public class ScreenUtils {
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
         return context.getResources().getConfiguration().orientation == 2;
     }
+
+    /**
+     * True when the screen's grid has more than 4 columns.
+     */
+    public static boolean isWideScreen(Context context) {
+        return ScreenLayoutUtil.getColumnCount(context) > 4;
+    }
 }

@@ -252,9 +252,9 @@ public class BottomOperationCard extends FLCard<BottomOperationCardData> {
         commentLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                // Only the comment area marks the detail model for refresh before opening the
-                // topic. A click on the card body opens it without that flag.
-                PgsMomentCache.getInstance().getDetailModel().setNeedRefresh(true);
+                // Only the comment area asks the topic page to open its reply input. A click on the
+                // card body opens the topic without that flag.
+                PgsMomentCache.getInstance().getTopicState().setShouldOpenInput(true);
                 dispatchOpenTopic(context);
             }
         });

@@ -60,8 +60,8 @@ public class CommentDetailCard extends FLCard<CommentDetailCardData> {
             public void onSafeClick(View view) {
                 context.getActivity().findViewById(R.id.activity_gdp_pgs_reply_bottom_text).callOnClick();
                 EditText editText = (EditText) context.getActivity().findViewById(R.id.activity_gdp_pgs_reply_bottom_text);
-                if (TextSizeUtils.shouldLimitTextSize(context.getContext())) {
-                    TextSizeUtils.limitTextSize(context.getContext(), editText, context.getContext().getResources().getDimension(R.dimen.emui_text_size_body1));
+                if (TextSizeUtils.isAgeAdapterMode(context.getContext())) {
+                    TextSizeUtils.applyTextSize(context.getContext(), editText, context.getContext().getResources().getDimension(R.dimen.emui_text_size_body1));
                 }
                 // Replying to your own reply uses the plain hint and clears the draft. Replying to
                 // someone else appends their nickname to the hint and preloads replyTarget as
@@ -139,8 +139,8 @@ public class CommentDetailCard extends FLCard<CommentDetailCardData> {
         LayoutInflater inflater = LayoutInflater.from(flContext.getContext());
         view = inflater.inflate(R.layout.gdp_forum_replycard_layout, parent, false);
         replyInfoView = view.findViewById(R.id.tv_reply_info);
-        if (TextSizeUtils.shouldLimitTextSize(flContext.getContext())) {
-            TextSizeUtils.limitTextSize(flContext.getContext(), replyInfoView, flContext.getContext().getResources().getDimension(R.dimen.gdp_text_size_body2));
+        if (TextSizeUtils.isAgeAdapterMode(flContext.getContext())) {
+            TextSizeUtils.applyTextSize(flContext.getContext(), replyInfoView, flContext.getContext().getResources().getDimension(R.dimen.gdp_text_size_body2));
         }
         itemLineView = (View) view.findViewById(R.id.item_line);
         replyInfoView.setShowHostStamp(true);

@@ -29,11 +29,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         replyTextView = itemView.findViewById(R.id.txtReplyInfo);
         // In large text mode, the reply text is resized to gdp_text_size_body2, which getDimension
         // returns in pixels. Otherwise the layout's size is kept.
-        if (TextSizeUtils.isLargeTextMode(itemView.getContext())) {
+        if (TextSizeUtils.isAgeAdapterMode(itemView.getContext())) {
             float replyTextSize = itemView.getContext()
                     .getResources()
                     .getDimension(R.dimen.gdp_text_size_body2);
-            TextSizeUtils.setTextSize(itemView.getContext(), replyTextView, replyTextSize);
+            TextSizeUtils.applyTextSize(itemView.getContext(), replyTextView, replyTextSize);
         }
     }
 }

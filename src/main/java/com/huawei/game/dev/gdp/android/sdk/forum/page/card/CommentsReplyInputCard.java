@@ -33,13 +33,12 @@ import com.huawei.game.dev.gdp.android.sdk.support.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.support.EventType;
 import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
 import com.huawei.game.dev.gdp.android.sdk.support.ForumResultCallback;
-import com.huawei.game.dev.gdp.android.sdk.support.Hwat_2;
+import com.huawei.game.dev.gdp.android.sdk.support.LoginLauncher;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
-import com.huawei.game.dev.gdp.android.sdk.support.PermissionUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.TextSizeUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.ToastUtils;
+import com.huawei.game.dev.gdp.android.sdk.support.ToastHelper;
 import com.huawei.game.dev.gdp.android.sdk.support.UserService;
 import com.huawei.hmf.repository.ComponentRepository;
 import com.huawei.jmessage.api.EventCallback;
@@ -101,7 +100,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
      */
     private void initInputListeners() {
         int replyCount = getData().replyCount;
-        int userStatus = PgsMomentCache.getInstance().getPostModel().getUserStatus();
+        int userStatus = PgsMomentCache.getInstance().getPostModel().getPosition();
         if (userStatus == 1 || (userStatus == 2 && replyCount == 0)) {
             // new Handler() binds to the calling thread's Looper, so setData must run on a thread
             // that has one.
@@ -146,11 +145,12 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
 
     /**
      * The text is trimmed before sending. The button is enabled only for text that is not blank.
-     * The reply target is the post model's toUserId.
+     * The reply target is the user id the post model keeps as its content (set when a comment is
+     * tapped).
      */
     private void publishComment(final FLContext flContext) {
         ForumReplyPostReq postReplyReq = new ForumReplyPostReq(replyInput.getText().toString().trim(), cardData.pid,
-                PgsMomentCache.getInstance().getPostModel().getToUserId());
+                PgsMomentCache.getInstance().getPostModel().getContent());
         ForumService.getInstance().replyPost(flContext.getContext(), postReplyReq, new ForumResultCallback() {
             @Override
             public void onError() {
@@ -166,13 +166,12 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 // Two return codes get their own toast. Every other code goes to
                 // ErrorMessageUtils, with the reply-fail string as the fallback.
                 if (retCode == 3004) {
-                    String tips = PermissionUtil
-                            .formatMessage(ErrorMessageUtils.getErrorMessage("reply", 3004));
-                    ToastUtils.showAsync(tips);
+                    String tips = flContext.getContext().getString(ErrorMessageUtils.getErrorMessageId("reply", 3004));
+                    ToastHelper.showAsync(tips);
                 } else if (retCode == 400015) {
                     String toast = flContext.getContext().getResources()
                             .getString(R.string.gdp_forum_option_publish_over_limit);
-                    ToastUtils.showAsync(toast);
+                    ToastHelper.showAsync(toast);
                 } else {
                     ErrorMessageUtils.showError(flContext.getContext(), retCode, R.string.gdp_forum_option_reply_fail);
                 }
@@ -184,8 +183,8 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 // The local count and the cached post model are kept in step, and then the detail
                 // is refreshed.
                 cardData.replyCount++;
-                PgsMomentCache.getInstance().getPostModel().setReplyCount(cardData.replyCount);
-                PgsMomentCache.getInstance().getDetailModel().refreshDetail();
+                PgsMomentCache.getInstance().getPostModel().setComments(cardData.replyCount);
+                PgsMomentCache.getInstance().getDetailModel().applyReply(PgsMomentCache.getInstance().getPostModel());
                 // The keyboard is hidden before the reset, while the field still holds focus and
                 // its window token.
                 hideInputMethod();
@@ -193,7 +192,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 EventBus.getInstance()
                         .post(EventType.CUSTOM_POST_REPLY_ON_REPLY_PAGE.getKey(),
                                 PgsMomentCache.getInstance().getPostModel().getTopicId());
-                ToastUtils.showAsync(
+                ToastHelper.showAsync(
                         flContext.getContext().getResources().getString(R.string.gdp_forum_base_publish_success_toast));
                 FlowListRefresher.refreshCidList(flContext.getContext());
             }
@@ -222,7 +221,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
 
             @Override
             public void onCancel() {
-                Hwat_2.Hwat(this);
+                LoginLauncher.launch(this);
             }
 
             @Override
@@ -250,7 +249,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
     private void initView(final FLContext flContext) {
         rootView.findViewById(R.id.activity_gdp_pgs_reply_publish_content_layout).setPaddingRelative(0, 0, 0, 0);
         replyInput = rootView.findViewById(R.id.activity_gdp_pgs_reply_bottom_text);
-        if (TextSizeUtils.isLargeFont(flContext.getContext())) {
+        if (TextSizeUtils.isAgeAdapterMode(flContext.getContext())) {
             TextSizeUtils.applyTextSize(flContext.getContext(), replyInput, flContext.getContext().getResources()
                     .getDimension(R.dimen.emui_text_size_body1));
         }
@@ -299,7 +298,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner owner, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE) {
-                    PgsMomentCache.getInstance().getPostModel().setFocusState(0);
+                    PgsMomentCache.getInstance().getPostModel().setPosition(0);
                 } else if (event == Lifecycle.Event.ON_DESTROY) {
                     owner.getLifecycle().removeObserver(this);
                 } else {

@@ -103,7 +103,7 @@ public class LoadMoreCard extends FLCard<FLCardData> {
             return;
         }
         final String name = flContext.getContext().getString(R.string.gdp_service_provider);
-        if (TextSizeUtils.isLargeFont(this.flContext.getContext())) {
+        if (TextSizeUtils.isAgeAdapterMode(this.flContext.getContext())) {
             TextSizeUtils.applyTextSize(this.flContext.getContext(), providerText,
                     this.flContext.getContext().getResources().getDimension(R.dimen.emui_text_size_body3));
         }

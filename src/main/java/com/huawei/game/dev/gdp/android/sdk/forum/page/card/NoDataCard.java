@@ -69,7 +69,7 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
      * means no network and 1 means no data; onWarnClick acts only on 0.
      */
     private void showNetworkState() {
-        if (!NetworkUtils.isNetworkAvailable(hostContext)) {
+        if (!NetworkUtils.isNetworkConnected(hostContext)) {
             int resId = isTranslucent ? R.drawable.gdp_forum_nonet_empty_tanslate : R.drawable.gdp_forum_nonet_empty;
             warnLayout.setWarnImage(resId);
             warnLayout.setWarnType(0);

@@ -24,7 +24,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.page.view.RoundCornerLayout;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.textview.PostTitleTextView;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
 import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtil;
-import com.huawei.game.dev.gdp.android.sdk.support.ContextUtil;
+import com.huawei.game.dev.gdp.android.sdk.support.DialogUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.EventType;
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
@@ -72,7 +72,7 @@ public class PlayerCard extends FLCard<PlayerCardData> implements UserContentCli
      * when there is no activity and the parent is null.
      */
     private Context resolveContext(@NonNull FLContext flContext, ViewGroup parent) {
-        Context context = ContextUtil.fromActivity(flContext.getActivity());
+        Context context = DialogUtil.getActivity(flContext.getActivity());
         if (context == null && parent != null) {
             // Fall back to the FL context, or to the parent's context when it has none
             if (flContext.getContext() == null) {
@@ -225,8 +225,8 @@ public class PlayerCard extends FLCard<PlayerCardData> implements UserContentCli
      */
     private void updateUserContentWidth(PlayerCardData data) {
         if (ScreenUtils.isWideScreen(context) && data.type.equals("plate")) {
-            int itemWidth = ScreenLayoutUtil.getLayoutWidth(context, 3) - (int) ScreenLayoutUtil
-                .getLayoutMargin(context, 3);
+            int itemWidth = ScreenLayoutUtil.getContentWidth(context, 3) - ScreenUtils
+                .getMarginWithInset(context);
             itemWidth = itemWidth / 2 - context.getResources().getDimensionPixelOffset(R.
                 dimen.padding_l) * 3 - DensityUtil.dp2px(context, 40);
             userContentView.setUserContentWidth(itemWidth);
@@ -297,8 +297,8 @@ public class PlayerCard extends FLCard<PlayerCardData> implements UserContentCli
         userContentView = view.findViewById(R.id.post_user_content_view);
         titleView = view.findViewById(R.id.post_title_textview);
         roundCornerLayout = view.findViewById(R.id.post_round_corner_layout);
-        if (TextSizeUtils.isLargeFontScale(context)) {
-            TextSizeUtils.setTextSize(context, titleView, context.getResources().getDimension(
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, titleView, context.getResources().getDimension(
                 R.dimen.emui_text_size_body2));
         }
     }

@@ -74,8 +74,8 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
      */
     protected int getAvailableWidth() {
         return ScreenUtils.getScreenWidth(flContext.getContext())
-            - ScreenUtils.getPaddingStart(flContext.getContext())
-            - ScreenUtils.getPaddingEnd(flContext.getContext());
+            - ScreenUtils.getMaxPaddingStart(flContext.getContext())
+            - ScreenUtils.getMarginWithInset(flContext.getContext());
     }
 
     private void refresh() {
@@ -114,8 +114,8 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
             Glide.with(flContext.getContext())
                 .asBitmap()
                 .load(data.avatarUrl)
-                .apply(RequestOptions.G0()
-                        .h0(R.drawable.gdp_placeholder_base_account_header))
+                .apply(RequestOptions.circleCropTransform()
+                        .placeholder(R.drawable.gdp_placeholder_base_account_header))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap,
@@ -264,10 +264,10 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
         userInfoView.setHostPriority(userInfoView.getModeratorStampPriority() + 1);
         timeView = rootView.findViewById(R.id.comment_time);
         floorView = rootView.findViewById(R.id.comment_floor);
-        if (TextSizeUtils.isLargeFontScale(flContext.getContext())) {
-            TextSizeUtils.setTextSize(flContext.getContext(), timeView,
+        if (TextSizeUtils.isAgeAdapterMode(flContext.getContext())) {
+            TextSizeUtils.applyTextSize(flContext.getContext(), timeView,
                     flContext.getContext().getResources().getDimension(R.dimen.gdp_text_size_body3));
-            TextSizeUtils.setTextSize(flContext.getContext(), floorView,
+            TextSizeUtils.applyTextSize(flContext.getContext(), floorView,
                     flContext.getContext().getResources().getDimension(R.dimen.gdp_text_size_body3));
         }
         moreButton = rootView.findViewById(R.id.comment_more_image);

@@ -13,11 +13,11 @@ import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.flexiblelayout.data.FLDataGroup;
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.ForumPlateInfo;
+import com.huawei.game.dev.gdp.android.sdk.support.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.support.EventType;
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.LikeHelper;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
-import com.huawei.game.dev.gdp.android.sdk.support.MessageCenter;
 import com.huawei.jmessage.api.EventCallback;
 
 import org.json.JSONException;
@@ -142,7 +142,7 @@ public class PostCard extends FLCard<PostCardData> {
     protected void setReady(boolean ready) {
         super.setReady(ready);
         if (ready) {
-            subscriptionId = MessageCenter.getInstance().getEventSource().subscribe(
+            subscriptionId = EventBus.getInstance().getEventSource().subscribe(
                 EventType.CUSTOM_CLICK_LIKE_TOPIC_ON_REPLY_PAGE.getValue(),
                 (msg) -> onLikeResult(msg));
         }
@@ -151,8 +151,8 @@ public class PostCard extends FLCard<PostCardData> {
     @Override
     protected void unbind(FLContext flContext) {
         super.unbind(flContext);
-        if (MessageCenter.getInstance().getEventSource() != null) {
-            MessageCenter.getInstance().getEventSource().unsubscribe(subscriptionId);
+        if (EventBus.getInstance().getEventSource() != null) {
+            EventBus.getInstance().getEventSource().unsubscribe(subscriptionId);
         }
     }
 }

@@ -304,9 +304,9 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.Spinne
         rootLayout = view.findViewById(R.id.sortCardRoot);
         titleView = view.findViewById(R.id.sortcard_left_textview);
         // 大字体适配
-        if (TextSizeUtils.isLargeFontMode(context.getContext())) {
+        if (TextSizeUtils.isAgeAdapterMode(context.getContext())) {
             float fontSize = context.getContext().getResources().getDimension(R.dimen.emui_text_size_body1);
-            TextSizeUtils.setTextSize(context.getContext(), titleView, fontSize);
+            TextSizeUtils.applyTextSize(context.getContext(), titleView, fontSize);
         }
         spinner = view.findViewById(R.id.sortcard_spinner_id);
         // 订阅发表评论成功事件

@@ -266,7 +266,7 @@ public class TitleCard extends FLCard<TitleCardData> {
     }
 
     private void deleteReply(long postId) {
-        DeletePostEvent.builder().setPid(postId).getPid().post();
+        DeletePostEvent.builder().setPid(postId).build().post();
     }
 
     /**
@@ -359,9 +359,9 @@ public class TitleCard extends FLCard<TitleCardData> {
         icon.setImageDrawable(searchIcon);
         textView.setTextColor(color);
         // 适老化搜索框字体
-        if (TextSizeUtils.isLargeFontMode(context)) {
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
             float fontSize = context.getResources().getDimension(R.dimen.emui_text_size_body1);
-            TextSizeUtils.setTextSize(context, textView, fontSize);
+            TextSizeUtils.applyTextSize(context, textView, fontSize);
         }
 
         textView.setText(context.getString(R.string.gdp_forum_search_post_hint));
@@ -384,11 +384,11 @@ public class TitleCard extends FLCard<TitleCardData> {
         innerContainer = this.rootView.findViewById(R.id.gdp_pgs_moment_titlecard_container);
         titleView = this.rootView.findViewById(R.id.gdp_pgs_moment_titlecard_textview);
         // 适老化标题栏
-        if (TextSizeUtils.isLargeFontMode(viewGroup.getContext())) {
+        if (TextSizeUtils.isAgeAdapterMode(viewGroup.getContext())) {
             float fontSize = viewGroup.getContext()
                 .getResources()
                 .getDimension(R.dimen.hwappbarpattern_title_text_size);
-            TextSizeUtils.setTextSize(viewGroup.getContext(), titleView, fontSize);
+            TextSizeUtils.applyTextSize(viewGroup.getContext(), titleView, fontSize);
         }
 
         backImage = this.rootView.findViewById(R.id.gdp_pgs_moment_titlecard_back);
@@ -456,7 +456,7 @@ public class TitleCard extends FLCard<TitleCardData> {
     }
 
     private static void onCloseClicked(View view) {
-        ActivityCloser.closeAll();
+        ActivityCloser.finishAll();
     }
 
     /**

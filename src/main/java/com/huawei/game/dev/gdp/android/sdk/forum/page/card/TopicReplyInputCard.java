@@ -38,7 +38,7 @@ import com.huawei.game.dev.gdp.android.sdk.media.api.OriginalMediaBean;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginLauncher;
 import com.huawei.game.dev.gdp.android.sdk.support.ImageUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.ForumResultCallback;
-import com.huawei.game.dev.gdp.android.sdk.support.ImageFormatUtil;
+import com.huawei.game.dev.gdp.android.sdk.support.NumberFormatter;
 import com.huawei.game.dev.gdp.android.sdk.support.EventBus;
 import com.huawei.game.dev.gdp.android.sdk.support.DrawableUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
@@ -126,13 +126,13 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     @Override
     protected View build(FLContext flContext, ViewGroup viewGroup) {
 
+        context = flContext.getContext();
+
         // Inflate the view
         initView(viewGroup);
 
         // Register the click listeners
         initCardListener(flContext);
-
-        context = flContext.getContext();
 
         return rootView;
     }
@@ -148,8 +148,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         rootView = inflater.inflate(R.layout.gdp_activity_pgs_moment_topic_input, parent, false);
         counterTextLayout = rootView.findViewById(R.id.activity_gdp_pgs_topic_publish_content_layout);
         bottomEditText = rootView.findViewById(R.id.activity_gdp_pgs_topic_reply_bottom_text);
-        if (TextSizeUtils.isFontScaleLarge(context)) {
-            TextSizeUtils.setTextSize(context, bottomEditText, context.getResources().getDimension(
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, bottomEditText, context.getResources().getDimension(
                     R.dimen.emui_text_size_body1));
         }
         bottomCommentLayout = rootView.findViewById(R.id.activity_gdp_pgs_topic_bottom_icon_layout);
@@ -266,14 +266,14 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
         @Override
         public void onSuccess() {
-            ForumService.getInstance().like(LikeReq.builder().setObjectType(0).setId(cardData.tid).setOperation(
+            ForumService.getInstance().like(LikeReq.newBuilder().setDataType(0).setDataId(cardData.tid).setOper(
                             cardData.isLiked == 1 ? 1 : 0).build(),
                     (likeReq, isSuccess, rtnCode, errMsg) -> {
                         if (!isSuccess) {
                             Log2.warn(TAG, "like failed. The rtncode is " + rtnCode + ". The errMsg is " + errMsg);
                             return;
                         }
-                        if (likeReq.getOperation() == 1) {
+                        if (likeReq.getOper() == 1) {
                             cardData.isLiked = 0;
                             cardData.likes = cardData.likes - 1;
                         } else {
@@ -286,12 +286,12 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         }
 
         @Override
-        public void onLoginNeeded() {
+        public void onCancel() {
             LoginLauncher.launch(this);
         }
 
         @Override
-        public void onUserCheckFailed() {
+        public void onFailure() {
             Log2.error(TAG, "check user status failed");
         }
     }
@@ -373,7 +373,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     }
 
     private void handleUserClickFollowBtn(View view) {
-        UserService.getInstance().signIn(PgsMomentCache.getInstance().getCurrentContext(),
+        UserService.getInstance().signIn(PgsMomentCache.getInstance().getContext(),
                 PgsMomentTopicDetailActivity.class, new LikeCallback());
     }
 
@@ -479,12 +479,12 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
             }
 
             @Override
-            public void onLoginNeeded() {
+            public void onCancel() {
                 LoginLauncher.launch(this);
             }
 
             @Override
-            public void onUserCheckFailed() {
+            public void onFailure() {
                 Log2.error(TAG, "check user status failed");
             }
         });
@@ -513,7 +513,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
      */
     private void replyPublishPost() {
         if (!NetworkUtils.isNetworkConnected(context)) {
-            ToastHelper.show(context.getString(R.string.gdp_forum_base_no_network_warning));
+            ToastHelper.showAsync(context.getString(R.string.gdp_forum_base_no_network_warning));
             return;
         }
         loadingPublishCommentView();
@@ -530,7 +530,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     private void replyToTopic() {
         ForumTopicPostReq req = new ForumTopicPostReq(cardData.tid, bottomEditText.getText().toString().trim(),
                 uploadImage);
-        ForumService.getInstance().postTopic(this.context, req, new ForumResultCallback() {
+        ForumService.getInstance().topicPost(this.context, req, new ForumResultCallback() {
             @Override
             public void onSuccess(long topicId) {
                 finishPublishCommentView();
@@ -542,8 +542,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                 TopicReplyInputCard.this.bottomEditText.setText(null);
                 hideSoftInput();
                 Log2.info(TAG, "replyPublishPost success");
-                UploadImageUtil.setPublished(true, PgsMomentCache.getInstance().getUploadSession().getSessionId());
-                ToastHelper.show(context.getResources().getString(R.string.gdp_forum_base_publish_success_toast));
+                UploadImageUtil.deleteFilesAsync(true, PgsMomentCache.getInstance().getAccount().getSessionId());
+                ToastHelper.showAsync(context.getResources().getString(R.string.gdp_forum_base_publish_success_toast));
                 refreshFlowList(req, topicId);
                 EventBus.getInstance().post(EventType.CUSTOM_POST_REPLY_ON_TOPIC_PAGE.getValue(),
                         TopicReplyInputCard.this.cardData.tid);
@@ -560,10 +560,10 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                 finishPublishCommentView();
                 Log2.warn(TAG, "replyPublishPost failed. The retCode" + ret);
                 if (ret == 3004) {
-                    ToastHelper.show(TopicReplyInputCard.this.context.getResources().getString(
+                    ToastHelper.showAsync(TopicReplyInputCard.this.context.getResources().getString(
                             ErrorMessageUtils.getErrorMessageId("comment", 3004)));
                 } else if (ret == 400015) {
-                    ToastHelper.show(TopicReplyInputCard.this.context.getResources().getString(
+                    ToastHelper.showAsync(TopicReplyInputCard.this.context.getResources().getString(
                             R.string.gdp_forum_option_publish_over_limit));
                 } else {
                     ErrorMessageUtils.showError(TopicReplyInputCard.this.context, ret,
@@ -585,7 +585,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     private void postPicture() {
         if (null == originalMediaBean || TextUtils.isEmpty(originalMediaBean.get_data_())) {
             Log2.error(TAG, "originalMediaBean == null or originalMediaBean. getData is empty");
-            ToastHelper.show(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
+            ToastHelper.showAsync(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
             return;
         }
 
@@ -594,8 +594,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
         // Requesting a Request Object for Uploading Pictures
         ForumApplyUploadReq req = new ForumApplyUploadReq();
-        ForumService.getInstance().uploadImage(context, req, this.uploadImage,
-                PgsMomentCache.getInstance().getUploadSession().getSessionId(),
+        ForumService.getInstance().applyUpload(context, req, this.uploadImage,
+                PgsMomentCache.getInstance().getAccount().getSessionId(),
                 (this::handlePostPicture));
 
         if (uploadImage != null) {
@@ -614,8 +614,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     private void loadImage(UploadImageData url) {
         Log2.info("TopicReplyInputCard", "upload image is local:" + url.isLocal());
         ImageUtils.loadImage(url.isLocal() ? url.getAbsolutePath() : url.getImageUrl(), new ImageOptions2.Builder()
-                .setPlaceholder(R.drawable.gdp_placeholder_base_right_angle)
-                .setTarget(bottomSelectImage)
+                .setPlaceholderId(R.drawable.gdp_placeholder_base_right_angle)
+                .setImageView(bottomSelectImage)
                 .build());
     }
 
@@ -635,7 +635,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     private void refreshCommentCount(long tempTopicCommentCount) {
         if (tempTopicCommentCount > 0) {
             bottomCommentText.setVisibility(View.VISIBLE);
-            bottomCommentText.setText(ImageFormatUtil.formatCount(AppContextHolder.getInstance().getContext(),
+            bottomCommentText.setText(NumberFormatter.formatCount(AppContextHolder.getInstance().getContext(),
                     tempTopicCommentCount));
             bottomCommentImage.setImageResource(R.drawable.gdp_forum_ic_comments_number);
         } else {
@@ -722,7 +722,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         } else {
             Log2.info(TAG, "upload image failed");
             if (uploading) {
-                ToastHelper.show(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
+                ToastHelper.showAsync(context.getResources().getString(R.string.gdp_forum_base_server_error_toast));
                 finishPublishCommentView();
             }
         }
@@ -741,8 +741,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         try {
             dataJson = PgsMomentCache.getInstance().getTopicState().getCardTemplate();
             JSONArray array = new JSONArray();
-            JSONObject countData = postReq.toCardJson(replyId);
-            countData.put("user", PgsMomentCache.getInstance().getUser().toJson());
+            JSONObject countData = postReq.toPostJson(replyId);
+            countData.put("user", PgsMomentCache.getInstance().getAccount().toJson());
             array.put(countData);
             dataJson.put("data", array);
             FlowListRefresher.insertCardFromJson(dataJson);

@@ -94,4 +94,26 @@ public class ForumPlateInfo {
             return new ForumPlateInfo(this);
         }
     }
+
+    // Read as a like result: name holds the id, count the opr sent, enabled the success flag,
+    // description and icon the error code and message.
+    public String getPid() {
+        return name;
+    }
+
+    public int getOpr() {
+        return count;
+    }
+
+    public boolean isSuccess() {
+        return enabled;
+    }
+
+    public String getErrorCode() {
+        return description;
+    }
+
+    public String getErrorMessage() {
+        return icon;
+    }
 }

@@ -185,4 +185,22 @@ public class ReplyCard extends ActionModel {
     public boolean isSelected2() {
         return selected2;
     }
+
+    /**
+     * Reply order of the topic page: 0 oldest first, 1 newest first.
+     */
+    private int sortOrder = 1;
+
+    /**
+     * True while the topic page's data is being loaded.
+     */
+    private boolean loading;
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
 }

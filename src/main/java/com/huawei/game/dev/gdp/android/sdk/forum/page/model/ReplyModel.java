@@ -242,4 +242,36 @@ public class ReplyModel extends ActionModel {
     public boolean isLoaded() {
         return loaded;
     }
+
+    /**
+     * Comment order of the reply page: 0 oldest first, 1 newest first.
+     */
+    private int sortOrder = 1;
+
+    private String topicId;
+
+    private String plateId;
+
+    private boolean focused;
+
+    /**
+     * Binds the model to the post shown on the reply page: its topic, plate and reply count.
+     */
+    public void init(String topicId, String plateId, int replyCount) {
+        this.topicId = topicId;
+        this.plateId = plateId;
+        setComments(replyCount);
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setFocused(boolean focused) {
+        this.focused = focused;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
 }
