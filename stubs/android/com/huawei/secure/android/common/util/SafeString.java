@@ -13,4 +13,12 @@ public final class SafeString {
             return "";
         }
     }
+
+    public static String substring(String text, int start) {
+        try {
+            return text.substring(start);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 }

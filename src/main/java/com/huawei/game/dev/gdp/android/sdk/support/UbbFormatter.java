@@ -108,7 +108,7 @@ public class UbbFormatter {
                     continue;
                 }
                 SpanFormatter spanFormatter = (SpanFormatter) span;
-                ubbContent.append(spanFormatter.format(spanSelection, start, spanEnd));
+                ubbContent.append(spanFormatter.formatLink(spanSelection, start, spanEnd));
                 length = spanEnd;
             }
             ubbContent.append(SafeString.substring(spanSelection, length));

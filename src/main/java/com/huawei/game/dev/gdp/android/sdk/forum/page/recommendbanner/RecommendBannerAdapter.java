@@ -289,8 +289,8 @@ public class RecommendBannerAdapter extends com.huawei.uikit.hwviewpager.widget.
             // through TextSizeUtils when big font is on.
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     context.getResources().getDimension(R.dimen.emui_text_size_body2));
-        } else if (TextSizeUtils.isBigFont(context)) {
-            TextSizeUtils.setTextSize(context, holder.title,
+        } else if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, holder.title,
                 context.getResources().getDimension(R.dimen.emui_text_size_body1));
         } else {
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -303,8 +303,8 @@ public class RecommendBannerAdapter extends com.huawei.uikit.hwviewpager.widget.
         holder.image = view.findViewById(R.id.banner_image);
         holder.title = view.findViewById(R.id.banner_title);
 
-        if (TextSizeUtils.isBigFont(context)) {
-            TextSizeUtils.setTextSize(context, holder.title,
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, holder.title,
                 context.getResources().getDimension(R.dimen.emui_text_size_body1));
         }
         holder.mask = view.findViewById(R.id.banner_left_mask);

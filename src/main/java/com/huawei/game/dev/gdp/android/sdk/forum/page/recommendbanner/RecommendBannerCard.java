@@ -390,7 +390,7 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
 
         // The banner waits for the moment cache. Until it is loaded the child stays hidden and the
         // card is not set up.
-        boolean isLoaded = PgsMomentCache.getInstance().getViewModel().isLoaded();
+        boolean isLoaded = PgsMomentCache.getInstance().isLoaded();
         FLNodeData current = item.getCursor().current();
         if (isLoaded == false) {
             // Hide the banner while the cache is not loaded.

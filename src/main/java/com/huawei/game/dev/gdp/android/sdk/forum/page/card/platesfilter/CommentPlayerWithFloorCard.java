@@ -52,7 +52,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
         }
         // Runs on every bind, before the base class binds, with position -1 and flag true. The
         // delete path calls the same method with a real position and false.
-        PgsMomentCache.getInstance().getPostModel().updateComment(-1, this.data.postId, true);
+        PgsMomentCache.getInstance().getPostModel().recordTimestamp(-1, this.data.postId, true);
         super.setData(context, group, data);
         postId2 = this.data.postId;
         // The cid of the item after this one in the group is kept as commentId, or 0 when this is
@@ -73,7 +73,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
      */
     private int getPageIndex(long postId) {
         if (dataGroup != null && dataGroup.getCursor().getSize() > 1) {
-            return PgsMomentCache.getInstance().getPostModel().getCommentPosition(postId) - 1;
+            return PgsMomentCache.getInstance().getPostModel().findIdByTimestamp(postId) - 1;
         }
         return 0;
     }
@@ -111,13 +111,13 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
     }
 
     /**
-     * refresh() reads the comment position from the cache. It runs before updateComment changes
+     * refresh() reads the comment position from the cache. It runs before recordTimestamp changes
      * that cache, so the event carries the position from before the delete.
      */
     private void calculateContentWidth() {
         refresh();
-        PgsMomentCache.getInstance().getPostModel().updateComment(getPageIndex(postId2), postId2, false);
-        PgsMomentCache.getInstance().getPostModel().setDataChanged(true);
+        PgsMomentCache.getInstance().getPostModel().recordTimestamp(getPageIndex(postId2), postId2, false);
+        PgsMomentCache.getInstance().getPostModel().setLoaded(true);
         FlowListRefresher.refreshByCid(postId2);
     }
 
@@ -129,7 +129,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
         CommentDeleteInfo info = new CommentDeleteInfo();
         info.setPostId(postId2);
         info.setCommentId(commentId);
-        int pageIndexTemp = PgsMomentCache.getInstance().getPostModel().getCommentPosition(postId2);
+        int pageIndexTemp = PgsMomentCache.getInstance().getPostModel().findIdByTimestamp(postId2);
         // The previous comment is attached only when this comment is the last item of a group with
         // more than one item. For example, position 5 in a group of size 5 attaches the cached
         // comment at 4.
@@ -137,7 +137,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
             info.setPreviousComment(
                     PgsMomentCache.getInstance()
                             .getPostModel()
-                            .getCommentAt(pageIndexTemp - 1));
+                            .getTimestamp(pageIndexTemp - 1));
         }
         EventBus.getInstance()
                 .post(EventType.CUSTOM_DELETE_COMMENT_ON_REPLY_PAGE.getValue(), JsonUtils.toJson(info));

@@ -24,7 +24,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
-import com.huawei.game.dev.gdp.android.sdk.support.ToastUtils;
+import com.huawei.game.dev.gdp.android.sdk.support.ToastHelper;
 import com.huawei.jmessage.api.EventCallback;
 
 import java.lang.reflect.Type;
@@ -86,7 +86,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
 
         subHead = view.findViewById(R.id.section_detail_subhead_layout);
         filterView = view.findViewById(R.id.activity_gdp_pgs_moment_plate_detail_filtercard);
-        PgsMomentCache.getInstance().getViewModel().setFirstTab(true);
+        PgsMomentCache.getInstance().getViewModel().setEnabled(true);
         subHead.setSpinnerClickLisenter(this);
         return view;
     }
@@ -101,13 +101,13 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
             return;
         }
         PgsMomentCache.getInstance().getViewModel()
-                .setFilter(column.getSelectedIndex(), Integer.parseInt(column.getId()), column.getName());
+                .update(column.getSelectedIndex(), Integer.parseInt(column.getId()), column.getName());
         // Offline, the filter is still stored and the empty-data event is still posted. The
         // warning toast appears only for spinner changes, which pass selected=false. Tab loads
         // pass true and stay silent.
-        if (!NetworkUtils.isNetworkAvailable(context.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(context.getContext())) {
             if (!column.isSelected()) {
-                ToastUtils.showAsync(context.getContext().getString(R.string.gdp_forum_base_no_network_warning));
+                ToastHelper.showAsync(context.getContext().getString(R.string.gdp_forum_base_no_network_warning));
             }
             EventBus.getInstance().post(EventType.CUSTOM_PLATE_IS_DATA_EMPTY.getValue(), "true");
             return;

@@ -53,8 +53,8 @@ public class PlateSpinnerAdapter extends ArrayAdapter<String> {
             textView2 = (TextView) convertView.findViewById(android.R.id.text1);
             ViewHolder2 viewHolder2 = new ViewHolder2();
             viewHolder2.label = textView2;
-            if (TextSizeUtils.needAdjustTextSize(context)) {
-                TextSizeUtils.adjustTextSize(context, textView2, context.getResources().getDimension(R.dimen.gdp_text_size_body2));
+            if (TextSizeUtils.isAgeAdapterMode(context)) {
+                TextSizeUtils.applyTextSize(context, textView2, context.getResources().getDimension(R.dimen.gdp_text_size_body2));
             }
             // Padding, text size and the width cap below are set only when the view is first
             // inflated; recycled views keep them. The cap is a third of the screen width, e.g. 360
@@ -93,8 +93,8 @@ public class PlateSpinnerAdapter extends ArrayAdapter<String> {
         int rootRes = R.layout.hwspinner_dropdown_item;
         convertView = LayoutInflater.from(this.context).inflate(rootRes, null);
         TextView textView = convertView.findViewById(android.R.id.text1);
-        if (TextSizeUtils.needAdjustTextSize(context)) {
-            TextSizeUtils.adjustTextSize(context, textView, context.getResources().getDimension(R.dimen.emui_text_size_body1));
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, textView, context.getResources().getDimension(R.dimen.emui_text_size_body1));
         }
         textView.setText(item);
         Resources resource = context.getResources();

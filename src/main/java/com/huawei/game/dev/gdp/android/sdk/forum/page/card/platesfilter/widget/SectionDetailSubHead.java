@@ -250,7 +250,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements
         subTab = view.findViewById(R.id.forum_subtab);
         titleView = view.findViewById(R.id.txtSortPost);
         if (TextSizeUtils.isAgeAdapterMode(context)) {
-            TextSizeUtils.setTextSize(context, titleView,
+            TextSizeUtils.applyTextSize(context, titleView,
                     context.getResources().getDimension(R.dimen.gdp_text_size_body2));
         }
         spinner = view.findViewById(R.id.forum_section_detail_subhead_options);
@@ -276,7 +276,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements
         spinner.setListShadowColor(R.color.hwspinner_list_shadow_color);
         // Installed only when a screen reader is active at construction. Every event except
         // TYPE_VIEW_SELECTED passes through.
-        if (ScreenReaderUtils.getInstance().isEnabled()) {
+        if (ScreenReaderUtils.getInstance().isScreenReaderEnabled()) {
             spinner.setAccessibilityDelegate(
                     new AccessibilityDelegate() {
                         @Override
@@ -376,7 +376,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements
         // The tab index from the widget indexes columnEntries directly. The first-tab flag is true
         // only for index 0.
         int selectedTab = subTab.b();
-        PgsMomentCache.getInstance().getViewModel().setFirstTab(selectedTab == 0);
+        PgsMomentCache.getInstance().getViewModel().setEnabled(selectedTab == 0);
         setSelectedColumnIndex(selectedTab);
         ColumnEntry entry = columnEntries.get(selectedTab);
         setHiAnalyticsData(entry);
@@ -402,7 +402,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements
     private void setHwSubTabWidgetfirstColumNotAccessibility(int selectedTab) {
         // Only tab 0 gets this delegate, and only when a screen reader is on and the tab view
         // exists.
-        if (ScreenReaderUtils.getInstance().isEnabled() && subTab != null && selectedTab == 0
+        if (ScreenReaderUtils.getInstance().isScreenReaderEnabled() && subTab != null && selectedTab == 0
                 && subTab.getSubTabCount() > 0
                 && subTab.b(selectedTab) != null) {
             subTab
