@@ -6,7 +6,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.ForumContextHolder;
 
 /**
  * A link span that is built only when linkType is "0". equals and hashCode defer to IndexedItem,
@@ -48,9 +47,9 @@ public class CardLinkText extends IndexedItem {
             }
             if (content != null) {
                 SpannableString clickString = new SpannableString(" * " + content);
-                Drawable drawable = ForumContextHolder.getInstance().getContext().getResources()
+                Drawable drawable = AppContextHolder.getInstance().getContext().getResources()
                                                     .getDrawable(R.drawable.gdp_forum_ic_link);
-                int width = DensityUtil.toPx(ForumContextHolder.getInstance().getContext(), 16);
+                int width = DensityUtil.dpToPx(AppContextHolder.getInstance().getContext(), 16);
                 drawable.setBounds(0, 0, width, width);
                 // The span [1, 2) replaces the "*" with the link icon, scaled to 16dp square.
                 clickString.setSpan(new ImageSpan2(drawable), 0 + 1, 1 + 1,

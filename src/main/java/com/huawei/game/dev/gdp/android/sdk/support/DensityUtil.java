@@ -26,4 +26,8 @@ public final class DensityUtil {
         }
         return false;
     }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
 }

@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.Hwbr_2;
-import com.bumptech.glide.load.engine.Hwlo_2;
-import com.bumptech.glide.request.target.Hwve_2;
-import com.bumptech.glide.request.transition.Hwsw_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.uikit.animations.drawable.b_2;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
@@ -89,16 +89,16 @@ public class DrawableColorUtils {
         // With a config key the background is set later, in the callback below. Until then the
         // view keeps its current background.
         if (!TextUtils.isEmpty(configKey)) {
-            Hwbr_2.o(context)
-                    .Hwvr()
-                    .h0(R.drawable.gdp_placeholder_base_right_angle)
-                    .Hwvr()
-                    .Hwlo(configKey)
-                    .c(Hwlo_2.Hwde)
-                    .S0(new Hwve_2<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .placeholder(R.drawable.gdp_placeholder_base_right_angle)
+                    .dontAnimate()
+                    .load(configKey)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource,
-                                                    @Nullable Hwsw_2<? super Bitmap> transition) {
+                                                    @Nullable Transition<? super Bitmap> transition) {
                             // The bitmap is cropped before use, and the logged size is the cropped
                             // one.
                             Bitmap bitmapTmp = WallpaperHelper.cropBitmap(resource);

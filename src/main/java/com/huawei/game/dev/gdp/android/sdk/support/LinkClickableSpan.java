@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.service.TopicProfileService;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumTopicProfilesReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.response.TopicProfile;
 import com.huawei.secure.android.common.util.SafeString;
@@ -57,7 +57,7 @@ public class LinkClickableSpan extends ClickableSpan implements SpanFormatter {
         }
         // Read before the request, so onSuccess compares against the key as it was at click time.
         final String localId = PgsMomentCache.getInstance().getViewModel().getConfigKey();
-        TopicProfileService.getInstance().getTopicProfiles(context,
+        ForumService.getInstance().getTopicProfiles(context,
             topicProfilesReq, new TopicProfileCallback() {
                 @Override
                 public void onSuccess(TopicProfile topicProfile) {

@@ -229,4 +229,11 @@ public class PgsMomentCache {
     private static final class InstanceHolder {
         private static final PgsMomentCache INSTANCE = new PgsMomentCache();
     }
+
+    /**
+     * True when the game set no text colour, so the forum keeps its own light colours.
+     */
+    public boolean isDefaultStyle() {
+        return config == null || TextUtils.isEmpty(config.getName());
+    }
 }

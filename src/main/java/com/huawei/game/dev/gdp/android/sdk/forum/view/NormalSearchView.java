@@ -74,8 +74,8 @@ public class NormalSearchView extends LinearLayout {
         searchButton = view.findViewById(R.id.hwsearchview_search_text_button);
         // The text size is changed only when TextSizeUtils asks for it; otherwise the size from
         // the layout stays.
-        if (TextSizeUtils.needAdjustTextSize(context)) {
-            TextSizeUtils.setTextSize(context, searchButton,
+        if (TextSizeUtils.isHugeLevel3(context)) {
+            TextSizeUtils.applyTextSize(context, searchButton,
                 context.getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         searchButton.setText(context.getResources().getString(R.string.gdp_forum_search_title_activity));
@@ -96,8 +96,8 @@ public class NormalSearchView extends LinearLayout {
             // that length.
             searchSrcText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(50)});
         }
-        if (TextSizeUtils.needAdjustTextSize(context)) {
-            TextSizeUtils.setTextSize(context, searchSrcText,
+        if (TextSizeUtils.isHugeLevel3(context)) {
+            TextSizeUtils.applyTextSize(context, searchSrcText,
                 context.getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         searchSrcText.setHint(context.getString(R.string.gdp_forum_search_post_hint));

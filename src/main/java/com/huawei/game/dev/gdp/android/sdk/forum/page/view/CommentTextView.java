@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.ReplyInfo;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UserInfo;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
@@ -80,7 +80,7 @@ public class CommentTextView extends AppCompatTextView {
         Drawable drawable =
             getResources().getDrawable(R.drawable.gdp_forum_post_title_transparent_bg);
         drawable.setBounds(0, 0,
-            (int) getResources().getDimension(R.dimen.margin_xs), (int) (float) DensityUtil.dip2px(AppContextHolder
+            (int) getResources().getDimension(R.dimen.margin_xs), (int) (float) DensityUtil.dpToPx(AppContextHolder
                 .getInstance().getContext(), 12));
 
         VerticalImageSpan imageSpan = new VerticalImageSpan(drawable);
@@ -133,7 +133,7 @@ public class CommentTextView extends AppCompatTextView {
         // Width follows the stamp's intrinsic width; height is fixed at 14dp.
         stampDrawable.setBounds(0, 0,
             (int) (float) stampDrawable.getIntrinsicWidth(),
-            (int) (float) DensityUtil.dip2px(AppContextHolder.getInstance().getContext(), 14));
+            (int) (float) DensityUtil.dpToPx(AppContextHolder.getInstance().getContext(), 14));
 
         VerticalImageSpan stampSpan = new VerticalImageSpan(stampDrawable);
         // 9 is the length of "STAMPFLAG".

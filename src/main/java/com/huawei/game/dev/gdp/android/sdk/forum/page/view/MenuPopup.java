@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtils2;
+import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenLayoutUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.TextSizeUtils;
@@ -51,7 +51,7 @@ public class MenuPopup {
      * constructor
      */
     public MenuPopup(Context context, View anchor, List<String> menuNames) {
-        if (CollectionUtils2.isEmpty(menuNames)) {
+        if (CollectionUtil.isEmpty(menuNames)) {
             throw new IllegalArgumentException("menuNames can not be empty");
         }
 
@@ -143,8 +143,8 @@ public class MenuPopup {
             textView.setGravity(Gravity.CENTER_VERTICAL);
             // The body1 size is scaled only in large-text mode. Otherwise the layout's own text
             // size stays.
-            if (TextSizeUtils.isLargeTextEnabled(context)) {
-                TextSizeUtils.setScaledTextSize(context, textView, context.getResources().getDimension(R.dimen.emui_text_size_body1));
+            if (TextSizeUtils.isHugeLevel3(context)) {
+                TextSizeUtils.applyTextSize(context, textView, context.getResources().getDimension(R.dimen.emui_text_size_body1));
             }
             textView.setText(menuNames.get(position));
             return convertView;

@@ -9,12 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.textview.PostTitleTextView;
 import com.huawei.game.dev.gdp.android.sdk.imageloader.bean.ImageInfo;
 import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
-import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtils2;
+import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.TextSizeUtils;
 
 import java.util.List;
@@ -47,7 +49,7 @@ public class MomentDynamicView extends LinearLayout {
      * Get a stamp
      */
     private String getStampText(UbbBean ubbBean) {
-        if (TextUtils.isEmpty(ubbBean.getContent())) {
+        if (TextUtils.isEmpty(ubbBean.getProfileContent())) {
             return ubbBean.getTitle();
         } else {
             return "";
@@ -62,9 +64,9 @@ public class MomentDynamicView extends LinearLayout {
         stampView = view.findViewById(R.id.post_moment_stamp);
         contentView = view.findViewById(R.id.forum_moment_text);
         // In large-text mode, both text views use a scaled body2 size.
-        if (TextSizeUtils.isLargeTextEnabled(getContext())) {
-            TextSizeUtils.setScaledTextSize(getContext(), stampView, getContext().getResources().getDimension(R.dimen.emui_text_size_body2));
-            TextSizeUtils.setScaledTextSize(getContext(), contentView, getContext().getResources().getDimension(R.dimen.emui_text_size_body2));
+        if (TextSizeUtils.isHugeLevel3(getContext())) {
+            TextSizeUtils.applyTextSize(getContext(), stampView, getContext().getResources().getDimension(R.dimen.emui_text_size_body2));
+            TextSizeUtils.applyTextSize(getContext(), contentView, getContext().getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         imageView = view.findViewById(R.id.forum_post_moment_img);
     }
@@ -74,42 +76,42 @@ public class MomentDynamicView extends LinearLayout {
      */
     public void bind(UbbBean ubbBean, int viewType) {
         int margin;
-        List<String> tags = ubbBean.getTags();
+        List<String> tags = ubbBean.getStamps();
         // The stamp row is shown when there is a title to show or at least one tag. The gap above
         // the content is the m margin without tags, the s margin with tags, and 0 when the row is
         // hidden.
-        if (!TextUtils.isEmpty(getStampText(ubbBean)) || !CollectionUtils2.isEmpty(tags)) {
+        if (!TextUtils.isEmpty(getStampText(ubbBean)) || !CollectionUtil.isEmpty(tags)) {
             stampView.setVisibility(VISIBLE);
             margin =
-                CollectionUtils2.isEmpty(tags) ? (int) getContext().getResources().getDimension(R.dimen.gdp_margin_m) : (int) getContext().getResources()
+                CollectionUtil.isEmpty(tags) ? (int) getContext().getResources().getDimension(R.dimen.gdp_margin_m) : (int) getContext().getResources()
                     .getDimension(R.dimen.gdp_margin_s);
             stampView.setTitleAndTags(getStampText(ubbBean), tags);
         } else {
             stampView.setVisibility(GONE);
             margin = 0;
         }
-        if (TextUtils.isEmpty(ubbBean.getContent())) {
+        if (TextUtils.isEmpty(ubbBean.getProfileContent())) {
             contentView.setVisibility(GONE);
         } else {
             // Content of type "plate" is capped at 4 lines and ended with an ellipsis. Any other
             // type is drawn in black.
-            if ("plate".equals(ubbBean.getType())) {
+            if ("plate".equals(ubbBean.getPageType())) {
                 // Display up to 4 lines, ellipsize beyond that
                 contentView.setMaxLines(4);
                 contentView.setEllipsize(TextUtils.TruncateAt.END);
-                contentView.setAlpha(R.dimen.hwprogressbar_alpha_dark_spacious);
+                contentView.setAlpha(ResourcesCompat.getFloat(getResources(), R.dimen.hwprogressbar_alpha_dark_spacious));
             } else {
                 contentView.setTextColor(Color.BLACK);
             }
             // Highlight
-            if (ubbBean.isHighLight()) {
+            if (ubbBean.isNeedHighLight()) {
                 contentView.setTextHighLightColor(R.color.emui_accent);
                 String mediumFamilyName = AppContextHolder.getInstance().getContext().getResources().getString(R.string.gdp_text_font_family_medium);
                 contentView.setTextHighLightTypeface(mediumFamilyName);
-                contentView.setTextToHighLight(ubbBean.getHighLightText());
+                contentView.setTextToHighLight(ubbBean.getKeyword());
                 contentView.setCaseInSensitive(true);
             }
-            contentView.setTitleAndTags(ubbBean.getContent(), null);
+            contentView.setTitleAndTags(ubbBean.getProfileContent(), null);
         }
 
         // Only the top margin is replaced. The start, end and bottom margins are kept.
@@ -120,10 +122,10 @@ public class MomentDynamicView extends LinearLayout {
             contentView.setLayoutParams(marginLayoutParams);
         }
 
-        List<ImageInfo> imageList = ubbBean.getImageList();
+        List<ImageInfo> imageList = ubbBean.getProfileImages();
         // When the bean has no images, the image view's visibility and contents are left as they
         // were.
-        if (!CollectionUtils2.isEmpty(imageList)) {
+        if (!CollectionUtil.isEmpty(imageList)) {
             imageView.setVisibility(VISIBLE);
             imageView.setShowGif(true);
             imageView.setImages(imageList, viewType, true);

@@ -66,8 +66,8 @@ public class MomentGridView extends GridView {
         // 设置列数
         setNumColumns(3);
         // 设置横向间隔、纵向间隔
-        setHorizontalSpacing(DensityUtil.dip2px(getContext(), 4));
-        setVerticalSpacing(DensityUtil.dip2px(getContext(), 4));
+        setHorizontalSpacing(DensityUtil.dpToPx(getContext(), 4));
+        setVerticalSpacing(DensityUtil.dpToPx(getContext(), 4));
         // 不在拉伸列，如有多余，放在边上
         setStretchMode(NO_STRETCH);
     }

@@ -14,8 +14,8 @@ import com.huawei.game.dev.gdp.android.sdk.forum.bean.CardLinkData;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.GameBoxJumpHandler;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
-import com.huawei.game.dev.gdp.android.sdk.support.TextCheckUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.WindowModeUtils;
+import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
+import com.huawei.game.dev.gdp.android.sdk.support.TextMeasureUtil;
 
 /**
  * Card showing a linked item's title inside a post. Tapping it opens the app whose id is the
@@ -119,16 +119,16 @@ public class PostCardLinkView extends RelativeLayout {
     }
 
     private void updateLinkWidth(String name) {
-        int screenWidth = WindowModeUtils.getScreenWidth(context);
-        int width = TextCheckUtils.getTextWidth(linkText, name);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int width = TextMeasureUtil.getTextWidth(linkText, name);
         // Width available for the title. For example, with screen 1080, start padding 48 and
         // density 3 (8dp = 24, 24dp = 72): 1080 - 96 - 72 - 72 = 840. A title 840px or wider fixes
         // the card at 1080 - 96 - 4 = 980; a narrower title lets the card wrap its content.
-        int mainImageWidth = screenWidth - WindowModeUtils.getMaxPaddingStart(context) * 2
-                - DensityUtil.dp2px(context, 8) * 3 - DensityUtil.dp2px(context, 24);
+        int mainImageWidth = screenWidth - ScreenUtils.getMaxPaddingStart(context) * 2
+                - DensityUtil.dpToPx(context, 8) * 3 - DensityUtil.dpToPx(context, 24);
         ViewGroup.LayoutParams pgsViewLayoutParams = rootLayout.getLayoutParams();
         if (width >= mainImageWidth) {
-            pgsViewLayoutParams.width = screenWidth - WindowModeUtils.getMaxPaddingStart(context) * 2 - 4;
+            pgsViewLayoutParams.width = screenWidth - ScreenUtils.getMaxPaddingStart(context) * 2 - 4;
         } else {
             pgsViewLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

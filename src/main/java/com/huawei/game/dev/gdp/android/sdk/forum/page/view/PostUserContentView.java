@@ -54,11 +54,13 @@ public class PostUserContentView extends RelativeLayout implements UserInfoTextV
 
     private UserProfile buildUserInfo(MediaMeta mMediaMeta) {
         UserProfile userProfile = new UserProfile();
-        userProfile.setNickName(mMediaMeta.getNickName());
-        userProfile.setLevel(mMediaMeta.getLevel());
-        userProfile.setDuties(mMediaMeta.getDuties());
-        userProfile.setStampText(mMediaMeta.getStampText());
-        userProfile.setIdentity(mMediaMeta.getIdentity());
+        // The card's fields carry the user row: url the nickname, format the duties, sizeLevel the
+        // host stamp, height the moderator stamp, width the identity flag (name is the avatar).
+        userProfile.setDisplayName(mMediaMeta.getUrl());
+        userProfile.setLoginState(mMediaMeta.getSizeLevel());
+        userProfile.setAccessToken(mMediaMeta.getFormat());
+        userProfile.setEnabled(mMediaMeta.getHeight());
+        userProfile.setType(mMediaMeta.getWidth());
         return userProfile;
     }
 
@@ -78,7 +80,7 @@ public class PostUserContentView extends RelativeLayout implements UserInfoTextV
             return;
         }
 
-        if (!TextSizeUtils.isLargeFontScale(context)) {
+        if (!TextSizeUtils.isAgeAdapterMode(context)) {
             return;
         }
         View nickNameView = userInfoView.getUserNikeNameView();
@@ -126,7 +128,7 @@ public class PostUserContentView extends RelativeLayout implements UserInfoTextV
     public void onFakeWidthChanged(int width) {
         // Reported width plus 40dp plus padding_l on both sides. For example, width 300, 40dp =
         // 120 and padding_l = 36 give 300 + 120 + 72 = 492.
-        int paddingLeft = DensityUtil.dp2px(getContext(), 40)
+        int paddingLeft = DensityUtil.dpToPx(getContext(), 40)
                 + getResources().getDimensionPixelSize(R.dimen.padding_l) * 2;
         nickNameFakeView.setWidth(width + paddingLeft);
     }
@@ -147,18 +149,18 @@ public class PostUserContentView extends RelativeLayout implements UserInfoTextV
                 .getDimensionPixelOffset(R.dimen.gdp_card_panel_inner_margin_horizontal), 0);
         avatarView = rootView.findViewById(R.id.forum_section_post_user_icon);
 
-        int marginStart = DensityUtil.dp2px(getContext(), 12);
+        int marginStart = DensityUtil.dpToPx(getContext(), 12);
 
-        int maxStampFakeWidth = DensityUtil.dp2px(getContext(), 52);
+        int maxStampFakeWidth = DensityUtil.dpToPx(getContext(), 52);
         userInfoView = rootView.findViewById(R.id.forum_user_info_textview);
         nickNameFakeView = rootView.findViewById(R.id.forum_user_info_name_top_fake);
         // Nickname fake view is seeded with a 12dp start margin and a 52dp maximum stamp width.
         nickNameFakeView.initWidth(marginStart, maxStampFakeWidth);
         postTimeView = rootView.findViewById(R.id.forum_section_post_time);
 
-        if (TextSizeUtils.isExtraLargeFontScale(context)) {
+        if (TextSizeUtils.isHugeLevel3(context)) {
             float bodyTextSize = context.getResources().getDimension(R.dimen.emui_text_size_body3);
-            TextSizeUtils.adjustTextSize(context, postTimeView, bodyTextSize);
+            TextSizeUtils.applyTextSize(context, postTimeView, bodyTextSize);
         }
 
         // Must run after avatarView and userInfoView are looked up; otherwise it returns without
@@ -232,7 +234,7 @@ public class PostUserContentView extends RelativeLayout implements UserInfoTextV
                     // The listener is read at click time, so setUserContentClickLisenter may be
                     // called after construction.
                     if (clickListener != null) {
-                        clickListener.onPostDetailClick(false);
+                        clickListener.onUserContentClickWithFlag(false);
                     }
                 }
             });
@@ -245,7 +247,7 @@ public class PostUserContentView extends RelativeLayout implements UserInfoTextV
                 @Override
                 public void onSafeClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onUserHomePageClick();
+                        clickListener.onUserContentClick();
                     }
                 }
             });

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.ReplyInfo;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UserInfo;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
@@ -83,8 +83,8 @@ public class ReplyTextView extends AppCompatTextView {
             consume += tag;
         }
 
-        boolean showHost = showHostStamp && userInfo.isHost();
-        boolean showModerator = showModeratorStamp && userInfo.isModerator();
+        boolean showHost = showHostStamp && userInfo.isVerified();
+        boolean showModerator = showModeratorStamp && userInfo.isOfficial();
         // When both stamps apply, the higher priority wins and a tie goes to the moderator.
         if (showHost && showModerator) {
             showHost = hostPriority > moderatorStampPriority;
@@ -94,12 +94,12 @@ public class ReplyTextView extends AppCompatTextView {
         // Stamp type 11 for host, 10 for moderator, -1 for neither.
         int stampType = showHost ? 11 : showModerator ? 10 : -1;
         StampDrawable stampDrawable = new StampDrawable(AppContextHolder.getInstance().getContext());
-        stampDrawable.setStampType(stampType);
+        stampDrawable.setStamp(stampType);
 
         Canvas canvas = new Canvas();
         stampDrawable.draw(canvas);
         stampDrawable.setBounds(0, 0, stampDrawable.getIntrinsicWidth(),
-                DensityUtil.dp2px(AppContextHolder.getInstance().getContext(), 14));
+                DensityUtil.dpToPx(AppContextHolder.getInstance().getContext(), 14));
 
         // 印花文本样式设置，9为占位符"STAMPFLAG"的长度
         VerticalImageSpan stampImageSpan = new VerticalImageSpan(stampDrawable);
@@ -121,7 +121,7 @@ public class ReplyTextView extends AppCompatTextView {
 
         Drawable emptyDrawable = getResources().getDrawable(R.drawable.gdp_forum_post_title_transparent_bg);
         emptyDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.margin_xs), (int) ((float) DensityUtil
-                .dp2px(AppContextHolder.getInstance().getContext(), 12)));
+                .dpToPx(AppContextHolder.getInstance().getContext(), 12)));
 
         VerticalImageSpan emptyImageSpan = new VerticalImageSpan(emptyDrawable);
 
@@ -143,8 +143,8 @@ public class ReplyTextView extends AppCompatTextView {
         // example, nickname "Bob", 7 characters between the names, icon 25 and stamp 27 give 10 +
         // 25 + 27 = 62. This assumes the resource puts the first argument before the second.
         String spanIdeStr = getContext().getString(R.string.gdp_forum_card_reply_comment_user,
-                userInfo.getNickName(), userInfo.getNickName(), "");
-        return offset + spanIdeStr.lastIndexOf(userInfo.getNickName()) + repeatConsume;
+                userInfo.getName(), userInfo.getName(), "");
+        return offset + spanIdeStr.lastIndexOf(userInfo.getName()) + repeatConsume;
     }
 
     /**
@@ -177,7 +177,7 @@ public class ReplyTextView extends AppCompatTextView {
             stampImageSpan = new VerticalImageSpan(drawable);
         }
 
-        if (userInfo.hasModeratorIcon()) {
+        if (userInfo.isPerson()) {
             Drawable drawable = getContext().getResources().getDrawable(R.drawable.gdp_forum_ic_moderator);
             drawable.setBounds(0, 0, (int) getContext().getResources().getDimension(R.dimen.emui_master_body_2),
                     (int) getContext().getResources().getDimension(R.dimen.emui_master_body_2));
@@ -207,14 +207,14 @@ public class ReplyTextView extends AppCompatTextView {
     private int styleUserName(UserInfo userInfo, SpannableString spannableString, int offset,
             View.OnClickListener userClickListener) {
         StyleSpan userNameStyleSpan = new StyleSpan(Typeface.NORMAL);
-        spannableString.setSpan(userNameStyleSpan, offset, offset + userInfo.getNickName().length(),
+        spannableString.setSpan(userNameStyleSpan, offset, offset + userInfo.getName().length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         int secondaryColor = getContext().getResources().getColor(R.color.gdp_text_color_secondary);
         ForegroundColorSpan normalColorSpan = new ForegroundColorSpan(secondaryColor);
-        spannableString.setSpan(normalColorSpan, offset, offset + userInfo.getNickName().length(),
+        spannableString.setSpan(normalColorSpan, offset, offset + userInfo.getName().length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        return userInfo.getNickName().length();
+        return userInfo.getName().length();
     }
 
     private String getImageFlagText(UserInfo userInfo) {
@@ -278,14 +278,14 @@ public class ReplyTextView extends AppCompatTextView {
 
         SpannableString text2Span = null;
         // 回复用户和评论用户的用户名都存在
-        if (replyUserInfo != null && !TextUtils.isEmpty(replyUserInfo.getNickName()) && userInfo != null && !TextUtils
-                .isEmpty(userInfo.getNickName())) {
+        if (replyUserInfo != null && !TextUtils.isEmpty(replyUserInfo.getName()) && userInfo != null && !TextUtils
+                .isEmpty(userInfo.getName())) {
             // 用户名后拼接图标和印花占位符
             String imgFlag = getImageFlagText(userInfo);
             String stampFlag = getStampFlagText(userInfo);
             String tempComment = getContext().getString(R.string.gdp_forum_card_reply_comment_user,
-                    userInfo.getNickName() + imgFlag + stampFlag,
-                    replyUserInfo.getNickName() + getImageFlagText(replyUserInfo) + getStampFlagText(replyUserInfo),
+                    userInfo.getName() + imgFlag + stampFlag,
+                    replyUserInfo.getName() + getImageFlagText(replyUserInfo) + getStampFlagText(replyUserInfo),
                     text);
 
             text2Span = new SpannableString(tempComment);
@@ -308,10 +308,10 @@ public class ReplyTextView extends AppCompatTextView {
 
             setClickSpan(text2Span, offset + repeatConsume, contentClickListener, replySpanCallback);
             setText(text2Span);
-        } else if (userInfo != null && !TextUtils.isEmpty(userInfo.getNickName())) {
+        } else if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
             // 用户名后拼接图标和印花占位符
             String tempComment = getContext().getString(R.string.gdp_forum_card_reply_comment,
-                    userInfo.getNickName() + getImageFlagText(userInfo) + getStampFlagText(userInfo), text);
+                    userInfo.getName() + getImageFlagText(userInfo) + getStampFlagText(userInfo), text);
             text2Span = new SpannableString(tempComment);
             int offset = styleUserName(userInfo, text2Span, 0, userClickListener);
             offset += addOfficialIconSpan(userInfo, text2Span, offset);
@@ -337,7 +337,7 @@ public class ReplyTextView extends AppCompatTextView {
     }
 
     private boolean hasIcon(UserInfo userInfo) {
-        return userInfo.isOfficial() || userInfo.hasModeratorIcon();
+        return userInfo.isOfficial() || userInfo.isPerson();
     }
 
     private boolean hasStamp(UserInfo userInfo) {
@@ -345,11 +345,11 @@ public class ReplyTextView extends AppCompatTextView {
             return false;
         }
 
-        if (showHostStamp && userInfo.isHost()) {
+        if (showHostStamp && userInfo.isVerified()) {
             return true;
         }
 
-        return showModeratorStamp && userInfo.isModerator();
+        return showModeratorStamp && userInfo.isOfficial();
     }
 
     private void setAccessible(final Field field) {

@@ -15,10 +15,10 @@ import android.text.TextPaint;
 import android.util.Pair;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.ForumContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.support.ColorChannels;
 import com.huawei.game.dev.gdp.android.sdk.support.CountSource;
-import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtils2;
+import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.DrawableUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
@@ -89,8 +89,8 @@ public class StampDrawable extends Drawable {
     public String getStampsText() {
         // Joins each stamp's getRed() text with no separator. Returns an empty string when there
         // are no stamps or no context.
-        Context context = ForumContextHolder.getInstance().getContext();
-        if (CollectionUtils2.isEmpty(stamps) || context == null) {
+        Context context = AppContextHolder.getInstance().getContext();
+        if (CollectionUtil.isEmpty(stamps) || context == null) {
             return "";
         }
         StringBuilder desc = new StringBuilder();
@@ -109,7 +109,7 @@ public class StampDrawable extends Drawable {
         // origin, gap 4 and text 30, a label spans 0 to 38, its text starts at 4, and the next
         // stamp starts at 42, one gap further on.
         canvas.translate(x, -y);
-        Context context = ForumContextHolder.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         float iconSize = DensityUtil.dpToPx(context, 14);
         textPaint.setTextSize(textSize);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();

@@ -21,7 +21,7 @@ import androidx.annotation.ColorRes;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.StampDrawable;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.VerticalImageSpan;
 import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
@@ -391,8 +391,8 @@ public class PostTitleTextView extends AppCompatTextView implements HighLightabl
                 .getContext()
                 .getResources()
                 .getDimensionPixelSize(R.dimen.gdp_margin_l) * 2;
-            space += ScreenUtils.getStartMargin(getContext());
-            space += ScreenUtils.getEndMargin(getContext());
+            space += ScreenUtils.getOtherSideInset(getContext());
+            space += ScreenUtils.getSideInset(getContext());
             textViewWidth = screenWidth - space;
         }
         return textViewWidth;

@@ -94,15 +94,15 @@ public class UserInfoTextView extends LinearLayout {
         this.stampView = view.findViewById(R.id.forum_section_post_user_stamp);
         // With scaled fonts, fixed text sizes are applied, and the stamp's height switches to
         // wrap_content so it follows the resized text.
-        if (TextSizeUtils.isFontScaled(context)) {
-            TextSizeUtils.setTextSize(context, this.nickNameView,
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, this.nickNameView,
                 context.getResources().getDimension(R.dimen.gdp_text_size_body2));
-            TextSizeUtils.setTextSize(context, this.dutiesView,
+            TextSizeUtils.applyTextSize(context, this.dutiesView,
                 context.getResources().getDimension(R.dimen.gdp_text_size_body3_fixed));
             ViewGroup.LayoutParams wareLayoutParams = this.stampView.getLayoutParams();
             wareLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.stampView.setLayoutParams(wareLayoutParams);
-            TextSizeUtils.setTextSize(context, this.stampView,
+            TextSizeUtils.applyTextSize(context, this.stampView,
                 this.context.getResources().getDimension(R.dimen.gdp_text_size_caption));
         }
     }
@@ -165,7 +165,7 @@ public class UserInfoTextView extends LinearLayout {
         }
         // Large font mode uses the whole content width for the nickname and ignores the reserved
         // space. The fake view still uses maxViewWidth.
-        if (TextSizeUtils.isLargeFontMode(context)) {
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
             nickNameView.setMaxWidth(getContentWidth());
         } else {
             nickNameView.setMaxWidth(maxViewWidth);
@@ -234,7 +234,7 @@ public class UserInfoTextView extends LinearLayout {
             maxViewWidth = half + remainingSpace(dutiesWidth, half);
             this.dutiesView.setMaxWidth(nickNameRemaining + half);
         }
-        if (TextSizeUtils.isLargeFontMode(context)) {
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
             this.nickNameView.setMaxWidth(getContentWidth());
         } else {
             this.nickNameView.setMaxWidth(maxViewWidth);
@@ -268,7 +268,7 @@ public class UserInfoTextView extends LinearLayout {
             margin = this.context.getResources().getDimensionPixelOffset(
                 hasFlag ? R.dimen.gdp_forum_moment_margin_s : R.dimen.gdp_margin_m);
             // In large font mode the margin is returned for width math but not set on the view.
-            if (TextSizeUtils.isLargeFontMode(this.context)) {
+            if (TextSizeUtils.isAgeAdapterMode(this.context)) {
                 return margin;
             }
             ((LinearLayout.LayoutParams) (showDuties ? dutiesView : stampView).getLayoutParams()).leftMargin = margin;
