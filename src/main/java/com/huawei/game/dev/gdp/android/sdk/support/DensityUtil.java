@@ -82,5 +82,7 @@ public final class DensityUtil {
             }
         });
         animator.start();
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 }

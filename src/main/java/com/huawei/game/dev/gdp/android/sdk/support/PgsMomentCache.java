@@ -235,5 +235,10 @@ public class PgsMomentCache {
 
     public com.huawei.game.dev.gdp.android.sdk.forum.page.model.TopicState getTopicState() {
         return topicState;
+    /**
+     * True when the game set no text colour, so the forum keeps its own light colours.
+     */
+    public boolean isDefaultStyle() {
+        return config == null || TextUtils.isEmpty(config.getName());
     }
 }
