@@ -143,8 +143,8 @@ public class CutoutUtils
      */
     public static void setLayoutInDisplayCutoutMode(Activity activity, String modeName)
     {
-        if (AndroidVersion.getInstance().getSdkInt() < 17
-            && AndroidVersion.getInstance().getPreviewSdkInt() < 33)
+        if (AndroidVersion.getInstance().getSystemVersion() < 17
+            && AndroidVersion.getInstance().getSdkVersion() < 33)
         {
             return;
         }
@@ -175,8 +175,8 @@ public class CutoutUtils
     public static void applyNotchAdaptation(Activity activity, ArrayList<View> notchViews, View rootView,
         int windowExtraFlags, String layoutMode, boolean needTopPadding)
     {
-        if (AndroidVersion.getInstance().getSdkInt() < 17
-            && AndroidVersion.getInstance().getPreviewSdkInt() < 33)
+        if (AndroidVersion.getInstance().getSystemVersion() < 17
+            && AndroidVersion.getInstance().getSdkVersion() < 33)
         {
             return;
         }

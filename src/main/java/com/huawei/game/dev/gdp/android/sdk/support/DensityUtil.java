@@ -2,6 +2,7 @@ package com.huawei.game.dev.gdp.android.sdk.support;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Resources;
 
 import java.util.List;
 
@@ -25,5 +26,14 @@ public final class DensityUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * The status bar's height from the system's resources, 0 when it has none.
+     */
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
     }
 }

@@ -58,7 +58,7 @@ public class ScreenReaderUtils {
         boolean reader;
         // The enabled-service list is used only when both conditions hold. Otherwise the single
         // secure setting is read, and an absent setting counts as 0 (off).
-        if (legacyApi && AndroidVersion.getInstance().getEmuiSdkVersion() < 33) {
+        if (legacyApi && AndroidVersion.getInstance().getSystemVersion() < 33) {
             // 旧版本通过无障碍服务是否开启来判断屏幕阅读器当前是否开启
             reader = isTalkBackEnabled();
         } else {

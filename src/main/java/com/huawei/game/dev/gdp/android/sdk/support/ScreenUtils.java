@@ -199,7 +199,7 @@ public class ScreenUtils {
      */
     public static boolean needsSideInset(Context context) {
         return (getOtherSideInset(context) > 0 || ScreenUtils.getSideInset(context) > 0)
-                && (AndroidVersion.getInstance().getOsVersion() >= 21
+                && (AndroidVersion.getInstance().getSystemVersion() >= 21
                 || AndroidVersion.getInstance().getSdkVersion() >= 33);
     }
 

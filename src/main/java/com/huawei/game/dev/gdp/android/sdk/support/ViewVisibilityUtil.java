@@ -38,7 +38,7 @@ public class ViewVisibilityUtil {
         if (v == null) {
             return 0;
         }
-        if (!ViewUtil.getVisibleRect(v, visibleRect)) {
+        if (!ViewUtil.getLocalVisibleRect(v, visibleRect)) {
             return 0;
         }
 
@@ -152,7 +152,7 @@ public class ViewVisibilityUtil {
      * is shorter than the view. Example: bar 60, top 20 gives 40.
      */
     private static int getStatusBarOffset(View v) {
-        Activity activity = ContextUtil.getActivity(v.getContext());
+        Activity activity = DialogUtil.getActivity(v.getContext());
         if (activity != null && activity.getWindow().isFloating()) {
             return 0;
         }

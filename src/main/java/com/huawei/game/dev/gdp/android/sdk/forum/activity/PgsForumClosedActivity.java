@@ -60,7 +60,7 @@ public class PgsForumClosedActivity extends ForumBaseActivity {
         // Must come before setContentView, or the window throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gdp_activity_pgs_forum_closed);
-        initPageView(findViewById(R.id.gdp_pgs_forum_closed_page));
+        adaptRootLayout(findViewById(R.id.gdp_pgs_forum_closed_page));
         // Runs after setContentView because it looks up views in that layout.
         adjustImageMargin();
     }

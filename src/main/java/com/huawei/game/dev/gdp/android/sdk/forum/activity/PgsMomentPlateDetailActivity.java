@@ -104,7 +104,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gdp_activity_pgs_moment_plate_detail);
         View rootContainer = findViewById(R.id.gdp_pgs_moment_plate_layout);
-        initRootView(rootContainer);
+        adaptRootLayout(rootContainer);
         updateLayoutVisibility();
         // 加载页面标题栏
         ImageView back = findViewById(R.id.gdp_pgs_moment_titlecard_back);
@@ -112,11 +112,11 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         HwProgressBar hwProgressBar = findViewById(R.id.animationLoadingBar);
         applyLoadingText(loadingTextView);
         FloatingActionButton addButton = findViewById(R.id.gdp_pgs_moment_plate_addcard);
-        loadingTextView.setTextColor(Color.parseColor(PgsMomentCache.getInstance().getThemeColor()));
-        DrawableColorUtils.setProgressColor(hwProgressBar, Color.parseColor(PgsMomentCache.getInstance().getThemeColor()));
+        loadingTextView.setTextColor(Color.parseColor(PgsMomentCache.getInstance().getTextColor()));
+        DrawableColorUtils.setProgressColor(hwProgressBar, Color.parseColor(PgsMomentCache.getInstance().getTextColor()));
         DrawableColorUtils.setImage(back, R.drawable.gdp_ic_public_back, false);
 
-        if (PgsMomentCache.getInstance().isLandscape()) {
+        if (!PgsMomentCache.getInstance().isFirstPage()) {
             setupCloseButton();
         }
         adjustFabMargin(addButton);
@@ -128,7 +128,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         handler = new PlateDetailHandler(this);
         // The shared topic list model is reset before the first load, so the page never renders
         // against the previous list state.
-        PgsMomentCache.getInstance().getTopicListModel().reset();
+        PgsMomentCache.getInstance().getViewModel().reset();
         // The first attempt is logged as 1. See loadPlatePage for how the count reaches the retry
         // check.
         loadCount = 1;
@@ -159,7 +159,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     private void adjustFabMargin(FloatingActionButton addButton) {
         // Only portrait gets the window-derived right margin. In landscape the layout's own margin
         // stays.
-        if (!PgsMomentCache.getInstance().isLandscape()) {
+        if (!!PgsMomentCache.getInstance().isFirstPage()) {
             int m = WindowModeUtils.getHorizontalMargin(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) addButton.getLayoutParams();
             layoutParams.rightMargin = m;
@@ -197,31 +197,31 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     protected void onResume() {
         super.onResume();
         // Nothing is done unless the shared reply card reports a change.
-        ReplyCard model = PgsMomentCache.getInstance().getReplyCard();
+        ReplyCard model = PgsMomentCache.getInstance().getDetailModel();
         if (!model.isChanged()) {
             return;
         }
 
-        String pageTitle = PgsMomentCache.getInstance().getPageLink().getName();
-        String pageLink = PgsMomentCache.getInstance().getPageLink().getLink();
+        String pageTitle = PgsMomentCache.getInstance().getStartModel().getName();
+        String pageLink = PgsMomentCache.getInstance().getStartModel().getLink();
         // The page link is rebuilt with the same name and link, so only its timestamp moves to
         // now.
-        PgsMomentCache.getInstance().setPageLink(
-            NamedLink.builder().name(pageTitle).link(pageLink).time(System.currentTimeMillis()).build());
+        PgsMomentCache.getInstance().setStartModel(
+            NamedLink.newBuilder().setName(pageTitle).setLink(pageLink).setTimestamp(System.currentTimeMillis()).build());
 
         if (model.isRefreshRequired()) {
             // The flag is cleared first so a later resume does not repeat the refresh. The list is
             // reloaded only when it holds no topics.
             model.setRefreshRequired(false);
-            if (PgsMomentCache.getInstance().getTopicListModel().getTopicCount() == 0) {
+            if (PgsMomentCache.getInstance().getViewModel().getTopicCount() == 0) {
                 FlowListRefresher.refreshTopicList(this);
             }
         } else {
             // Without a refresh, the changed card is merged into the list model and its topic is
             // broadcast as JSON on the open-topic event.
-            PgsMomentCache.getInstance().getTopicListModel().update(PgsMomentCache.getInstance().getReplyCard());
+            PgsMomentCache.getInstance().getViewModel().applyLikeState(PgsMomentCache.getInstance().getDetailModel());
             EventBus.getInstance().post(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getTopic(),
-                JsonUtils.toJson(PgsMomentCache.getInstance().getReplyCard().getTopic()));
+                JsonUtils.toJson(PgsMomentCache.getInstance().getDetailModel().toLocator()));
         }
     }
 
@@ -245,7 +245,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         updateLayoutVisibility();
         // The layout is re-adjusted on every change. The close button setup runs only when the new
         // configuration is landscape.
-        if (PgsMomentCache.getInstance().isLandscape()) {
+        if (!PgsMomentCache.getInstance().isFirstPage()) {
             setupCloseButton();
         }
     }
@@ -297,7 +297,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             }
 
             @Override
-            public void onInterrupted() {
+            public void onCancel() {
                 // This passes the callback itself, not the activity.
                 InterruptHandler.handle(this);
             }
@@ -311,7 +311,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             Log2.warn(TAG, "" + " load Page times : " + loadCount);
             Frame frame = new Frame(this);
             FLPageBundleLoader bundleLoader = FLPageBundleLoader.createBundleFromNetworkLoader(this,
-                PageUrlType.PLATE_DETAIL_PAGE.getUrl(PgsMomentCache.getInstance().getGameId(), PgsMomentCache.getInstance().isLandscape()));
+                PageUrlType.PLATE_DETAIL_PAGE.getUrl(PgsMomentCache.getInstance().getAppId(), !PgsMomentCache.getInstance().isFirstPage()));
             PageInstanceManager pageInstanceManager = PageInstanceManager.builder(this)
                 .enableAutoManage(this)
                 .setPageBundleLoader(bundleLoader)
@@ -337,7 +337,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
                         msg.what = msgType;
                         // The reveal waits DELAY_SHOW_TIME milliseconds, with 1000 as the default
                         // passed to GlobalConfig.getInt.
-                        handler.sendMessageDelayed(msg, GlobalConfig.getInt(ConfigKey.DELAY_SHOW_TIME, 1000));
+                        handler.sendMessageDelayed(msg, GlobalConfig.getIntValue(ConfigKey.DELAY_SHOW_TIME, 1000));
                     }
                 })
                 .build();
@@ -354,7 +354,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
             TextSizeUtils.setTextSize(this, serviceProvider, getResources().getDimension(R.dimen.emui_text_size_body3));
         }
         serviceProvider.setText(LogoSpanBuilder.build(this, serviceProviderText));
-        serviceProvider.setTextColor(Color.parseColor(PgsMomentCache.getInstance().getThemeColor()));
+        serviceProvider.setTextColor(Color.parseColor(PgsMomentCache.getInstance().getTextColor()));
     }
 
     private void subscribeDeleteTopic() {

@@ -41,13 +41,13 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gdp_activity_pgs_moment_reply_detail);
         View rootContainer = findViewById(R.id.gdp_pgs_moment_reply_layout);
-        initRootView(rootContainer);
+        adaptRootLayout(rootContainer);
         // The helper is created here because onResume and onPause forward to it.
         inputCard = new KeyboardHelper(this, findViewById(R.id.gdp_pgs_moment_reply_page));
         showReplyLayout();
         // The reset comes before setting pid and clearing the input text, so those values are not
         // wiped by it.
-        PgsMomentCache.getInstance().getReplyDetailModel().reset();
+        PgsMomentCache.getInstance().getPostModel().reset();
         getLifecycle().addObserver(new ReplyDetailSignInService(getActivityResultRegistry()));
         try {
             Bundle bundle = getIntent().getExtras();
@@ -55,12 +55,12 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                 // A missing pid key yields the string "null" through String.valueOf. With no
                 // extras, pid stays as the reset left it. A RuntimeException while reading extras
                 // is logged and the page still loads.
-                PgsMomentCache.getInstance().getReplyDetailModel().setPid(String.valueOf(bundle.get("pid")));
+                PgsMomentCache.getInstance().getPostModel().setPid(String.valueOf(bundle.get("pid")));
             }
         } catch (RuntimeException er) {
             Log2.debug(TAG, "getIntent exception");
         }
-        PgsMomentCache.getInstance().getReplyDetailModel().setInputText("");
+        PgsMomentCache.getInstance().getPostModel().setContent("");
         loadCount = 1;
         loadReplyPage();
     }
@@ -105,7 +105,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
     }
 
     private boolean isTouchOutsideInput(View view, MotionEvent event) {
-        boolean keyboardVisibility = PgsMomentCache.getInstance().getReplyDetailModel().isKeyboardVisible();
+        boolean keyboardVisibility = PgsMomentCache.getInstance().getPostModel().isKeyboardVisible();
         boolean touchOutSide = false;
         // A null or non-EditText focus never counts as outside.
         if (view instanceof EditText) {
@@ -129,7 +129,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
             Log2.warn(TAG, "" + " load Page times : " + loadCount);
             Frame frame = new Frame(this);
             FLPageBundleLoader bundleLoader = FLPageBundleLoader.createBundleFromNetworkLoader(this,
-                PageUrlType.REPLY_DETAIL_PAGE.getUrl(PgsMomentCache.getInstance().getGameId(), PgsMomentCache.getInstance().isLandscape()));
+                PageUrlType.REPLY_DETAIL_PAGE.getUrl(PgsMomentCache.getInstance().getAppId(), !PgsMomentCache.getInstance().isFirstPage()));
             PageInstanceManager pageInstanceManager = PageInstanceManager.builder(this)
                 .enableAutoManage(this)
                 .setPageBundleLoader(bundleLoader)
@@ -142,7 +142,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                             loadReplyPage();
                         } else {
                             onLoadFailed(TAG, e);
-                            PgsMomentCache.getInstance().getReplyDetailModel().setPageLoaded(false);
+                            PgsMomentCache.getInstance().getPostModel().setLoaded(false);
                         }
                     }
 
@@ -151,7 +151,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                         Log2.warn(TAG, "LoadPage Success");
                         // pageLoaded becomes true on success and false only once retries are given
                         // up.
-                        PgsMomentCache.getInstance().getReplyDetailModel().setPageLoaded(true);
+                        PgsMomentCache.getInstance().getPostModel().setLoaded(true);
                     }
                 })
                 .build();

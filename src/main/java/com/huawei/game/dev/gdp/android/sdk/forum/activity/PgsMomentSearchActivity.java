@@ -136,8 +136,8 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gdp_activity_pgs_moment_search_layout);
         View rootView = findViewById(R.id.gdp_pgs_search_layout);
-        bindRootView(rootView);
-        // All result containers start hidden and are revealed only after a page load finishes.
+        adaptRootLayout(rootView);
+        // The search bar, results and empty state are fitted to the display's side insets.
         hideResultViews();
         initSearchBar();
         initViews();
@@ -205,7 +205,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
      * state (type 1) does nothing on tap.
      */
     @Override
-    public void onWarnAction(int type) {
+    public void onWarnClick(int type) {
         if (type == 0) {
             loadSearchPage();
         }
@@ -228,13 +228,13 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
         super.onResume();
         // Forwards a topic opened elsewhere only when the detail model holds data; otherwise
         // resume has no side effects.
-        if (!PgsMomentCache.getInstance().getDetailModel().hasData()) {
+        if (!PgsMomentCache.getInstance().getDetailModel().isChanged()) {
             return;
         }
-        PgsMomentCache.getInstance().getViewModel().setDetail(
+        PgsMomentCache.getInstance().getViewModel().applyLikeState(
                 PgsMomentCache.getInstance().getDetailModel());
         EventBus.getInstance().post(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getValue(),
-                JsonUtils.toJson(PgsMomentCache.getInstance().getDetailModel().getTopicInfo()));
+                JsonUtils.toJson(PgsMomentCache.getInstance().getDetailModel().toLocator()));
     }
 
     @Override
@@ -245,10 +245,10 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
     }
 
     private void hideResultViews() {
-        setChildVisible(R.id.gdp_pgs_search_layout, R.id.pgs_search_container, false);
-        setChildVisible(R.id.gdp_pgs_search_layout, R.id.pgs_search_content, false);
-        setChildVisible(R.id.gdp_pgs_search_layout, R.id.title_container, false);
-        setChildVisible(R.id.gdp_pgs_search_layout, R.id.nodata_view, false);
+        adjustPageLayout(R.id.gdp_pgs_search_layout, R.id.pgs_search_container, false);
+        adjustPageLayout(R.id.gdp_pgs_search_layout, R.id.pgs_search_content, false);
+        adjustPageLayout(R.id.gdp_pgs_search_layout, R.id.title_container, false);
+        adjustPageLayout(R.id.gdp_pgs_search_layout, R.id.nodata_view, false);
     }
 
 
@@ -304,16 +304,16 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
                             : R.drawable.gdp_forum_nonet_empty_tanslate);
             nodataWarnLayout.setWarnTextOne(R.string.gdp_agreement_no_available_network_prompt_title);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.WARN_TEXTTWO, View.GONE);
+                    NodataWarnLayout.WarnElement.WARN_TEXTTWO, View.GONE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.TITLE_DESC, View.GONE);
+                    NodataWarnLayout.WarnElement.TITLE_DESC, View.GONE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.CONTENT_DESCONE, View.GONE);
+                    NodataWarnLayout.WarnElement.CONTENT_DESCONE, View.GONE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.CONTENT_DESCTWO, View.GONE);
+                    NodataWarnLayout.WarnElement.CONTENT_DESCTWO, View.GONE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.CONTENT_DESCTHREE, View.GONE);
-            // Type 0 makes a tap on the warning reload the page through onWarnAction.
+                    NodataWarnLayout.WarnElement.CONTENT_DESCTHREE, View.GONE);
+            // Type 0 makes a tap on the warning reload the page through onWarnClick.
             nodataWarnLayout.setWarnType(0);
         } else {
             nodataWarnLayout.setWarnImage(
@@ -321,15 +321,15 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
                             : R.drawable.gdp_no_search_result_tansparent);
             nodataWarnLayout.setWarnTextOne(R.string.gdp_search_no_result_content);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.WARN_TEXTTWO, View.GONE);
+                    NodataWarnLayout.WarnElement.WARN_TEXTTWO, View.GONE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.TITLE_DESC, View.VISIBLE);
+                    NodataWarnLayout.WarnElement.TITLE_DESC, View.VISIBLE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.CONTENT_DESCONE, View.VISIBLE);
+                    NodataWarnLayout.WarnElement.CONTENT_DESCONE, View.VISIBLE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.CONTENT_DESCTWO, View.VISIBLE);
+                    NodataWarnLayout.WarnElement.CONTENT_DESCTWO, View.VISIBLE);
             nodataWarnLayout.setElementVisibility(
-                    NodataWarnLayout.NodataWarnElement.CONTENT_DESCTHREE, View.VISIBLE);
+                    NodataWarnLayout.WarnElement.CONTENT_DESCTHREE, View.VISIBLE);
             nodataWarnLayout.setWarnType(1);
             nodataWarnLayout.setTitleDesc(activity.getString(R.string.gdp_search_no_result_title));
             // The numbers 1, 2 and 3 are format arguments that number the three advice lines.

@@ -44,7 +44,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gdp_activity_pgs_moment_topic_detail);
         View rootView = findViewById(R.id.gdp_pgs_moment_topic_layout);
-        bindRootView(rootView);
+        adaptRootLayout(rootView);
         replyInput = new KeyboardHelper(this, findViewById(R.id.gdp_pgs_moment_topic_page));
         showTopicPage();
         getLifecycle().addObserver(
@@ -58,7 +58,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 String topicId = getTopicId(extras);
-                PgsMomentCache.getInstance().getDetailModel().setTopicId(topicId);
+                PgsMomentCache.getInstance().getDetailModel().setPid(topicId);
             }
         } catch (RuntimeException e) {
             Log2.warn(TAG, "getIntent exception");
@@ -140,7 +140,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
      * Show topic page.
      */
     private void showTopicPage() {
-        setChildVisible(R.id.gdp_pgs_moment_topic_layout, R.id.gdp_pgs_moment_topic_page, true);
+        adjustPageLayout(R.id.gdp_pgs_moment_topic_layout, R.id.gdp_pgs_moment_topic_page, true);
     }
 
     /**
@@ -232,13 +232,13 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
 
         // A reply opened elsewhere is forwarded to the topic page only when the post model holds
         // one.
-        if (!PgsMomentCache.getInstance().getPostModel().hasReply()) {
+        if (!PgsMomentCache.getInstance().getPostModel().isLoaded()) {
             return;
         }
-        PgsMomentCache.getInstance().getDetailModel().setPost(
+        PgsMomentCache.getInstance().getDetailModel().applyReply(
                 PgsMomentCache.getInstance().getPostModel());
         EventBus.getInstance().post(EventType.CUSTOM_CLICK_OPEN_REPLY_ON_TOPIC_PAGE.getValue(),
-                JsonUtils.toJson(PgsMomentCache.getInstance().getPostModel().getReplyInfo()));
+                JsonUtils.toJson(PgsMomentCache.getInstance().getPostModel().toQuery()));
         AgreementService.getInstance().promptSignIfNeeded(PgsMomentCache.getInstance().getContext(), this);
     }
 }

@@ -18,7 +18,7 @@ public class PgsTopicInvalidActivity extends ForumBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gdp_activity_pgs_topic_invaild);
         View rootView = findViewById(R.id.gdp_pgs_forum_topic_invalid_page);
-        bindRootView(rootView);
+        adaptRootLayout(rootView);
         adjustImageMargin();
     }
 

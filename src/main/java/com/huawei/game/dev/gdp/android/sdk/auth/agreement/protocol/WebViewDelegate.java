@@ -36,8 +36,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
-import com.huawei.game.dev.gdp.android.sdk.support.ContextUtil;
-import com.huawei.game.dev.gdp.android.sdk.support.DeviceInfo2;
+import com.huawei.game.dev.gdp.android.sdk.support.AndroidVersion;
+import com.huawei.game.dev.gdp.android.sdk.support.DialogUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.WindowModeUtils;
 import com.huawei.secure.android.common.webview.SafeWebSettings;
@@ -98,7 +98,7 @@ public class WebViewDelegate {
     }
 
     protected Activity getActivity() {
-        return ContextUtil.findActivity(getContext());
+        return DialogUtil.getActivity(getContext());
     }
 
     private int apiLevel;
@@ -106,7 +106,7 @@ public class WebViewDelegate {
     public int getLayoutId() {
         // apiLevel is only set in attachContext, so until then it is 0. The first layout is chosen
         // when both levels are low; either condition failing selects the other layout.
-        if (apiLevel < 11 && DeviceInfo2.getInstance().getSdkVersion() < 33) {
+        if (apiLevel < 11 && AndroidVersion.getInstance().getSdkVersion() < 33) {
             Log2.verbose(TAG, "load default_webview");
             return R.layout.gdp_activity_pgs_agreement_default_webview;
         } else {
@@ -148,7 +148,7 @@ public class WebViewDelegate {
 
     public void attachContext(Context webContext) {
         context = webContext;
-        apiLevel = DeviceInfo2.getInstance().getApiLevel();
+        apiLevel = AndroidVersion.getInstance().getSystemVersion();
     }
 
     public void loadUrl(String url) {
@@ -473,7 +473,7 @@ public class WebViewDelegate {
 
     protected boolean isActivityFinishing() {
         boolean bResult = true;
-        Activity activity = ContextUtil.findActivity(getContext());
+        Activity activity = DialogUtil.getActivity(getContext());
         if (null != activity) {
             bResult = activity.isFinishing();
         }
@@ -550,7 +550,7 @@ public class WebViewDelegate {
             public void onClick(View arg0) {
                 // The wireless settings screen is tried first. If those conditions fail or no
                 // activity handles it, the general settings screen is opened.
-                if (DeviceInfo2.getInstance().getApiLevel() >= 14 || DeviceInfo2.getInstance().getSdkVersion() >= 33) {
+                if (AndroidVersion.getInstance().getSystemVersion() >= 14 || AndroidVersion.getInstance().getSdkVersion() >= 33) {
                     try {
                         Intent wifiSettingsIntent = new Intent();
                         wifiSettingsIntent.setAction(Settings.ACTION_WIRELESS_SETTINGS);

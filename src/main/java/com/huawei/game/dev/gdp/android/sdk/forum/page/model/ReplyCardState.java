@@ -2,6 +2,8 @@ package com.huawei.game.dev.gdp.android.sdk.forum.page.model;
 
 import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.FLDataGroup;
+import com.huawei.flexiblelayout.data.FLDataSource;
 import com.huawei.flexiblelayout.data.primitive.FLMap;
 import com.huawei.page.flowlist.FlowList;
 
@@ -129,5 +131,14 @@ public class ReplyCardState {
         setFlowList(null);
         setCell(null);
         setTimestamp(System.currentTimeMillis());
+    }
+
+    /**
+     * The topics listed: the items of the list's first data group, 0 before the list is loaded.
+     */
+    public int getTopicCount() {
+        FLDataSource source = flowList == null || flowList.getData() == null ? null : flowList.getData().getDataSource();
+        FLDataGroup group = source == null || source.getDataGroupSize() == 0 ? null : source.getDataGroupByIndex(0);
+        return group == null ? 0 : group.getSize();
     }
 }
