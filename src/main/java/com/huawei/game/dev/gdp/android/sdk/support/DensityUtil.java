@@ -35,6 +35,8 @@ public final class DensityUtil {
         int uiMode = android.content.res.Resources.getSystem().getConfiguration().uiMode;
         return (uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
             == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
     public static int dp2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -44,10 +46,6 @@ public final class DensityUtil {
      * the root to 0 and then removing it; the inner container fades with it.
      */
     public static void toggleTitleBar(boolean show, android.view.View inner, android.view.View root, int height) {
-     * Shows (show true) or hides a view by growing its height from 0 to height, or shrinking it to
-     * 0 and then hiding it, while the content fades in or out.
-     */
-    public static void animateView(boolean show, android.view.View content, android.view.View root, int height) {
         android.animation.ValueAnimator animator = show
             ? android.animation.ValueAnimator.ofInt(0, height) : android.animation.ValueAnimator.ofInt(height, 0);
         animator.addUpdateListener(animation -> {
@@ -62,29 +60,14 @@ public final class DensityUtil {
         if (show) {
             root.setVisibility(android.view.View.VISIBLE);
         }
-            android.view.ViewGroup.LayoutParams params = root.getLayoutParams();
-            params.height = value;
-            root.setLayoutParams(params);
-            content.setAlpha(height == 0 ? 1f : (float) value / height);
-        });
-        animator.addListener(new android.animation.AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(android.animation.Animator animation) {
-                if (show) {
-                    root.setVisibility(android.view.View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(android.animation.Animator animation) {
-                if (!show) {
-                    root.setVisibility(android.view.View.GONE);
-                }
-            }
-        });
         animator.start();
+    }
+
     public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
+    /**
      * The status bar's height from the system's resources, 0 when it has none.
      */
     public static int getStatusBarHeight() {

@@ -235,6 +235,8 @@ public class PgsMomentCache {
 
     public com.huawei.game.dev.gdp.android.sdk.forum.page.model.TopicState getTopicState() {
         return topicState;
+    }
+
     /**
      * True when the game set no text colour, so the forum keeps its own light colours.
      */

@@ -193,8 +193,6 @@ public class ReplyCard extends ActionModel {
      */
     private String offset = "";
 
-    private int sort;
-
     private JSONArray layoutData;
 
     public String getOffset() {
@@ -205,12 +203,11 @@ public class ReplyCard extends ActionModel {
         this.offset = offset;
     }
 
-    public int getSort() {
-        return sort;
-    }
-
     public void setLayoutData(JSONArray layoutData) {
         this.layoutData = layoutData;
+    }
+
+    /**
      * Reply order of the topic page: 0 oldest first, 1 newest first.
      */
     private int sortOrder = 1;
@@ -226,5 +223,31 @@ public class ReplyCard extends ActionModel {
 
     public boolean isLoading() {
         return loading;
+    }
+
+    /**
+     * Whether the topic page loaded this topic; the list it was opened from then takes its counts.
+     */
+    private boolean loadSuccess;
+
+    /**
+     * Whether the list the topic was opened from is to be reloaded.
+     */
+    private boolean refreshRequired;
+
+    public void setLoadSuccess(boolean loadSuccess) {
+        this.loadSuccess = loadSuccess;
+    }
+
+    public boolean isChanged() {
+        return loadSuccess;
+    }
+
+    public boolean isRefreshRequired() {
+        return refreshRequired;
+    }
+
+    public void setRefreshRequired(boolean refreshRequired) {
+        this.refreshRequired = refreshRequired;
     }
 }

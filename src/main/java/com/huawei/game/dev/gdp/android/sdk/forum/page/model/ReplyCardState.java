@@ -144,6 +144,9 @@ public class ReplyCardState {
 
     public void setDataId(String dataId) {
         this.dataId = dataId;
+    }
+
+    /**
      * The topics listed: the items of the list's first data group, 0 before the list is loaded.
      */
     public int getTopicCount() {

@@ -250,8 +250,6 @@ public class ReplyModel extends ActionModel {
      */
     private String offset = "";
 
-    private int sort;
-
     private JSONArray layoutData;
 
     public String getOffset() {
@@ -262,12 +260,11 @@ public class ReplyModel extends ActionModel {
         this.offset = offset;
     }
 
-    public int getSort() {
-        return sort;
-    }
-
     public void setLayoutData(JSONArray layoutData) {
         this.layoutData = layoutData;
+    }
+
+    /**
      * Comment order of the reply page: 0 oldest first, 1 newest first.
      */
     private int sortOrder = 1;
