@@ -26,36 +26,4 @@ public final class DensityUtil {
         }
         return false;
     }
-
-    /**
-     * Shows (show true) or hides a view by growing its height from 0 to height, or shrinking it to
-     * 0 and then hiding it, while the content fades in or out.
-     */
-    public static void animateView(boolean show, android.view.View content, android.view.View root, int height) {
-        android.animation.ValueAnimator animator = show
-            ? android.animation.ValueAnimator.ofInt(0, height) : android.animation.ValueAnimator.ofInt(height, 0);
-        animator.addUpdateListener(animation -> {
-            int value = (int) animation.getAnimatedValue();
-            android.view.ViewGroup.LayoutParams params = root.getLayoutParams();
-            params.height = value;
-            root.setLayoutParams(params);
-            content.setAlpha(height == 0 ? 1f : (float) value / height);
-        });
-        animator.addListener(new android.animation.AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(android.animation.Animator animation) {
-                if (show) {
-                    root.setVisibility(android.view.View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(android.animation.Animator animation) {
-                if (!show) {
-                    root.setVisibility(android.view.View.GONE);
-                }
-            }
-        });
-        animator.start();
-    }
 }

@@ -148,9 +148,9 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
         }
 
         if (visibility < 0 && filterView.getVisibility() == View.GONE) {
-            DensityUtil.animateView(true, filterView, filterView, filterHeight);
+            DensityUtil.toggleTitleBar(true, filterView, filterView, filterHeight);
         } else if (visibility > 0 && filterView.getVisibility() == View.VISIBLE) {
-            DensityUtil.animateView(false, filterView, filterView, filterHeight);
+            DensityUtil.toggleTitleBar(false, filterView, filterView, filterHeight);
         }
     }
 
