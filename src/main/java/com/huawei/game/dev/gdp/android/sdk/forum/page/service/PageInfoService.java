@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.request.PageServiceRequest;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.response.PageServiceResUtil;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.response.PageServiceResponse;
 import com.huawei.game.dev.gdp.android.sdk.http.HttpException;
 import com.huawei.game.dev.gdp.android.sdk.http.HttpExecutor;
@@ -104,7 +105,7 @@ public class PageInfoService {
                 } else if (((PageServiceResponse) httpResponse.getData()).getRtnCode() != 0) {
                     errorMessage = "PageService inner error: " + ((PageServiceResponse) httpResponse.getData()).getRtnCode();
                 } else {
-                    return (PageServiceResponse) httpResponse.getData();
+                    return PageServiceResUtil.parseResponse(httpResponse.getRawBody());
                 }
             } catch (HttpException e) {
                 errorMessage = "PageService error: " + e.getMessage();
