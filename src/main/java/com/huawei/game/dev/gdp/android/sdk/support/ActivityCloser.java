@@ -39,4 +39,11 @@ public final class ActivityCloser {
         }
         ACTIVITIES.clear();
     }
+
+    /**
+     * Closes the SDK's screens, as finishAll.
+     */
+    public static void close() {
+        finishAll();
+    }
 }

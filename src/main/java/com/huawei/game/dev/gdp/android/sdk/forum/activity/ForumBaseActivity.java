@@ -1,6 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -8,19 +9,32 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.huawei.game.dev.gdp.android.sdk.support.ActivityCloser;
 import com.huawei.game.dev.gdp.android.sdk.support.CutoutUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
 
 /**
- * Base of the forum's screens: fits their root and pages to the display, and decides what a page
- * that fails to load leads to.
+ * Base of the forum's screens: keeps them among the SDK's open screens (to be closed together),
+ * fits their root and pages to the display, and decides what a page that fails to load leads to.
  */
 public class ForumBaseActivity extends FragmentActivity {
     /**
      * A page is loaded at most this many times before its failure is shown.
      */
     private static final int MAX_LOAD_TIMES = 3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCloser.addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityCloser.removeActivity(this);
+        super.onDestroy();
+    }
 
     /**
      * The root draws to the display's short edges; its sides keep clear of a cutout and its top of

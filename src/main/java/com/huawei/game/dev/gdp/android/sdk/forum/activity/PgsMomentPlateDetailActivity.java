@@ -113,8 +113,8 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
         applyLoadingText(loadingTextView);
         FloatingActionButton addButton = findViewById(R.id.gdp_pgs_moment_plate_addcard);
         loadingTextView.setTextColor(Color.parseColor(PgsMomentCache.getInstance().getTextColor()));
-        DrawableColorUtils.setProgressColor(hwProgressBar, Color.parseColor(PgsMomentCache.getInstance().getTextColor()));
-        DrawableColorUtils.setImage(back, R.drawable.gdp_ic_public_back, false);
+        DrawableColorUtils.setProgressBarColor(hwProgressBar, Color.parseColor(PgsMomentCache.getInstance().getTextColor()));
+        DrawableColorUtils.applyIconBackground(back, R.drawable.gdp_ic_public_back, false);
 
         if (!PgsMomentCache.getInstance().isFirstPage()) {
             setupCloseButton();
@@ -137,8 +137,8 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     }
 
     private void applyLoadingText(TextView loadingTextView) {
-        if (TextSizeUtils.needsTextSizeLimit(this)) {
-            TextSizeUtils.setTextSize(this, loadingTextView, getResources().getDimension(R.dimen.emui_text_size_body3));
+        if (TextSizeUtils.isAgeAdapterMode(this)) {
+            TextSizeUtils.applyTextSize(this, loadingTextView, getResources().getDimension(R.dimen.emui_text_size_body3));
         }
         loadingTextView.setText(R.string.gdp_loading);
     }
@@ -146,7 +146,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     private void setupCloseButton() {
         ImageView home = findViewById(R.id.gdp_pgs_moment_plate_home_logo);
         ImageView close = findViewById(R.id.gdp_pgs_moment_plate_public_close);
-        DrawableColorUtils.setImage(close, R.drawable.gdp_ic_public_close, false);
+        DrawableColorUtils.applyIconBackground(close, R.drawable.gdp_ic_public_close, false);
         home.setVisibility(View.VISIBLE);
         close.setVisibility(View.VISIBLE);
         close.setOnClickListener(view -> closeActivity(view));
@@ -229,7 +229,7 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log2.warn(TAG, "PgsMomentPlateDetailActivity, onDestroy");
-        DrawableColorUtils.clear();
+        DrawableColorUtils.clearBackgroundCache();
         EventBus.getInstance().release();
         // This drops the pending delayed reveal, so it cannot fire after destroy.
         if (handler != null) {
@@ -350,10 +350,10 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
     private void setupServiceProvider() {
         TextView serviceProvider = findViewById(R.id.gdp_pgs_moment_service_provider);
         String serviceProviderText = getString(R.string.gdp_service_provider);
-        if (TextSizeUtils.needsTextSizeLimit(this)) {
-            TextSizeUtils.setTextSize(this, serviceProvider, getResources().getDimension(R.dimen.emui_text_size_body3));
+        if (TextSizeUtils.isAgeAdapterMode(this)) {
+            TextSizeUtils.applyTextSize(this, serviceProvider, getResources().getDimension(R.dimen.emui_text_size_body3));
         }
-        serviceProvider.setText(LogoSpanBuilder.build(this, serviceProviderText));
+        serviceProvider.setText(LogoSpanBuilder.insertLogo(this, serviceProviderText));
         serviceProvider.setTextColor(Color.parseColor(PgsMomentCache.getInstance().getTextColor()));
     }
 

@@ -69,7 +69,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
     protected void onResume() {
         super.onResume();
         if (inputCard != null) {
-            inputCard.onResume();
+            inputCard.addLayoutListener();
         }
     }
 
@@ -77,7 +77,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
     protected void onPause() {
         super.onPause();
         if (inputCard != null) {
-            inputCard.onPause();
+            inputCard.removeLayoutListener();
         }
     }
 

@@ -281,7 +281,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
         loadingText.setTextColor(textColor);
         DrawableColorUtils.setProgressBarColor(loadingBar, textColor);
 
-        if (TextSizeUtils.isLargeTextSize(this)) {
+        if (TextSizeUtils.isAgeAdapterMode(this)) {
             float textSize = this.getResources().getDimension(R.dimen.emui_text_size_body3);
             TextSizeUtils.applyTextSize(this, loadingText, textSize);
         }
