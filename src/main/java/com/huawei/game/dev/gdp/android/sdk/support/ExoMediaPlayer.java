@@ -195,7 +195,7 @@ public class ExoMediaPlayer extends MediaPlayerBase implements Player.Listener {
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(ApplicationContext.getContext(), renderersFactory);
         if (trackSelector == null) {
-            trackSelector = new DefaultTrackSelector();
+            trackSelector = new DefaultTrackSelector(ApplicationContext.getContext());
         }
         builder.setTrackSelector(trackSelector);
 
@@ -304,7 +304,6 @@ public class ExoMediaPlayer extends MediaPlayerBase implements Player.Listener {
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -43,7 +43,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.OrientationListener;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenReaderUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.SystemStatusUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.TextSizeUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.ToastUtils;
+import com.huawei.game.dev.gdp.android.sdk.support.ToastHelper;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoConfig;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoDelegate;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoEntireController;
@@ -266,7 +266,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
         if (controlView != null) {
             return;
         }
-        if (TextSizeUtils.isAgeMode(context) && controlStub == null && containerView != null) {
+        if (TextSizeUtils.isAgeAdapterMode(context) && controlStub == null && containerView != null) {
             controlStub = containerView.findViewById(R.id.video_stub_age);
         }
 
@@ -386,7 +386,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
             } else {
                 seekBar.setEnabled(false);
             }
-            int percentage = player.getBufferPercent();
+            int percentage = player.getBufferedPercentage();
             if (percentage >= 95) {
                 // 当缓冲达到95%的时候,直接设置满
                 seekBar.setSecondaryProgress(seekBar.getMax());
@@ -425,9 +425,9 @@ public class WiseVideoCardController extends BaseVideoController implements View
                 }
 
                 // 判断网络是否可用，如果没网显示提示信息，不播放
-                if ((!NetworkUtils.isNetworkAvailable(context)) && isActive()) {
+                if ((!NetworkUtils.isNetworkConnected(context)) && isActive()) {
                     Log2.warn("WiseVideoCardController", "continue Play No Net");
-                    ToastUtils.makeText(context, R.string.gdp_video_no_available_network_prompt_toast,
+                    ToastHelper.makeText(context, R.string.gdp_video_no_available_network_prompt_toast,
                         Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -556,7 +556,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
 
     @Override
     public boolean onStartPlay() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             handleNoNetwork();
             return false;
         }
@@ -675,7 +675,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
      * when online.
      */
     private void startPlayback() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             handleNoNetwork();
         } else {
             if (restrictedPlay) {
@@ -859,7 +859,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // Dismisses using the same tag that was passed to show.
-                        builder.dismiss("showFailedDialog");
+                        builder.setMessage2("showFailedDialog");
                         if (callback != null) {
                             callback.stop();
                         }
@@ -869,7 +869,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
                     return false;
                 }
             });
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 builder.setNegativeText(context.getString(R.string.gdp_video_no_available_network_prompt_toast));
                 builder.show(context, "showFailedDialog");
                 return;
@@ -993,7 +993,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
             Log2.warn("WiseVideoCardController", "close auto play");
             return false;
         } else if (autoPlayMode == 1) {
-            if (!NetworkUtils.isWifiConnected(getContext()) || NetworkUtils.isMobileData(getContext())) {
+            if (!NetworkUtils.isWifiConnected(getContext()) || NetworkUtils.isMobileOrMeteredWifi(getContext())) {
                 Log2.warn("WiseVideoCardController", "not wifi, disable auto play");
                 return false;
             }

@@ -106,7 +106,7 @@ public class VideoNetChangeDialog {
             checkBoxLabel = checkBoxText.replace("Wi-Fi", networkName);
         }
         // The text is chosen once, because buildDialog runs only while dialog is null.
-        if (NetworkUtils.isHotspotNetwork(context)) {
+        if (NetworkUtils.isWifiMetered(context)) {
             networkText = context.getString(R.string.gdp_video_using_wifi_hotspot_network);
         } else {
             networkText = context.getString(R.string.gdp_video_using_mobile_network_text);
@@ -211,7 +211,7 @@ public class VideoNetChangeDialog {
         if (builder != null) {
             // Both the local flag and the builder's own state must be clear. The tag must match
             // the one passed to dismiss in the back-key handler.
-            if (!showing && !builder.isShowing("video.clickStartPlay")) {
+            if (!showing && !builder.hasTag("video.clickStartPlay")) {
                 Log2.warn("VideoNetChangeDialog", "dialog show");
                 dialog.show(context, "video.clickStartPlay");
                 setShowing(true);
