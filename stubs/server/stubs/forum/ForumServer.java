@@ -52,6 +52,8 @@ public final class ForumServer {
 
     private final Set<String> minors = ConcurrentHashMap.newKeySet();
 
+    private final ForumBoard board = new ForumBoard();
+
     public ForumServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/agc/apigw/oauth2/v1/token", this::token);
@@ -85,6 +87,42 @@ public final class ForumServer {
     /** Marks the player with this account token as under age. */
     public void addMinor(String accountToken) {
         minors.add(accountToken);
+    }
+
+    /** Adds a topic by the player with this account token; answers its id. */
+    public long addTopic(String accountToken, String title, String content) {
+        return board.addTopic(accountToken, title, content);
+    }
+
+    /** Adds a reply (post) to a topic, or a comment to a post; answers its id. */
+    public long addReply(String accountToken, long parentId, String content) {
+        boolean isPost = board.posts.containsKey(parentId);
+        String method = isPost ? "client.jgw.forum.post.comment" : "client.jgw.forum.topic.post";
+        Map<String, String> form = new HashMap<>();
+        form.put(isPost ? "pid" : "tid", String.valueOf(parentId));
+        form.put("content", content);
+        JsonObject answer = board.handle(method, form, accountToken);
+        return answer.get(isPost ? "commentId" : "postId").getAsLong();
+    }
+
+    /** Whether a topic, post or comment with this id is still there. */
+    public boolean exists(long id) {
+        return board.topics.containsKey(id) || board.posts.containsKey(id) || board.comments.containsKey(id);
+    }
+
+    /** The players who like this topic or post. */
+    public Set<String> likers(long id) {
+        ForumBoard.Item item = board.topics.containsKey(id) ? board.topics.get(id) : board.posts.get(id);
+        return item == null ? new HashSet<>() : item.likers;
+    }
+
+    /** Adds a vote with this many options; answers its id. */
+    public long addVote(int options) {
+        return board.addVote(options);
+    }
+
+    public java.util.List<Long> voteOptions(long voteId) {
+        return board.voteOptions(voteId);
     }
 
     private void token(HttpExchange exchange) throws IOException {
@@ -128,12 +166,17 @@ public final class ForumServer {
     private void gateway(HttpExchange exchange) throws IOException {
         String raw = read(exchange);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        JsonObject body = type != null && type.startsWith("application/json")
-            ? JsonParser.parseString(raw).getAsJsonObject() : GSON.toJsonTree(form(raw)).getAsJsonObject();
+        boolean isJson = type != null && type.startsWith("application/json");
+        JsonObject body = isJson ? JsonParser.parseString(raw).getAsJsonObject() : GSON.toJsonTree(form(raw)).getAsJsonObject();
         String method = text(body, "method");
         String player = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("sessionId")));
+        // Forum actions name the player by the account token they carry.
+        String author = text(body, "3rdAccessToken");
         JsonObject answer;
-        if ("client.gdps.hwaccesstoken.login".equals(method)) {
+        if (!isJson && method != null && method.contains(".forum.")) {
+            answer = author == null || !sessions.containsValue(author) ? rtn(401) : board.handle(method, form(raw), author);
+            answer = answer == null ? rtn(404) : answer;
+        } else if ("client.gdps.hwaccesstoken.login".equals(method)) {
             answer = login(body);
         } else if ("client.gdps.scene.entry.get".equals(method)) {
             JsonObject scene = scenes.get(text(body, "sceneId"));
@@ -203,7 +246,7 @@ public final class ForumServer {
         send(exchange, 200, answer);
     }
 
-    private static JsonObject rtn(int code) {
+    static JsonObject rtn(int code) {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", code);
         return answer;

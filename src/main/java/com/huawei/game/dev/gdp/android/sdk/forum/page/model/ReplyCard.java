@@ -193,8 +193,6 @@ public class ReplyCard extends ActionModel {
      */
     private String offset = "";
 
-    private int sort;
-
     private JSONArray layoutData;
 
     public String getOffset() {
@@ -203,10 +201,6 @@ public class ReplyCard extends ActionModel {
 
     public void setOffset(String offset) {
         this.offset = offset;
-    }
-
-    public int getSort() {
-        return sort;
     }
 
     public void setLayoutData(JSONArray layoutData) {

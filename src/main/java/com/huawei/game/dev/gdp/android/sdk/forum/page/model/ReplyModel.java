@@ -250,8 +250,6 @@ public class ReplyModel extends ActionModel {
      */
     private String offset = "";
 
-    private int sort;
-
     private JSONArray layoutData;
 
     public String getOffset() {
@@ -260,10 +258,6 @@ public class ReplyModel extends ActionModel {
 
     public void setOffset(String offset) {
         this.offset = offset;
-    }
-
-    public int getSort() {
-        return sort;
     }
 
     public void setLayoutData(JSONArray layoutData) {
