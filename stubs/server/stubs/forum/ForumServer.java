@@ -1,6 +1,7 @@
 // Stand-in for the forum's servers (developer auth, page service, forum gateway, open platform
-// profile): one HTTP server on 127.0.0.1 with a free port, state in memory, answers computed from
-// the requests. Point the SDK at it with the system property gdp.server.url = url().
+// profile; forum content in ForumBoard, layout service in ForumPages): one HTTP server on
+// 127.0.0.1 with a free port, state in memory, answers computed from the requests. Point the SDK
+// at it with the system property gdp.server.url = url().
 package stubs.forum;
 
 import com.google.gson.Gson;
@@ -54,12 +55,16 @@ public final class ForumServer {
 
     private final ForumBoard board = new ForumBoard();
 
+    private final ForumPages pages = new ForumPages(board);
+
     public ForumServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/agc/apigw/oauth2/v1/token", this::token);
         server.createContext("/gamex-edge-service/v1/gameXClientApi", this::pageService);
         server.createContext("/apigateway/client-appgallery", this::gateway);
         server.createContext("/rest.php", this::openPlatform);
+        server.createContext("/gameserver/api/gbClientApi",
+            exchange -> send(exchange, 200, pages.answer(form(read(exchange)))));
         server.start();
     }
 
