@@ -199,12 +199,19 @@ public class ScreenUtils {
      */
     public static boolean needsSideInset(Context context) {
         return (getOtherSideInset(context) > 0 || ScreenUtils.getSideInset(context) > 0)
-                && (AndroidVersion.getInstance().getOsVersion() >= 21
+                && (AndroidVersion.getInstance().getSystemVersion() >= 21
                 || AndroidVersion.getInstance().getSdkVersion() >= 33);
     }
 
     public static boolean isLandscape(Context context) {
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
         return context.getResources().getConfiguration().orientation == 2;
+    }
+
+    /**
+     * True when the screen's grid has more than 4 columns.
+     */
+    public static boolean isWideScreen(Context context) {
+        return ScreenLayoutUtil.getColumnCount(context) > 4;
     }
 }
