@@ -26,4 +26,13 @@ public final class DensityUtil {
         }
         return false;
     }
+
+    /**
+     * Height of the system navigation bar, 0 where the system names none.
+     */
+    public static int getNavigationBarHeight() {
+        android.content.res.Resources resources = android.content.res.Resources.getSystem();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
 }

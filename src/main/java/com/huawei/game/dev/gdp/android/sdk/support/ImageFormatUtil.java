@@ -42,4 +42,19 @@ public final class ImageFormatUtil {
     public static boolean isValidText(String text) {
         return text.trim().length() > 0 && hasNoSpecialCharacters(text);
     }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /**
+     * The text without any white space.
+     */
+    public static String removeSpaces(String text) {
+        return text == null ? "" : text.replaceAll("\\s", "");
+    }
+
+    public static String trimText(String text) {
+        return text == null ? "" : text.trim();
+    }
 }

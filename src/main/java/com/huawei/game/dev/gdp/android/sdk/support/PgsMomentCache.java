@@ -229,4 +229,11 @@ public class PgsMomentCache {
     private static final class InstanceHolder {
         private static final PgsMomentCache INSTANCE = new PgsMomentCache();
     }
+
+    /**
+     * A tablet-sized screen (at least 600dp on its shorter side).
+     */
+    public boolean isLargeScreen() {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

@@ -109,7 +109,7 @@ public class PublishManager {
      * sign-in succeeds.
      */
     public void publishInstant(InstantPublishBean bean, InstantPublishCallback callback) {
-        if (!PgsMomentCache.getInstance().isInitialized()) {
+        if (!PgsMomentCache.getInstance().isLoaded()) {
             Log2.debug("PublishManager", "sdk not init,open page failed.");
             callback.onFailure(RtnCodeEnum.NOT_INIT.toResponse());
             return;
@@ -119,7 +119,7 @@ public class PublishManager {
         if (publishItems == null) {
             return;
         }
-        publishData.setImageItems(publishItems);
+        publishData.setContentList(publishItems);
         String content = bean.getMomentContent();
         // Empty or null text is allowed and leaves the content unset.
         if (!TextUtils.isEmpty(content)) {

@@ -128,10 +128,10 @@ public abstract class VoteAdapter extends BaseAdapter {
         HwTextView subtitleView = (HwTextView) convertView.findViewById(R.id.vote_option_ratio);
         holder.setSubtitleView(subtitleView);
 
-        if (TextSizeUtils.needsFixedTextSize(context)) {
-            TextSizeUtils.setTextSize(context, titleView, context.getResources().getDimension(
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, titleView, context.getResources().getDimension(
                 R.dimen.emui_text_size_body3));
-            TextSizeUtils.setTextSize(context, subtitleView, context.getResources().getDimension(
+            TextSizeUtils.applyTextSize(context, subtitleView, context.getResources().getDimension(
                 R.dimen.emui_text_size_body3));
         }
         holder.setProgressBar(

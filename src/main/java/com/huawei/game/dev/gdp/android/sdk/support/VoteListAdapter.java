@@ -45,7 +45,7 @@ public class VoteListAdapter extends VoteAdapter {
         VoteViewHolder realHolder = (VoteViewHolder) holder;
         // The content description mirrors the option text so that accessibility services read the
         // option.
-        setTextAndDescription(realHolder.postText, options.get(position).getText());
+        setTextAndDescription(realHolder.postText, options.get(position).getTitle());
         LinearLayout.LayoutParams layoutParams;
         // When the item view is GONE, the text gets 12dp padding at top and bottom. Otherwise it
         // gets 8dp at the top only.
@@ -76,7 +76,7 @@ public class VoteListAdapter extends VoteAdapter {
         realHolder.textAndIconContainer = view.findViewById(R.id.vote_post_text_and_icon);
         realHolder.optionContainer = view.findViewById(R.id.vote_option_post_container);
         // 控制最大化字体
-        if (TextSizeUtils.isLargeFontEnabled(context)) {
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
             TextSizeUtils.applyTextSize(
                     context,
                     realHolder.postText,

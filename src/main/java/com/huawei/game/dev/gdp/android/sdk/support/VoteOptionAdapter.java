@@ -49,14 +49,14 @@ public class VoteOptionAdapter extends VoteAdapter {
             // loaded with it.
             String url = "";
             if(options.get(position) != null) {
-                viewHolder.text.setText(options.get(position).getText());
-                viewHolder.text.setContentDescription(options.get(position).getText());	//语音描述
+                viewHolder.text.setText(options.get(position).getTitle());
+                viewHolder.text.setContentDescription(options.get(position).getTitle());	//语音描述
                 // The image URL is used when it is non-empty, otherwise the fallback URL, which is
                 // not checked.
-                if(!TextUtils.isEmpty(options.get(position).getImageUrl())) {
-                    url = options.get(position).getImageUrl();
+                if(!TextUtils.isEmpty(options.get(position).getCompressImgFilePath())) {
+                    url = options.get(position).getCompressImgFilePath();
                 }else{
-                    url = options.get(position).getFallbackImageUrl();
+                    url = options.get(position).getImgFilePath();
                 }
             }
 
@@ -83,7 +83,7 @@ public class VoteOptionAdapter extends VoteAdapter {
             viewHolder.text = (HwTextView)itemView.findViewById(R.id.vote_option_image_text);
 
             // Scaled text size is applied only when scaling is enabled.
-            if(TextSizeUtils.isScaleEnabled(context)) {
+            if(TextSizeUtils.isAgeAdapterMode(context)) {
                 TextSizeUtils.applyTextSize(context, viewHolder.text, context.getResources().getDimension(R.dimen.emui_text_size_body2));
             }
 

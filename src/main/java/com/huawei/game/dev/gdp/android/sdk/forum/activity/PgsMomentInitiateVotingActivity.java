@@ -245,8 +245,8 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity implement
     private VoteData createContentItem() {
         VoteData item = new VoteData(2);
         // Two empty titles make the form open with two blank option rows.
-        item.optionTitles.add("");
-        item.optionTitles.add("");
+        item.options.add("");
+        item.options.add("");
         return item;
     }
 
@@ -269,9 +269,9 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity implement
                     break;
                 case 2:
                     List<VoteOptionBean> optionBeans = new ArrayList<>();
-                    for (int i = 0; i < data.optionTitles.size(); i++) {
+                    for (int i = 0; i < data.options.size(); i++) {
                         VoteOptionBean optionBean = new VoteOptionBean();
-                        optionBean.setTitle(data.optionTitles.get(i));
+                        optionBean.setTitle(data.options.get(i));
                         // Option order is 1-based and follows the on-screen order of the titles.
                         optionBean.setOrder(i + 1);
                         optionBeans.add(optionBean);

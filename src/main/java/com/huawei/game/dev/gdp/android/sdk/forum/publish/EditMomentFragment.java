@@ -31,7 +31,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenLayoutUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.TextCheckUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.UploadImageAdapter;
-import com.huawei.game.dev.gdp.android.sdk.support.WindowModeUtils;
+import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
 import com.huawei.uikit.hwedittext.widget.HwCounterTextLayout;
 
 import java.util.ArrayList;
@@ -135,10 +135,10 @@ public class EditMomentFragment extends Fragment {
                 this.publishData = (PublishPostData) arguments.getSerializable(EDIT_DATA);
             }
         }
-        if (this.publishData != null && !CollectionUtil.isEmpty(this.publishData.getImageList())) {
-            for (PublishImageItem item : this.publishData.getImageList()) {
-                if (item != null && item.getType() == 0 && item.getImageData() != null) {
-                    result.add(item.getImageData());
+        if (this.publishData != null && !CollectionUtil.isEmpty(this.publishData.getContentList())) {
+            for (PublishImageItem item : this.publishData.getContentList()) {
+                if (item != null && item.getType() == 0 && item.getUploadImageData() != null) {
+                    result.add(item.getUploadImageData());
                 }
             }
         }
@@ -253,7 +253,7 @@ public class EditMomentFragment extends Fragment {
                 // images.
                 idsBuilder.deleteCharAt(idsBuilder.length() - 1);
             }
-            this.publishData.setImageList(images);
+            this.publishData.setContentList(images);
             this.publishData.setContent(text);
             this.publishData.setImageIds(idsBuilder.toString());
         }
@@ -290,7 +290,7 @@ public class EditMomentFragment extends Fragment {
         if (rootView == null) {
             return;
         }
-        WindowModeUtils.applyPadding(rootView);
+        ScreenUtils.applyPadding(rootView);
         HwCounterTextLayout counterTextLayout = rootView.findViewById(R.id.counter_moment_content);
         contentEditText = counterTextLayout.findViewById(R.id.edt_moment_content);
         int paddingStart = getResources().getDimensionPixelSize(R.dimen.gdp_max_padding_start);

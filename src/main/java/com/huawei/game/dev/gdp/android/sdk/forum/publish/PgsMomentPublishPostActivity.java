@@ -63,7 +63,6 @@ import com.huawei.game.dev.gdp.android.sdk.support.CharNumberListener2;
 import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.ConfirmDialogBase;
 import com.huawei.game.dev.gdp.android.sdk.support.ContentEmptyListener;
-import com.huawei.game.dev.gdp.android.sdk.support.DensityUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.DrawableColorUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.DrawableUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.ErrorMessageUtils;
@@ -74,10 +73,10 @@ import com.huawei.game.dev.gdp.android.sdk.support.InputLengthFilter;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
-import com.huawei.game.dev.gdp.android.sdk.support.PropertiesLoader;
+import com.huawei.game.dev.gdp.android.sdk.support.FileUtils2;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenLayoutUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
-import com.huawei.game.dev.gdp.android.sdk.support.ToastUtils;
+import com.huawei.game.dev.gdp.android.sdk.support.ToastHelper;
 import com.huawei.game.dev.gdp.android.sdk.support.UploadImageUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.VoteNumberListener;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -458,9 +457,9 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         // 隐藏标题编辑布局
         View publishLayout = findViewById(R.id.publish_scroll_layout);
         publishLayout.setVisibility(View.GONE);
-        // DensityUtil.getItemWidth is given 1 here as well as in initTitleViews and
+        // ScreenLayoutUtil.getDisplayDensity is given 1 here as well as in initTitleViews and
         // initEmojiPanel. All toolbar items therefore get the same width.
-        int itemWidth = DensityUtil.getItemWidth(this, 1);
+        int itemWidth = (int) ScreenLayoutUtil.getDisplayDensity(this, 1);
         initInsertImgToolbar(itemWidth);
         // 显示动态编辑布局并填充数据
         NestedScrollView editView = findViewById(R.id.nsv_publish_moment);
@@ -528,8 +527,8 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         // 动态编辑时清除文件
         if (isEditMode) {
             File cacheDir = new File(UploadImageUtil.getUpdateDir(true,
-                    PgsMomentCache.getInstance().getGameInfo().getAppId()));
-            PropertiesLoader.deleteRecursively(cacheDir);
+                    PgsMomentCache.getInstance().getAppId()));
+            FileUtils2.deleteRecursively(cacheDir);
         }
         super.finish();
     }
@@ -562,7 +561,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
                 (RelativeLayout.LayoutParams) postLayout.getLayoutParams();
         // On large screens the post layout is limited to the width of 3 grid columns.
         layoutParams.width =
-                ScreenLayoutUtil.getGridWidth(this, 3);
+                ScreenLayoutUtil.getContentWidth(this, 3);
 
         // 设置标题栏的背景颜色
         setTitleBackground(root);
@@ -602,7 +601,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
         voteLayout.setVisibility(View.VISIBLE);
 
-        int itemWidth = DensityUtil.getItemWidth(this, 1);
+        int itemWidth = (int) ScreenLayoutUtil.getDisplayDensity(this, 1);
         contentEditor.setOnImageNumberListener(this);
         initInsertImgToolbar(itemWidth);
 
@@ -756,7 +755,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
     private void initEmojiPanel() {
         LinearLayout.LayoutParams layoutParams;
-        int itemWidth = DensityUtil.getItemWidth(this, 1);
+        int itemWidth = (int) ScreenLayoutUtil.getDisplayDensity(this, 1);
         insertEmojiToolbar = findViewById(R.id.insert_emoji_layout);
         layoutParams = (LinearLayout.LayoutParams) insertEmojiToolbar.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER;
@@ -805,7 +804,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
         Log2.info(TAG, "handlerUploadImageActivityResult, upload image failed.");
         sendUiMessage(false);
-        ToastUtils.showAsync(getString(R.string.gdp_forum_base_server_error_toast));
+        ToastHelper.showAsync(getString(R.string.gdp_forum_base_server_error_toast));
     }
 
     private void handleUploadImageResult(int requestCode, int resultCode, Intent data) {
@@ -843,12 +842,12 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
             if (publishData != null && publishData.isMoment()) {
                 imageDataList.add(uploadImageData);
             } else {
-                contentEditor.insertImage(uploadImageData);
+                contentEditor.addImage(uploadImageData);
             }
         }
         if (!CollectionUtil.isEmpty(imageDataList)) {
             if (editFragment != null) {
-                editFragment.addImages(imageDataList);
+                editFragment.setImages(imageDataList);
             }
         }
     }
@@ -857,7 +856,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         ForumApplyUploadReq applyUpdateRequest = new ForumApplyUploadReq();
         // 请求上传图片
         ForumService.getInstance().applyUpload(this, applyUpdateRequest, uploadImageData,
-                PgsMomentCache.getInstance().getGameInfo().getAppId(), result -> onImageUploadResult(result));
+                PgsMomentCache.getInstance().getAppId(), result -> onImageUploadResult(result));
     }
 
     /**
@@ -953,7 +952,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         toggleTitleLayout.setClickable(!isLoading);
         // 佳作单独处理
         if (editFragment != null) {
-            editFragment.setEditEnabled(!isLoading);
+            editFragment.setInputEnabled(!isLoading);
             insertImgToolbar.setDisable(!isLoading);
         } else {
             titleEditText.setEnabled(!isLoading);
@@ -976,7 +975,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         BaseDialog confirmDialog = new ConfirmDialogBase(TAG,
                 R.string.gdp_forum_toggle_publish_type_tips,
                 this);
-        confirmDialog.setOnButtonClickListener((activity, dialog, which) -> onToggleConfirm(activity, dialog, which));
+        confirmDialog.setButtonListener((activity, dialog, which) -> onToggleConfirm(activity, dialog, which));
         confirmDialog.show();
     }
 
@@ -1063,7 +1062,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         if (titleEditText != null) {
             titleEditText.setText(publishData.getTitle());
         }
-        contentEditor.setContentData(publishData.getContentList());
+        contentEditor.setContentList(publishData.getContentList());
         // 聚焦标题
         Message msg = Message.obtain();
         msg.what = MSG_ACTIVITY_FOCUS_ON_TITLE;
@@ -1082,7 +1081,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         } else {
             Log2.info(TAG, "checkAllUploadImage, upload image failed");
             sendUiMessage(false);
-            ToastUtils.showAsync(getString(R.string.gdp_forum_base_server_error_toast));
+            ToastHelper.showAsync(getString(R.string.gdp_forum_base_server_error_toast));
         }
     }
 
@@ -1095,7 +1094,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         List<UploadImageData> uploadImageDatas;
         // 动态发布判断
         if (publishData.isMoment()) {
-            uploadImageDatas = editFragment == null ? null : editFragment.getUploadImageList();
+            uploadImageDatas = editFragment == null ? null : editFragment.getImages();
         } else {
             uploadImageDatas = contentEditor.getUploadImageList();
         }
@@ -1114,7 +1113,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
                 Log2.info(TAG, "image upload failed, retry.");
                 ForumApplyUploadReq applyUpdateRequest = new ForumApplyUploadReq();
                 ForumService.getInstance().applyUpload(this, applyUpdateRequest,
-                        uploadImageData, PgsMomentCache.getInstance().getGameInfo().getAppId(),
+                        uploadImageData, PgsMomentCache.getInstance().getAppId(),
                         result -> onAllUploadCallback(result));
             }
 
@@ -1177,8 +1176,8 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showAsync(getString(R.string.gdp_forum_base_no_network_warning));
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastHelper.showAsync(getString(R.string.gdp_forum_base_no_network_warning));
             return;
         }
 
@@ -1312,7 +1311,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         if (publishData.isMoment() && editFragment != null) {
             // In moment mode the whole object is replaced by the fragment's copy, so fields stored
             // only on the old instance are dropped.
-            publishData = editFragment.getPublishData();
+            publishData = editFragment.buildPublishData();
         } else {
             if (titleEditText != null) {
                 // The title is trimmed before storing, so the sent title can differ from what is
@@ -1326,7 +1325,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
                 publishData.setContentList(imageDataList);
 
-                publishData.setContent(contentEditor.getContent(true));
+                publishData.setContent(contentEditor.getContentString(true));
 
                 syncAttachment();
 
@@ -1357,10 +1356,10 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
                 resultCode = RESULT_CODE_PUBLISH_FAILED;
                 sendUiMessage(false);
                 if (errorCode == POST_PHOTO_ERROR_CODE) {
-                    ToastUtils.showAsync(getString(ErrorMessageUtils.getErrorResId(
+                    ToastHelper.showAsync(getString(ErrorMessageUtils.getErrorResId(
                             isEditMode ? "edit" : "post", POST_PHOTO_ERROR_CODE)));
                 } else if (errorCode == OVER_LIMIT_ERROR_CODE) {
-                    ToastUtils.showAsync(getString(R.string.gdp_forum_option_publish_over_limit));
+                    ToastHelper.showAsync(getString(R.string.gdp_forum_option_publish_over_limit));
                 } else {
                     ErrorMessageUtils.showErrorToast(getApplicationContext(), errorCode,
                             R.string.gdp_forum_option_publish_fail);
@@ -1373,13 +1372,13 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
                 // The tid must be set before finish(), because finish() opens the topic detail
                 // with it when the result is RESULT_OK.
                 publishData.setTid(tid);
-                PgsMomentCache.getInstance().getRefreshState().setNeedRefresh(true);
-                UploadImageUtil.markPublished(true, PgsMomentCache.getInstance().getGameInfo().getAppId());
+                PgsMomentCache.getInstance().getDetailModel().setNeedRefresh(true);
+                UploadImageUtil.markPublished(true, PgsMomentCache.getInstance().getAppId());
                 resultCode = Activity.RESULT_OK;
                 int successPrompt =
                         isEditMode ? R.string.gdp_forum_base_modify_success_toast
                                 : R.string.gdp_forum_base_publish_success_toast;
-                ToastUtils.showAsync(getString(successPrompt));
+                ToastHelper.showAsync(getString(successPrompt));
                 finish();
             }
 
@@ -1439,7 +1438,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
                 if (votebean instanceof VoteDetailBean) {
                     VoteDetailBean detailBean = (VoteDetailBean) votebean;
-                    contentEditor.insertVote(detailBean);
+                    contentEditor.addVote(detailBean);
                 }
             } catch (RuntimeException e) {
                 Log.e("PgsMomentPublishPostActivity", "getIntent exception");
@@ -1451,8 +1450,8 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         BaseDialog baseDialog = new ConfirmDialogBase(
                 TAG,
                 R.string.gdp_forum_vote_quit_tips, this);
-        baseDialog.setPositiveText(R.string.gdp_forum_vote_quit);
-        baseDialog.setOnButtonClickListener((activity, dialog, which) -> onVoteQuitConfirm(activity, dialog, which));
+        baseDialog.setPositiveButton(R.string.gdp_forum_vote_quit);
+        baseDialog.setButtonListener((activity, dialog, which) -> onVoteQuitConfirm(activity, dialog, which));
         baseDialog.show();
     }
 
@@ -1465,15 +1464,15 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
     }
 
     private void onClearClick(View view) {
-        contentEditor.focusEnd();
+        contentEditor.focusLastItem();
     }
 
     private void finishPublishFlow() {
         // In edit mode, leaving goes back to the topic detail, which needs the network. When
         // offline, the screen stays open and shows a warning.
         if (isEditMode) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
-                ToastUtils.showAsync(getString(R.string.gdp_forum_base_no_network_warning));
+            if (!NetworkUtils.isNetworkConnected(this)) {
+                ToastHelper.showAsync(getString(R.string.gdp_forum_base_no_network_warning));
                 return;
             }
             openTopicDetail();

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.bean.CardLinkData;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostCardLinkView;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PublishImageItem;
@@ -828,9 +828,9 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
             Log2.debug(TAG, "onCharNumberListener == null");
             return;
         } else if (isMax) {
-            charNumberListener.onCharLimitReached(charCount);
+            charNumberListener.showContentCount(charCount);
         } else {
-            charNumberListener.onCharBelowLimit();
+            charNumberListener.hideContentCount();
         }
     }
 
@@ -844,9 +844,9 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
             Log2.debug(TAG, "onImageNumberListener == null");
             return;
         } else if (isMax) {
-            imageNumberListener.onImageLimitReached();
+            imageNumberListener.showImgLimitText();
         } else {
-            imageNumberListener.onImageBelowLimit();
+            imageNumberListener.hideImgLimitText();
         }
     }
 
@@ -860,9 +860,9 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
             Log2.debug(TAG, "onVoteNumberListener == null");
             return;
         } else if (isMax) {
-            voteNumberListener.onVoteLimitReached();
+            voteNumberListener.disableVoteButton();
         } else {
-            voteNumberListener.onVoteBelowLimit();
+            voteNumberListener.enableVoteButton();
         }
     }
 
@@ -952,9 +952,9 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
             return;
         }
         if (isContentEmpty()) {
-            contentEmptyListener.onContentEmpty();
+            contentEmptyListener.enableTitleInput();
         } else {
-            contentEmptyListener.onContentNotEmpty();
+            contentEmptyListener.disableTitleInput();
         }
     }
 
@@ -1083,6 +1083,28 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
 
     public void setOnVoteNumberListener(VoteNumberListener listener) {
         voteNumberListener = listener;
+    }
+
+    /**
+     * The text item that had focus last, where an emoji goes when the title has no focus.
+     */
+    public EditText getLastFocusEdit() {
+        return lastFocusEdit;
+    }
+
+    /**
+     * The upload data of the images in display order.
+     */
+    public List<UploadImageData> getUploadImageList() {
+        List<UploadImageData> images = new ArrayList<>();
+        for (int i = 0; i < allLayout.getChildCount(); i++) {
+            View itemView = allLayout.getChildAt(i);
+            if ("img".equals(itemView.getTag())) {
+                DataImageView imageview = itemView.findViewById(R.id.edit_imageView);
+                images.add(imageview.getUploadImageData());
+            }
+        }
+        return images;
     }
 
     /**

@@ -22,7 +22,7 @@ import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteOptionBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteOptionResultBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteResultBean;
 import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
-import com.huawei.game.dev.gdp.android.sdk.support.HwatHelper;
+import com.huawei.game.dev.gdp.android.sdk.support.LoginLauncher;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.VoteOptionAdapter;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
@@ -147,14 +147,14 @@ public class VoteDetailsView extends LinearLayout {
         imageAdapter = new VoteOptionAdapter(getContext());
         textAdapter = new VoteListAdapter(getContext());
 
-        if (TextSizeUtils.isLargeTextMode(getContext())) {
-            TextSizeUtils.setLimitedTextSize(getContext(), titleText,
+        if (TextSizeUtils.isAgeAdapterMode(getContext())) {
+            TextSizeUtils.applyTextSize(getContext(), titleText,
                     getContext().getResources().getDimension(R.dimen.emui_text_size_body1));
-            TextSizeUtils.setLimitedTextSize(getContext(), selectModeText,
+            TextSizeUtils.applyTextSize(getContext(), selectModeText,
                     getContext().getResources().getDimension(R.dimen.emui_text_size_body3));
-            TextSizeUtils.setLimitedTextSize(getContext(), totalVoterText,
+            TextSizeUtils.applyTextSize(getContext(), totalVoterText,
                     getContext().getResources().getDimension(R.dimen.emui_text_size_body3));
-            TextSizeUtils.setLimitedTextSize(getContext(), expireTimeText,
+            TextSizeUtils.applyTextSize(getContext(), expireTimeText,
                     getContext().getResources().getDimension(R.dimen.emui_text_size_body3));
         }
 
@@ -184,7 +184,7 @@ public class VoteDetailsView extends LinearLayout {
 
                     @Override
                     public void onCancel() {
-                        HwatHelper.Hwat(this);
+                        LoginLauncher.launch(this);
                     }
                 });
             }
@@ -206,16 +206,16 @@ public class VoteDetailsView extends LinearLayout {
         // Type 0 uses the default adapter with 4dp top padding and no divider, and type 1 uses the
         // image adapter. Every other type falls through to the text adapter.
         if (voteInfo.getVoteType() == 0) {
-            defaultAdapter.setData(voteDetailBean, this::refreshDefaultAdapter);
+            defaultAdapter.bindVote(voteDetailBean, this::refreshDefaultAdapter);
             optionListView.setPadding(0, DensityUtil.dp2px(getContext(), 4), 0, 0);
             optionListView.setAdapter(defaultAdapter);
             dividerLine.setVisibility(GONE);
         } else if (voteInfo.getVoteType() == 1) {
             dividerLine.setVisibility(GONE);
-            imageAdapter.setData(voteDetailBean, this::refreshImageAdapter);
+            imageAdapter.bindVote(voteDetailBean, this::refreshImageAdapter);
             optionListView.setAdapter(imageAdapter);
         } else {
-            textAdapter.setData(voteDetailBean, this::refreshTextAdapter);
+            textAdapter.bindVote(voteDetailBean, this::refreshTextAdapter);
             optionListView.setAdapter(textAdapter);
         }
     }
@@ -240,8 +240,8 @@ public class VoteDetailsView extends LinearLayout {
         final int optionNum = voteInfo.getOptionNum();
         int selected = 0;
         for (int i = 0; i < list.size(); ++i) {
-            if (list.get(i).isSelected()) {
-                selectedIds.add(list.get(i).getOptionId());
+            if (list.get(i).isChecked()) {
+                selectedIds.add(list.get(i).getVoteOptionId());
                 selected++;
             }
         }
@@ -302,15 +302,15 @@ public class VoteDetailsView extends LinearLayout {
         Log2.warn(TAG, "notifyDataSetChanged, VoteType: " + voteInfo.getVoteType());
         switch (voteInfo.getVoteType()) {
             case 0:
-                defaultAdapter.updateData(voteDetail);
+                defaultAdapter.setVoteDetail(voteDetail);
                 defaultAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                imageAdapter.updateData(voteDetail);
+                imageAdapter.setVoteDetail(voteDetail);
                 imageAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                textAdapter.updateData(voteDetail);
+                textAdapter.setVoteDetail(voteDetail);
                 textAdapter.notifyDataSetChanged();
                 break;
             default:
@@ -358,8 +358,8 @@ public class VoteDetailsView extends LinearLayout {
         List<VoteOptionBean> optionList = voteInfo.getVoteOptions();
         for (int i = 0; i < optionList.size(); i++) {
             ImageBean imageBean = new ImageBean();
-            imageBean.setImgUrl(optionList.get(i).getImgUrl());
-            imageBean.setThumbnail(optionList.get(i).getThumbnail());
+            imageBean.setImgUrl(optionList.get(i).getImgFilePath());
+            imageBean.setThumbnail(optionList.get(i).getCompressImgFilePath());
             imageBeans.add(imageBean);
         }
         ImagePreviewLauncher.launch(context, n, imageBeans, true);
@@ -398,18 +398,18 @@ public class VoteDetailsView extends LinearLayout {
             return;
         }
         Context context = getContext();
-        String tid = String.valueOf(voteInfo.getVoteOptions().get(position).getTid());
+        String tid = String.valueOf(voteInfo.getVoteOptions().get(position).getRefTid());
         ForumTopicProfilesReq req;
         // If the request cannot be built from this tid, the topic is opened through the game box
         // jump instead.
         try {
             req = new ForumTopicProfilesReq(tid);
         } catch (RuntimeException e) {
-            Log2.d(TAG, "ForumTopicProfilesReq init fail");
+            Log2.debug(TAG, "ForumTopicProfilesReq init fail");
             GameBoxJumpHandler.jumpToGameBoxWithDialog(context, "tid|" + tid);
             return;
         }
-        String userId = PgsMomentCache.getInstance().getViewModel().getConfigKey();
+        String userId = PgsMomentCache.getInstance().getConfigKey();
         ForumService.getInstance().getTopicProfiles(context, req,
                 new TopicProfileCallback() {
                     @Override

@@ -57,10 +57,10 @@ public class VoteOptionsView extends LinearLayout {
         // two options or fewer.
         optionsInfo.setText(context.getString(R.string.gdp_forum_vote_option_min_keep,
                 LayoutDirectionUtil.formatNumber(2.0)));
-        if (TextSizeUtils.shouldAdjustTextSize(context)) {
-            TextSizeUtils.adjustTextSize(context, tvTitle,
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, tvTitle,
                     context.getResources().getDimension(R.dimen.emui_text_size_subtitle2));
-            TextSizeUtils.adjustTextSize(context, optionsInfo,
+            TextSizeUtils.applyTextSize(context, optionsInfo,
                     context.getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         // Lets the description wrap onto as many lines as it needs.
@@ -192,8 +192,8 @@ public class VoteOptionsView extends LinearLayout {
     private void initAddButton(Context context) {
         addOptionLayout = findViewById(R.id.forum_add_item_option_layout);
         TextView tvAdd = addOptionLayout.findViewById(R.id.tv_add_option);
-        if (TextSizeUtils.shouldAdjustTextSize(context)) {
-            TextSizeUtils.adjustTextSize(context, tvAdd,
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, tvAdd,
                     getContext().getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         addOptionLayout.setOnClickListener(this::onAddClick);
@@ -288,8 +288,8 @@ public class VoteOptionsView extends LinearLayout {
         optionView.setTag(new OptionViewHolder(optionView));
 
         EditText editText = optionView.findViewById(R.id.gdp_pgs_moment_vote_item_edit_info);
-        if (TextSizeUtils.shouldAdjustTextSize(getContext())) {
-            TextSizeUtils.adjustTextSize(getContext(), editText,
+        if (TextSizeUtils.isAgeAdapterMode(getContext())) {
+            TextSizeUtils.applyTextSize(getContext(), editText,
                     getContext().getResources().getDimension(R.dimen.emui_text_size_body1));
         }
         editText.setText(text);
@@ -393,8 +393,8 @@ public class VoteOptionsView extends LinearLayout {
 
         OptionViewHolder(View itemView) {
             editText = itemView.findViewById(R.id.gdp_pgs_moment_vote_item_edit_info);
-            if (TextSizeUtils.shouldAdjustTextSize(itemView.getContext())) {
-                TextSizeUtils.adjustTextSize(itemView.getContext(), editText,
+            if (TextSizeUtils.isAgeAdapterMode(itemView.getContext())) {
+                TextSizeUtils.applyTextSize(itemView.getContext(), editText,
                         itemView.getContext().getResources().getDimension(R.dimen.emui_text_size_body1));
             }
             deleteButton = itemView.findViewById(R.id.gdp_pgs_moment_vote_item_delete);

@@ -64,9 +64,9 @@ public class VoteView extends LinearLayout {
         typeView = findViewById(R.id.forum_post_vote_type);
         optionsContainer = findViewById(R.id.forum_post_vote_options);
         moreView = findViewById(R.id.forum_post_vote_more);
-        if (TextSizeUtils.needAdjustTextSize(context)) {
-            TextSizeUtils.setTextSize(context, titleView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
-            TextSizeUtils.setTextSize(context, typeView, context.getResources().getDimension(R.dimen.emui_text_size_body3));
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, titleView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
+            TextSizeUtils.applyTextSize(context, typeView, context.getResources().getDimension(R.dimen.emui_text_size_body3));
         }
     }
 
@@ -75,8 +75,8 @@ public class VoteView extends LinearLayout {
         // The cast to LinearLayout.LayoutParams holds because optionsContainer is a LinearLayout.
         View optionView = LayoutInflater.from(context).inflate(R.layout.gdp_activity_pgs_moment_vote_option_text, null);
         HwTextView optionTextView = optionView.findViewById(R.id.forum_vote_option_text);
-        if (TextSizeUtils.needAdjustTextSize(context)) {
-            TextSizeUtils.setTextSize(context, optionTextView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, optionTextView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         String title = optionDataInfoBean.getTitle();
         optionTextView.setText(TextUtils.isEmpty(title) ? "" : title);
@@ -95,7 +95,7 @@ public class VoteView extends LinearLayout {
 
     private void addImageOption(int position, VoteOptionBean optionDataInfoBean) {
         View optionView = LayoutInflater.from(context).inflate(
-                TextSizeUtils.isBigFontMode(context) ? R.layout.gdp_activity_pgs_moment_vote_adapter_option_img
+                TextSizeUtils.isAgeAdapterMode(context) ? R.layout.gdp_activity_pgs_moment_vote_adapter_option_img
                         : R.layout.gdp_activity_pgs_moment_vote_option_img,
                 null);
         HwRadioButton optionRb = optionView.findViewById(R.id.forum_vote_option_img_radiobutton);
@@ -116,10 +116,10 @@ public class VoteView extends LinearLayout {
         } else {
             imgUrl = optionDataInfoBean.getCompressImgFilePath();
         }
-        ForumImageUtil.loadImage(imgView, imgUrl);
+        ForumImageUtil.displayImage(imgView, imgUrl);
         HwTextView optionTextView = optionView.findViewById(R.id.forum_vote_option_img_text);
-        if (TextSizeUtils.needAdjustTextSize(context)) {
-            TextSizeUtils.setTextSize(context, optionTextView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, optionTextView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         String title = optionDataInfoBean.getTitle();
         optionTextView.setText(TextUtils.isEmpty(title) ? "" : title);
@@ -128,7 +128,7 @@ public class VoteView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) optionView.getLayoutParams();
         layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.gdp_default_card_space_vertical_l);
         //字体大时每一项都添加底部margin
-        if (TextSizeUtils.isBigFontMode(context)) {
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
             layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.gdp_default_card_space_vertical_l);
         } else {
             // In normal font mode only the last shown option gets a bottom margin, under the same
@@ -142,7 +142,7 @@ public class VoteView extends LinearLayout {
 
     private void addPostOption(int position, VoteOptionBean optionDataInfoBean) {
         View optionView = LayoutInflater.from(context).inflate(
-                TextSizeUtils.isBigFontMode(context) ? R.layout.gdp_activity_pgs_moment_vote_adapter_option_post
+                TextSizeUtils.isAgeAdapterMode(context) ? R.layout.gdp_activity_pgs_moment_vote_adapter_option_post
                         : R.layout.gdp_activity_pgs_moment_vote_option_post,
                 null);
 
@@ -156,8 +156,8 @@ public class VoteView extends LinearLayout {
             optionCb.setVisibility(VISIBLE);
         }
         TextView optionTextView = optionView.findViewById(R.id.forum_vote_option_post_text);
-        if (TextSizeUtils.needAdjustTextSize(context)) {
-            TextSizeUtils.setTextSize(context, optionTextView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
+        if (TextSizeUtils.isAgeAdapterMode(context)) {
+            TextSizeUtils.applyTextSize(context, optionTextView, context.getResources().getDimension(R.dimen.emui_text_size_body2));
         }
         optionTextView.setText(optionDataInfoBean.getTitle());
         optionsContainer.addView(optionView);

@@ -1,0 +1,8 @@
+package com.huawei.game.dev.gdp.android.sdk.support;
+
+/**
+ * Told by InputLengthFilter when input was cut at its limit.
+ */
+public interface CharNumberListener2 {
+    void showVoteLimit();
+}
