@@ -64,7 +64,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity implement
         rightTitleLayout = view.findViewById(R.id.hiappbase_right_title_layout);
         rightTitleLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 submitVote();
             }
         });
