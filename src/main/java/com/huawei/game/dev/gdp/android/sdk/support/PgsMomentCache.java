@@ -243,4 +243,11 @@ public class PgsMomentCache {
     public boolean isDefaultStyle() {
         return config == null || TextUtils.isEmpty(config.getName());
     }
+
+    /**
+     * A tablet-sized screen (at least 600dp on its shorter side).
+     */
+    public boolean isLargeScreen() {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }
