@@ -1,0 +1,167 @@
+package com.huawei.game.dev.gdp.android.sdk.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.activity.ComponentActivity;
+
+import com.huawei.game.dev.gdp.android.sdk.R;
+import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
+import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
+import com.huawei.game.dev.gdp.android.sdk.support.AutoPlaySettings;
+import com.huawei.game.dev.gdp.android.sdk.video.api.VideoConfig;
+import com.huawei.game.dev.gdp.android.sdk.video.api.VideoEntireController;
+import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A video card in an activity playing clips from a local HTTP server through ExoPlayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCardTest {
+    private final AtomicInteger requests = new AtomicInteger();
+
+    private HttpServer server;
+
+    private ComponentActivity activity;
+
+    private WiseVideoView view;
+
+    @Before
+    public void setUp() throws Exception {
+        // A 0.5 s silent WAV clip, and a file no extractor reads.
+        int samples = 4000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
+            .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+            .putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve("/clip.wav", wav.array());
+        serve("/broken.mp4", "not a video".getBytes());
+        server.start();
+        activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        AppContextHolder.getInstance().setContext(activity.getApplicationContext());
+    }
+
+    private void serve(String path, byte[] body) {
+        server.createContext(path, exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        if (view != null) {
+            view.release();
+        }
+        server.stop(0);
+    }
+
+    private View showCard(String videoId, String path) {
+        view = new WiseVideoView(activity);
+        activity.setContentView(view, new FrameLayout.LayoutParams(640, 360));
+        view.setBaseInfo(new VideoConfig.Builder().setVideoId(videoId)
+            .setVideoUrl("http://127.0.0.1:" + server.getAddress().getPort() + path).build());
+        View start = view.findViewById(R.id.center_start);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        return start;
+    }
+
+    private void setNetwork(int type) {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * ExoPlayer's thread waits on the clock, which moves only as the main looper is idled for time.
+     */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean centerShows(int drawableId) {
+        ImageView center = view.findViewById(R.id.center_control);
+        return center != null && shadowOf(center.getDrawable()).getCreatedFromResId() == drawableId;
+    }
+
+    @Test
+    public void aPauseRequestHoldsTheClipUntilTheUserTapsPlay() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        View start = showCard("clip-1", "/clip.wav");
+        start.performClick();
+        VideoEntireController.getInstance().pauseVideo("clip-1");
+        View loading = view.findViewById(R.id.loading);
+        waitFor(() -> loading.getVisibility() == View.GONE && start.getVisibility() == View.VISIBLE);
+        assertTrue(centerShows(R.drawable.gdp_videokit_ic_public_play_big));
+
+        view.findViewById(R.id.center_control).performClick();
+        waitFor(() -> centerShows(R.drawable.gdp_videokit_ic_public_pause_big) && start.getVisibility() == View.VISIBLE);
+        assertEquals(1, requests.get());
+    }
+
+    @Test
+    public void onMobileDataTheUserIsAskedAndATickedBoxStopsTheQuestion() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        showCard("clip-2", "/clip.wav").performClick();
+        Robolectric.buildActivity(DialogActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity())
+            .setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, requests.get());
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.agdialog_checkbox)).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> centerShows(R.drawable.gdp_videokit_ic_public_pause_big));
+        assertEquals(0, AutoPlaySettings.getAutoPlayMode(activity));
+    }
+
+    @Test
+    public void aClipThatCannotBeReadGoesBackToStartAndATapTriesAgain() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        View start = showCard("clip-3", "/broken.mp4");
+        start.performClick();
+        waitFor(() -> requests.get() == 1 && start.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.findViewById(R.id.loading).getVisibility());
+
+        start.performClick();
+        waitFor(() -> requests.get() == 2 && start.getVisibility() == View.VISIBLE);
+    }
+}
