@@ -203,6 +203,10 @@ public class ReplyCard extends ActionModel {
         this.offset = offset;
     }
 
+    public int getSort() {
+        return sortOrder;
+    }
+
     public void setLayoutData(JSONArray layoutData) {
         this.layoutData = layoutData;
     }
@@ -223,32 +227,6 @@ public class ReplyCard extends ActionModel {
 
     public boolean isLoading() {
         return loading;
-    }
-
-    /**
-     * Whether the topic page loaded this topic; the list it was opened from then takes its counts.
-     */
-    private boolean loadSuccess;
-
-    /**
-     * Whether the list the topic was opened from is to be reloaded.
-     */
-    private boolean refreshRequired;
-
-    public void setLoadSuccess(boolean loadSuccess) {
-        this.loadSuccess = loadSuccess;
-    }
-
-    public boolean isChanged() {
-        return loadSuccess;
-    }
-
-    public boolean isRefreshRequired() {
-        return refreshRequired;
-    }
-
-    public void setRefreshRequired(boolean refreshRequired) {
-        this.refreshRequired = refreshRequired;
     }
 
     /**

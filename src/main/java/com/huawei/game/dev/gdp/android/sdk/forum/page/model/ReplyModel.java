@@ -260,6 +260,10 @@ public class ReplyModel extends ActionModel {
         this.offset = offset;
     }
 
+    public int getSort() {
+        return sortOrder;
+    }
+
     public void setLayoutData(JSONArray layoutData) {
         this.layoutData = layoutData;
     }
