@@ -203,6 +203,10 @@ public class ReplyCard extends ActionModel {
         this.offset = offset;
     }
 
+    public int getSort() {
+        return sortOrder;
+    }
+
     public void setLayoutData(JSONArray layoutData) {
         this.layoutData = layoutData;
     }
