@@ -105,7 +105,7 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
     }
 
     private boolean isTouchOutsideInput(View view, MotionEvent event) {
-        boolean keyboardVisibility = PgsMomentCache.getInstance().getPostModel().isKeyboardVisible();
+        boolean keyboardVisibility = PgsMomentCache.getInstance().getPostModel().isFocused();
         boolean touchOutSide = false;
         // A null or non-EditText focus never counts as outside.
         if (view instanceof EditText) {

@@ -298,7 +298,7 @@ public class PgsMomentSearchActivity extends ForumBaseActivity
         int textColor = Color.parseColor(PgsMomentCache.getInstance().getTextColor());
         boolean isPage = PgsMomentCache.getInstance().isFirstPage();
         nodataWarnLayout.setCallBack(activity);
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             nodataWarnLayout.setWarnImage(
                     isPage ? R.drawable.gdp_forum_nonet_empty
                             : R.drawable.gdp_forum_nonet_empty_tanslate);

@@ -120,7 +120,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
      * Whether the touch lands above the focused input field while the reply input is shown.
      */
     private boolean shouldDismissInput(View view, MotionEvent event) {
-        boolean anyStateFlag = PgsMomentCache.getInstance().getDetailModel().isInputVisible();
+        boolean anyStateFlag = PgsMomentCache.getInstance().getTopicState().isInputFocused();
         boolean isInputField = view instanceof EditText;
         boolean outside = false;
         if (isInputField) {
@@ -197,7 +197,7 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
     public boolean onKeyDown(int key, KeyEvent event) {
         if (key == KeyEvent.KEYCODE_BACK) {
             Log2.warn(TAG, "onBackPressed click key back");
-            boolean isInputVisible = PgsMomentCache.getInstance().getDetailModel().isInputVisible();
+            boolean isInputVisible = PgsMomentCache.getInstance().getTopicState().isInputFocused();
             // With the reply input open, back closes the input instead of leaving the page.
             if (isInputVisible) {
                 EventBus.getInstance().post(EventType.CUSTOM_INPUT_FOCUS_TOPIC_PAGE.getValue(),

@@ -295,4 +295,11 @@ public class ReplyModel extends ActionModel {
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
+
+    /**
+     * Whether the reply page's comment input has focus (the keyboard is up).
+     */
+    public boolean isFocused() {
+        return focused;
+    }
 }

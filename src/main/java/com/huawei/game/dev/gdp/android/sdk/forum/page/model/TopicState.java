@@ -66,4 +66,11 @@ public class TopicState {
     public JSONObject getCardTemplate() throws JSONException {
         return new JSONObject().put("type", REPLY_CARD_TYPE);
     }
+
+    /**
+     * Whether the topic page's reply input has focus (the keyboard is up).
+     */
+    public boolean isInputFocused() {
+        return inputFocused;
+    }
 }
