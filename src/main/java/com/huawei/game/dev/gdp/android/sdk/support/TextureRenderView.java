@@ -183,7 +183,7 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
 
     @Override
     public void setVideoSize(int width, int height) {
-        if (this.videoWidth == width || this.videoHeight == height) {
+        if (this.videoWidth == width && this.videoHeight == height) {
             return;
         }
         this.videoWidth = width;

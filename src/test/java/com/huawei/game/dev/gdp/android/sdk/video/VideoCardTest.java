@@ -21,6 +21,7 @@ import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
 import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.support.AutoPlaySettings;
+import com.huawei.game.dev.gdp.android.sdk.support.TextureRenderView;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoConfig;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoEntireController;
 import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
@@ -163,5 +164,18 @@ public class VideoCardTest {
 
         start.performClick();
         waitFor(() -> requests.get() == 2 && start.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFittedVideoFollowsAChangeOfOneSide() {
+        TextureRenderView texture = new TextureRenderView(activity);
+        texture.setCenterCrop(false);
+        int exactly = View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY);
+        texture.setVideoSize(1280, 720);
+        texture.measure(exactly, exactly);
+        assertEquals(720, texture.getMeasuredHeight());
+        texture.setVideoSize(1280, 536);
+        texture.measure(exactly, exactly);
+        assertEquals(536, texture.getMeasuredHeight());
     }
 }
