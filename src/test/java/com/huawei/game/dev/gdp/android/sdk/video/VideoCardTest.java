@@ -1,6 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -177,5 +179,23 @@ public class VideoCardTest {
         texture.setVideoSize(1280, 536);
         texture.measure(exactly, exactly);
         assertEquals(536, texture.getMeasuredHeight());
+    }
+
+    @Test
+    public void fullScreenFillsTheActivityAndBackReturnsToTheCard() {
+        showCard("clip-5", "/clip.wav");
+        View controls = view.findViewById(R.id.port_control);
+        View landControls = view.findViewById(R.id.land_control);
+        view.findViewById(R.id.port_full_screen).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        assertEquals(controls, content.getChildAt(1).findViewById(R.id.port_control));
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        assertEquals(View.VISIBLE, landControls.getVisibility());
+
+        assertTrue(view.onBackPressed());
+        assertEquals(1, content.getChildCount());
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertFalse(view.onBackPressed());
     }
 }

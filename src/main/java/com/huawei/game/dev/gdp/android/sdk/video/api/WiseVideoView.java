@@ -3,7 +3,6 @@ package com.huawei.game.dev.gdp.android.sdk.video.api;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,9 +36,10 @@ public class WiseVideoView extends FrameLayout implements PlaybackController.Cal
     private final PlaybackController controller;
 
     /**
-     * Holds the texture and the controls; moved into the activity's content for full screen.
+     * The texture in its round-corner frame, the controls over it; moved into the activity's content
+     * for full screen.
      */
-    private final FrameLayout playerFrame;
+    private final VideoFrameContainer playerFrame;
 
     private MediaPlayerBase mediaPlayer;
 
@@ -97,7 +97,7 @@ public class WiseVideoView extends FrameLayout implements PlaybackController.Cal
         super(context);
         controller = VideoComponentFactory.create().createCard(context, videoType);
         controller.setCallback(this);
-        playerFrame = new FrameLayout(context);
+        playerFrame = new VideoFrameContainer(context);
         playerFrame.addView((View) controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(playerFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         VIDEO_VIEWS.add(this);
@@ -161,8 +161,7 @@ public class WiseVideoView extends FrameLayout implements PlaybackController.Cal
         controller.setPlayer(mediaPlayer);
         renderView = new TextureRenderView(getContext());
         renderView.setMediaPlayer(mediaPlayer);
-        playerFrame.addView(renderView, 0,
-            new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        playerFrame.addVideoView(renderView);
         mediaPlayer.initialize(null);
         mediaPlayer.setDataSource(config.getVideoUrl());
         mediaPlayer.setRepeat(config.isLoop());
@@ -175,7 +174,7 @@ public class WiseVideoView extends FrameLayout implements PlaybackController.Cal
             mediaPlayer.release();
             mediaPlayer = null;
             controller.setPlayer(null);
-            playerFrame.removeView(renderView);
+            playerFrame.removeVideoView(renderView);
             renderView.release();
             renderView = null;
         }
