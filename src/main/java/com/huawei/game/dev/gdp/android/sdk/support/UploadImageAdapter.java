@@ -161,7 +161,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter<SelectImageViewHold
             holder.deleteButton.setOnClickListener(v -> onDeleteClicked(offset, v));
             holder.imageView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     Intent intent = new Intent(context, PgsMomentImagePreviewActivity.class);
                     // The preview opens at the tapped cell and receives the whole list.
                     intent.putExtra("curOffset", position);
