@@ -5,6 +5,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
+import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
+import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumApplyUploadReq;
+import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
+import com.huawei.game.dev.gdp.android.sdk.support.UserService;
+import com.huawei.hms.support.account.SignInActivity;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -116,6 +141,74 @@ public class ForumMediaTest {
         adapter.getView(3, null, parent).findViewById(R.id.img_checkbox_layout).performClick();
         assertEquals(Arrays.asList(1, 2, 1, 1), selections);
         assertFalse(adapter.getViewCache().containsKey(13));
+    }
+
+    @Test
+    public void pickedPictureIsUploadedToTheForumBySignedInPlayer() throws Exception {
+        ForumTestServer.get();
+        ForumTestServer.initOk();
+        signIn();
+        File source = new File(app.getCacheDir(), "IMG_2.jpg");
+        Files.write(source.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, 4});
+        UploadImageData picture = new UploadImageData(source.getAbsolutePath(), 4, 3);
+
+        assertEquals(2, upload(picture));
+        assertEquals(2, picture.getUploadState());
+        assertNotEquals(0, picture.getFileId());
+        assertTrue(picture.getImageUrl().endsWith("/forum/upload/" + picture.getFileId()));
+
+        UploadImageData unreadable = new UploadImageData(new File(app.getCacheDir(), "gone.png").getAbsolutePath(), 4, 3);
+        assertEquals(3, upload(unreadable));
+        assertEquals(3, unreadable.getUploadState());
+    }
+
+    /** Uploads as the publish screen does, under the game's folder, and waits for the result. */
+    private static int upload(UploadImageData picture) throws Exception {
+        CompletableFuture<Integer> result = new CompletableFuture<>();
+        ForumService.getInstance().applyUpload(RuntimeEnvironment.getApplication(), new ForumApplyUploadReq(), picture,
+            ForumTestServer.APP_ID, result::complete);
+        for (int i = 0; i < 400 && !result.isDone(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Signs the player in from a forum screen, answering the account kit's screen with OK. */
+    private static void signIn() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        ActivityResultRegistry registry = host.get().getActivityResultRegistry();
+        host.get().getLifecycle().addObserver(new SignInService(registry) {
+            @Override
+            public void onCreate(@NonNull LifecycleOwner owner) {
+                super.onCreate(owner);
+                SignInRegistry.register(FragmentActivity.class, this);
+            }
+        });
+        host.start().resume();
+        CompletableFuture<Boolean> signedIn = new CompletableFuture<>();
+        UserService.getInstance().signIn(host.get(), FragmentActivity.class, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                signedIn.complete(true);
+            }
+
+            @Override
+            public void onFailed() {
+                signedIn.complete(false);
+            }
+        });
+        ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
+        if (started != null) {
+            Intent request = started.intent;
+            SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request).create().get();
+            shadowOf(host.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signedIn.get(10, TimeUnit.SECONDS));
     }
 
     private static String hex(byte[] bytes) {
