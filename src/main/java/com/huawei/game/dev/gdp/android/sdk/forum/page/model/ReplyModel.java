@@ -260,6 +260,10 @@ public class ReplyModel extends ActionModel {
         this.offset = offset;
     }
 
+    public int getSort() {
+        return sortOrder;
+    }
+
     public void setLayoutData(JSONArray layoutData) {
         this.layoutData = layoutData;
     }
@@ -294,5 +298,12 @@ public class ReplyModel extends ActionModel {
 
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    /**
+     * Whether the reply page's comment input has focus (the keyboard is up).
+     */
+    public boolean isFocused() {
+        return focused;
     }
 }
