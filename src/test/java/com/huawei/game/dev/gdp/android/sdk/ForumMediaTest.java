@@ -8,6 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentImagePreviewActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.EditMomentFragment;
+import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
+import com.huawei.game.dev.gdp.android.sdk.support.UploadImageAdapter;
+
+import java.nio.file.Paths;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,6 +51,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
@@ -144,6 +157,49 @@ public class ForumMediaTest {
     }
 
     @Test
+    public void publishGridShowsPicturesAndPreviewsTheTappedOne() throws Exception {
+        File picture = new File(app.getCacheDir(), "IMG_3.png");
+        Files.copy(Paths.get("src/main/res/drawable/gdp_publish_post_select_image_add.png"), picture.toPath());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        UploadImageAdapter adapter = new UploadImageAdapter(host, 9);
+        adapter.setPublishListener(new GridEvents(events));
+        adapter.addImages(Arrays.asList(new UploadImageData(picture.getAbsolutePath(), 16, 16),
+            new UploadImageData(picture.getAbsolutePath(), 16, 16)));
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new GridLayoutManager(host, 3));
+        grid.setAdapter(adapter);
+        host.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, grid.getChildCount());
+        grid.getChildAt(2).findViewById(R.id.select_image).performClick();
+        grid.getChildAt(1).findViewById(R.id.select_image).performClick();
+        Intent preview = shadowOf(host).getNextStartedActivity();
+        assertEquals(PgsMomentImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("curOffset", -1));
+        ArrayList<ImageBean> beans = (ArrayList<ImageBean>) preview.getSerializableExtra("imageBeans");
+        assertEquals(picture.getAbsolutePath(), beans.get(1).getImgUrl());
+
+        PgsMomentImagePreviewActivity screen = Robolectric.buildActivity(PgsMomentImagePreviewActivity.class, preview)
+            .setup().get();
+        ImageView shown = null;
+        for (int i = 0; i < 400 && !(shown != null && shown.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup pager = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+            shown = pages == null || pages.getChildCount() == 0 ? null : (ImageView) pages.getChildAt(0);
+            Thread.sleep(25);
+        }
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+
+        grid.getChildAt(0).findViewById(R.id.select_image_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getImageCount());
+        assertEquals(Arrays.asList("room left true", "add", "room left true"), events);
+    }
+
+    @Test
     public void pickedPictureIsUploadedToTheForumBySignedInPlayer() throws Exception {
         ForumTestServer.get();
         ForumTestServer.initOk();
@@ -217,6 +273,29 @@ public class ForumMediaTest {
             text.append(String.format("%02x", b));
         }
         return text.toString();
+    }
+
+    private static final class GridEvents implements EditMomentFragment.ImageListener {
+        private final List<String> events;
+
+        GridEvents(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onImageAdd() {
+            events.add("add");
+        }
+
+        @Override
+        public void onImageRemoved(boolean isEmpty) {
+            events.add("room left " + isEmpty);
+        }
+
+        @Override
+        public void onImageDragChanged(boolean isDragging) {
+            events.add("drag " + isDragging);
+        }
     }
 
     private static final class Selections implements OnGroupClickListener {
