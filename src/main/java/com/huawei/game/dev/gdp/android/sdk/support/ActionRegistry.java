@@ -1,5 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk.support;
 
+import com.huawei.game.dev.gdp.android.sdk.forum.request.LikeReq;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,6 +17,8 @@ public final class ActionRegistry {
     public static void initialize() {
         register(new OpenTopicHandler());
         register(new CardActionHandler());
+        register(new LikeClickHandler(EventType.CUSTOM_CLICK_LIKE_TOPIC_ON_PLATE_PAGE, "tid", LikeReq.DATA_TYPE_TOPIC));
+        register(new LikeClickHandler(EventType.CUSTOM_CLICK_LIKE_TOPIC_ON_TOPIC_PAGE, "pid", LikeReq.DATA_TYPE_REPLY));
     }
 
     public static ActionHandler findHandler(String type) {

@@ -22,4 +22,11 @@ public interface LoginCallback {
      */
     default void onAuthorized() {
     }
+
+    /** The user check before a card action failed: the player is not signed in to the forum. */
+    default void onCheckFailed() {
+    }
+
+    default void onRetry() {
+    }
 }
