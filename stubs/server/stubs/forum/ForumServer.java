@@ -1,6 +1,7 @@
 // Stand-in for the forum's servers (developer auth, page service, forum gateway, open platform
-// profile): one HTTP server on 127.0.0.1 with a free port, state in memory, answers computed from
-// the requests. Point the SDK at it with the system property gdp.server.url = url().
+// profile; forum content in ForumBoard, layout service in ForumPages): one HTTP server on
+// 127.0.0.1 with a free port, state in memory, answers computed from the requests. Point the SDK
+// at it with the system property gdp.server.url = url().
 package stubs.forum;
 
 import com.google.gson.Gson;
@@ -52,12 +53,18 @@ public final class ForumServer {
 
     private final Set<String> minors = ConcurrentHashMap.newKeySet();
 
+    private final ForumBoard board = new ForumBoard();
+
+    private final ForumPages pages = new ForumPages(board);
+
     public ForumServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/agc/apigw/oauth2/v1/token", this::token);
         server.createContext("/gamex-edge-service/v1/gameXClientApi", this::pageService);
         server.createContext("/apigateway/client-appgallery", this::gateway);
         server.createContext("/rest.php", this::openPlatform);
+        server.createContext("/gameserver/api/gbClientApi",
+            exchange -> send(exchange, 200, pages.answer(form(read(exchange)))));
         server.start();
     }
 
@@ -85,6 +92,42 @@ public final class ForumServer {
     /** Marks the player with this account token as under age. */
     public void addMinor(String accountToken) {
         minors.add(accountToken);
+    }
+
+    /** Adds a topic by the player with this account token; answers its id. */
+    public long addTopic(String accountToken, String title, String content) {
+        return board.addTopic(accountToken, title, content);
+    }
+
+    /** Adds a reply (post) to a topic, or a comment to a post; answers its id. */
+    public long addReply(String accountToken, long parentId, String content) {
+        boolean isPost = board.posts.containsKey(parentId);
+        String method = isPost ? "client.jgw.forum.post.comment" : "client.jgw.forum.topic.post";
+        Map<String, String> form = new HashMap<>();
+        form.put(isPost ? "pid" : "tid", String.valueOf(parentId));
+        form.put("content", content);
+        JsonObject answer = board.handle(method, form, accountToken);
+        return answer.get(isPost ? "commentId" : "postId").getAsLong();
+    }
+
+    /** Whether a topic, post or comment with this id is still there. */
+    public boolean exists(long id) {
+        return board.topics.containsKey(id) || board.posts.containsKey(id) || board.comments.containsKey(id);
+    }
+
+    /** The players who like this topic or post. */
+    public Set<String> likers(long id) {
+        ForumBoard.Item item = board.topics.containsKey(id) ? board.topics.get(id) : board.posts.get(id);
+        return item == null ? new HashSet<>() : item.likers;
+    }
+
+    /** Adds a vote with this many options; answers its id. */
+    public long addVote(int options) {
+        return board.addVote(options);
+    }
+
+    public java.util.List<Long> voteOptions(long voteId) {
+        return board.voteOptions(voteId);
     }
 
     private void token(HttpExchange exchange) throws IOException {
@@ -128,12 +171,17 @@ public final class ForumServer {
     private void gateway(HttpExchange exchange) throws IOException {
         String raw = read(exchange);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        JsonObject body = type != null && type.startsWith("application/json")
-            ? JsonParser.parseString(raw).getAsJsonObject() : GSON.toJsonTree(form(raw)).getAsJsonObject();
+        boolean isJson = type != null && type.startsWith("application/json");
+        JsonObject body = isJson ? JsonParser.parseString(raw).getAsJsonObject() : GSON.toJsonTree(form(raw)).getAsJsonObject();
         String method = text(body, "method");
         String player = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("sessionId")));
+        // Forum actions name the player by the account token they carry.
+        String author = text(body, "3rdAccessToken");
         JsonObject answer;
-        if ("client.gdps.hwaccesstoken.login".equals(method)) {
+        if (!isJson && method != null && method.contains(".forum.")) {
+            answer = author == null || !sessions.containsValue(author) ? rtn(401) : board.handle(method, form(raw), author);
+            answer = answer == null ? rtn(404) : answer;
+        } else if ("client.gdps.hwaccesstoken.login".equals(method)) {
             answer = login(body);
         } else if ("client.gdps.scene.entry.get".equals(method)) {
             JsonObject scene = scenes.get(text(body, "sceneId"));
@@ -203,7 +251,7 @@ public final class ForumServer {
         send(exchange, 200, answer);
     }
 
-    private static JsonObject rtn(int code) {
+    static JsonObject rtn(int code) {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtnCode", code);
         return answer;

@@ -2,6 +2,7 @@ package com.huawei.game.dev.gdp.android.sdk.support;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Resources;
 
 import java.util.List;
 
@@ -25,6 +26,15 @@ public final class DensityUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * True when the system runs in night mode.
+     */
+    public static boolean isDarkMode() {
+        int uiMode = android.content.res.Resources.getSystem().getConfiguration().uiMode;
+        return (uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+            == android.content.res.Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static int dp2px(Context context, int dp) {
@@ -51,5 +61,27 @@ public final class DensityUtil {
             root.setVisibility(android.view.View.VISIBLE);
         }
         animator.start();
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
+    /**
+     * The status bar's height from the system's resources, 0 when it has none.
+     */
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+    }
+
+    /**
+     * Height of the system navigation bar, 0 where the system names none.
+     */
+    public static int getNavigationBarHeight() {
+        android.content.res.Resources resources = android.content.res.Resources.getSystem();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 }

@@ -236,4 +236,18 @@ public class PgsMomentCache {
     public com.huawei.game.dev.gdp.android.sdk.forum.page.model.TopicState getTopicState() {
         return topicState;
     }
+
+    /**
+     * True when the game set no text colour, so the forum keeps its own light colours.
+     */
+    public boolean isDefaultStyle() {
+        return config == null || TextUtils.isEmpty(config.getName());
+    }
+
+    /**
+     * A tablet-sized screen (at least 600dp on its shorter side).
+     */
+    public boolean isLargeScreen() {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

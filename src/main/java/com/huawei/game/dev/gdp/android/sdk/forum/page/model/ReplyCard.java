@@ -4,6 +4,8 @@ import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.primitive.FLMap;
 
+import org.json.JSONArray;
+
 /**
  * Reply card model. The like count is split between the server value and local likes not yet
  * confirmed.
@@ -187,6 +189,25 @@ public class ReplyCard extends ActionModel {
     }
 
     /**
+     * Paging offset the server gave for the next list page; empty asks for the first page.
+     */
+    private String offset = "";
+
+    private JSONArray layoutData;
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public void setLayoutData(JSONArray layoutData) {
+        this.layoutData = layoutData;
+    }
+
+    /**
      * Reply order of the topic page: 0 oldest first, 1 newest first.
      */
     private int sortOrder = 1;
@@ -202,5 +223,31 @@ public class ReplyCard extends ActionModel {
 
     public boolean isLoading() {
         return loading;
+    }
+
+    /**
+     * Whether the topic page loaded this topic; the list it was opened from then takes its counts.
+     */
+    private boolean loadSuccess;
+
+    /**
+     * Whether the list the topic was opened from is to be reloaded.
+     */
+    private boolean refreshRequired;
+
+    public void setLoadSuccess(boolean loadSuccess) {
+        this.loadSuccess = loadSuccess;
+    }
+
+    public boolean isChanged() {
+        return loadSuccess;
+    }
+
+    public boolean isRefreshRequired() {
+        return refreshRequired;
+    }
+
+    public void setRefreshRequired(boolean refreshRequired) {
+        this.refreshRequired = refreshRequired;
     }
 }
