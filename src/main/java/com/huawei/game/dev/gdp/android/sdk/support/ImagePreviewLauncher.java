@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Opens the image preview at one picture of a list, as the publish grid does with its local
- * images; isNetworkImage tells the preview that the pictures are server URLs.
+ * images. The preview loads server URLs and local files alike, so isNetworkImage changes nothing.
  */
 public final class ImagePreviewLauncher {
     private ImagePreviewLauncher() {
@@ -21,7 +21,6 @@ public final class ImagePreviewLauncher {
         Intent intent = new Intent(context, PgsMomentImagePreviewActivity.class);
         intent.putExtra("curOffset", position);
         intent.putExtra("imageBeans", imageBeans);
-        intent.putExtra("isNetworkImage", isNetworkImage);
         context.startActivity(intent);
     }
 }

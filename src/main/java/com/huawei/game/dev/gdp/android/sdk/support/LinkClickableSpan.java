@@ -55,14 +55,15 @@ public class LinkClickableSpan extends ClickableSpan implements SpanFormatter {
             GameBoxJumpHandler.jumpToGameBoxWithDialog(context, "tid|" + tid);
             return;
         }
-        // Read before the request, so onSuccess compares against the key as it was at click time.
-        final String localId = PgsMomentCache.getInstance().getViewModel().getConfigKey();
+        // Read before the request, so onSuccess compares against the game's app id as it was at
+        // click time.
+        final String localId = PgsMomentCache.getInstance().getAppId();
         ForumService.getInstance().getTopicProfiles(context,
             topicProfilesReq, new TopicProfileCallback() {
                 @Override
                 public void onSuccess(TopicProfile topicProfile) {
-                    // Only a topic whose app id equals the config key opens in-app. A mismatch, an
-                    // error or a failure all go to the game box.
+                    // Only a topic of this game opens in-app. A mismatch, an error or a failure all
+                    // go to the game box.
                     if (localId.equals(String.valueOf(topicProfile.getAppId()))) {
                         Intent intent = new Intent(context, PgsMomentTopicDetailActivity.class);
                         Bundle bundle = new Bundle();

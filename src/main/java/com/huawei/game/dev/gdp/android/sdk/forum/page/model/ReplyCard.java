@@ -250,30 +250,4 @@ public class ReplyCard extends ActionModel {
     public void setRefreshRequired(boolean refreshRequired) {
         this.refreshRequired = refreshRequired;
     }
-
-    /**
-     * Whether the topic page loaded this topic; the list it was opened from then takes its counts.
-     */
-    private boolean loadSuccess;
-
-    /**
-     * Whether the list the topic was opened from is to be reloaded.
-     */
-    private boolean refreshRequired;
-
-    public void setLoadSuccess(boolean loadSuccess) {
-        this.loadSuccess = loadSuccess;
-    }
-
-    public boolean isChanged() {
-        return loadSuccess;
-    }
-
-    public boolean isRefreshRequired() {
-        return refreshRequired;
-    }
-
-    public void setRefreshRequired(boolean refreshRequired) {
-        this.refreshRequired = refreshRequired;
-    }
 }
