@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 
@@ -50,9 +49,9 @@ public class NormalSearchView extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.gdp_search_normal_searchview, this);
         searchView = view.findViewById(R.id.search_view);
-        AppCompatImageView searchIcon =
+        ImageView searchIcon =
             searchView.findViewById(R.id.hwsearchview_search_src_icon);
-        AppCompatImageView searchCancel =
+        ImageView searchCancel =
             searchView.findViewById(R.id.search_close_btn);
         ImageView backIcon = view.findViewById(R.id.back_button);
         ImageView closeIcon = view.findViewById(R.id.gdp_pgs_moment_search_close);
