@@ -180,6 +180,7 @@ public final class ForumServer {
         JsonObject answer;
         if (!isJson && method != null && method.contains(".forum.")) {
             answer = author == null || !sessions.containsValue(author) ? rtn(401) : board.handle(method, form(raw), author);
+            answer = answer == null ? ForumPublishing.handle(board, method, form(raw), author) : answer;
             answer = answer == null ? rtn(404) : answer;
         } else if ("client.gdps.hwaccesstoken.login".equals(method)) {
             answer = login(body);

@@ -1372,8 +1372,8 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
                 // The tid must be set before finish(), because finish() opens the topic detail
                 // with it when the result is RESULT_OK.
                 publishData.setTid(tid);
-                PgsMomentCache.getInstance().getDetailModel().setNeedRefresh(true);
-                UploadImageUtil.markPublished(true, PgsMomentCache.getInstance().getAppId());
+                PgsMomentCache.getInstance().getDetailModel().setRefreshRequired(true);
+                UploadImageUtil.deleteFilesAsync(true, PgsMomentCache.getInstance().getAppId());
                 resultCode = Activity.RESULT_OK;
                 int successPrompt =
                         isEditMode ? R.string.gdp_forum_base_modify_success_toast
