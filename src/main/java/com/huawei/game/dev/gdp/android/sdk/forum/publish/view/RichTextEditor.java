@@ -860,9 +860,9 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
             Log2.debug(TAG, "onVoteNumberListener == null");
             return;
         } else if (isMax) {
-            voteNumberListener.disableVoteButton();
-        } else {
             voteNumberListener.enableVoteButton();
+        } else {
+            voteNumberListener.disableVoteButton();
         }
     }
 
