@@ -1,8 +1,10 @@
 package com.huawei.game.dev.gdp.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.huawei.game.dev.gdp.android.sdk.forum.view.NormalSearchView;
 import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,11 +67,14 @@ public class ForumSearchBarTest {
     }
 
     @Test
-    public void aClearedQueryIsReportedAndNotSearched() {
+    public void aClearedQueryIsReportedAndNotSearchedButToldToThePlayer() {
         type("dragon");
         search("");
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(), searches);
         assertEquals(1, clears);
+        assertEquals(bar.getContext().getString(R.string.gdp_forum_search_content_empty),
+            ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,9 +77,8 @@ public class ToastHelper {
                         Log2.warn("Toast", "mToast is not null, cancel the last");
                         toast.cancel();
                     }
-                    // The toast is created with null text and the text is set below, shared with
-                    // the reuse path.
-                    toast = Toast.makeText(AppContextHolder.getInstance().getContext(), null, duration);
+                    // The text is set again below, shared with the reuse path.
+                    toast = Toast.makeText(AppContextHolder.getInstance().getContext(), text, duration);
                 }
                 toast.setText(text);
             }
