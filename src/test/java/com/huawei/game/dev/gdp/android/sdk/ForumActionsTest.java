@@ -11,15 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.activity.result.ActivityResultRegistry;
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 
-import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
-import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.TopicDetailSignInService;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumReplyPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumTopicPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.JoinVoteReq;
@@ -28,7 +25,6 @@ import com.huawei.game.dev.gdp.android.sdk.support.DeleteCommentDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.DeletePostDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.DeleteTopicDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.ForumResultCallback;
-import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.UserService;
 import com.huawei.hms.support.account.SignInActivity;
@@ -64,15 +60,23 @@ public class ForumActionsTest {
         server = ForumTestServer.get();
         ForumTestServer.initOk();
         host = Robolectric.buildActivity(FragmentActivity.class).create();
-        host.get().getLifecycle().addObserver(new HostSignInService(host.get().getActivityResultRegistry()));
+        // The topic screen's sign-in service, as the screen registers it when created.
+        host.get().getLifecycle().addObserver(new TopicDetailSignInService(host.get().getActivityResultRegistry()));
         host.start().resume();
         CompletableFuture<String> signedIn = new CompletableFuture<>();
-        UserService.getInstance().signIn(host.get(), FragmentActivity.class, () -> signedIn.complete("success"));
+        UserService.getInstance().signIn(host.get(), PgsMomentTopicDetailActivity.class,
+            () -> signedIn.complete("success"));
         Intent request = shadowOf(host.get()).getNextStartedActivityForResult().intent;
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, request).create().get();
         shadowOf(host.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
         assertEquals("success", await(signedIn));
         player = PgsMomentCache.getInstance().getAccount().getUserId();
+    }
+
+    @Test
+    public void topicScreensSignInServiceGivesTheForumSession() {
+        assertTrue(PgsMomentCache.getInstance().isAccountReady());
+        assertTrue(PgsMomentCache.getInstance().getAccount().hasSessionId());
     }
 
     @Test
@@ -207,18 +211,6 @@ public class ForumActionsTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         } catch (NullPointerException e) {
             assertTrue(String.valueOf(e.getMessage()).contains("\"text\""));
-        }
-    }
-
-    private static final class HostSignInService extends SignInService {
-        HostSignInService(ActivityResultRegistry registry) {
-            super(registry);
-        }
-
-        @Override
-        public void onCreate(@NonNull LifecycleOwner owner) {
-            super.onCreate(owner);
-            SignInRegistry.register(FragmentActivity.class, this);
         }
     }
 }
