@@ -5,6 +5,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentImagePreviewActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.EditMomentFragment;
+import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
+import com.huawei.game.dev.gdp.android.sdk.support.UploadImageAdapter;
+
+import java.nio.file.Paths;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
+import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
+import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumApplyUploadReq;
+import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
+import com.huawei.game.dev.gdp.android.sdk.support.UserService;
+import com.huawei.hms.support.account.SignInActivity;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -14,6 +51,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
@@ -118,12 +156,146 @@ public class ForumMediaTest {
         assertFalse(adapter.getViewCache().containsKey(13));
     }
 
+    @Test
+    public void publishGridShowsPicturesAndPreviewsTheTappedOne() throws Exception {
+        File picture = new File(app.getCacheDir(), "IMG_3.png");
+        Files.copy(Paths.get("src/main/res/drawable/gdp_publish_post_select_image_add.png"), picture.toPath());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        UploadImageAdapter adapter = new UploadImageAdapter(host, 9);
+        adapter.setPublishListener(new GridEvents(events));
+        adapter.addImages(Arrays.asList(new UploadImageData(picture.getAbsolutePath(), 16, 16),
+            new UploadImageData(picture.getAbsolutePath(), 16, 16)));
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new GridLayoutManager(host, 3));
+        grid.setAdapter(adapter);
+        host.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, grid.getChildCount());
+        grid.getChildAt(2).findViewById(R.id.select_image).performClick();
+        grid.getChildAt(1).findViewById(R.id.select_image).performClick();
+        Intent preview = shadowOf(host).getNextStartedActivity();
+        assertEquals(PgsMomentImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("curOffset", -1));
+        ArrayList<ImageBean> beans = (ArrayList<ImageBean>) preview.getSerializableExtra("imageBeans");
+        assertEquals(picture.getAbsolutePath(), beans.get(1).getImgUrl());
+
+        PgsMomentImagePreviewActivity screen = Robolectric.buildActivity(PgsMomentImagePreviewActivity.class, preview)
+            .setup().get();
+        ImageView shown = null;
+        for (int i = 0; i < 400 && !(shown != null && shown.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup pager = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+            shown = pages == null || pages.getChildCount() == 0 ? null : (ImageView) pages.getChildAt(0);
+            Thread.sleep(25);
+        }
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+
+        grid.getChildAt(0).findViewById(R.id.select_image_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getImageCount());
+        assertEquals(Arrays.asList("room left true", "add", "room left true"), events);
+    }
+
+    @Test
+    public void pickedPictureIsUploadedToTheForumBySignedInPlayer() throws Exception {
+        ForumTestServer.get();
+        ForumTestServer.initOk();
+        signIn();
+        File source = new File(app.getCacheDir(), "IMG_2.jpg");
+        Files.write(source.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, 4});
+        UploadImageData picture = new UploadImageData(source.getAbsolutePath(), 4, 3);
+
+        assertEquals(2, upload(picture));
+        assertEquals(2, picture.getUploadState());
+        assertNotEquals(0, picture.getFileId());
+        assertTrue(picture.getImageUrl().endsWith("/forum/upload/" + picture.getFileId()));
+
+        UploadImageData unreadable = new UploadImageData(new File(app.getCacheDir(), "gone.png").getAbsolutePath(), 4, 3);
+        assertEquals(3, upload(unreadable));
+        assertEquals(3, unreadable.getUploadState());
+    }
+
+    /** Uploads as the publish screen does, under the game's folder, and waits for the result. */
+    private static int upload(UploadImageData picture) throws Exception {
+        CompletableFuture<Integer> result = new CompletableFuture<>();
+        ForumService.getInstance().applyUpload(RuntimeEnvironment.getApplication(), new ForumApplyUploadReq(), picture,
+            ForumTestServer.APP_ID, result::complete);
+        for (int i = 0; i < 400 && !result.isDone(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(25);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Signs the player in from a forum screen, answering the account kit's screen with OK. */
+    private static void signIn() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        ActivityResultRegistry registry = host.get().getActivityResultRegistry();
+        host.get().getLifecycle().addObserver(new SignInService(registry) {
+            @Override
+            public void onCreate(@NonNull LifecycleOwner owner) {
+                super.onCreate(owner);
+                SignInRegistry.register(FragmentActivity.class, this);
+            }
+        });
+        host.start().resume();
+        CompletableFuture<Boolean> signedIn = new CompletableFuture<>();
+        UserService.getInstance().signIn(host.get(), FragmentActivity.class, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                signedIn.complete(true);
+            }
+
+            @Override
+            public void onFailed() {
+                signedIn.complete(false);
+            }
+        });
+        ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
+        if (started != null) {
+            Intent request = started.intent;
+            SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request).create().get();
+            shadowOf(host.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signedIn.get(10, TimeUnit.SECONDS));
+    }
+
     private static String hex(byte[] bytes) {
         StringBuilder text = new StringBuilder();
         for (byte b : bytes) {
             text.append(String.format("%02x", b));
         }
         return text.toString();
+    }
+
+    private static final class GridEvents implements EditMomentFragment.ImageListener {
+        private final List<String> events;
+
+        GridEvents(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onImageAdd() {
+            events.add("add");
+        }
+
+        @Override
+        public void onImageRemoved(boolean isEmpty) {
+            events.add("room left " + isEmpty);
+        }
+
+        @Override
+        public void onImageDragChanged(boolean isDragging) {
+            events.add("drag " + isDragging);
+        }
     }
 
     private static final class Selections implements OnGroupClickListener {
