@@ -37,7 +37,7 @@ public class PlayerWithFloorCardData extends FLCardData {
     int floor;
 
     @JsonPacked("pid")
-    long postId;
+    public long postId;
 
     @JsonPacked("userId")
     String userId;

@@ -53,7 +53,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
     protected void setData(FLContext context, FLDataGroup group, PlatesFilterCardData data) {
         // The plate id goes into the shared view model on every bind, even when the tab list turns
         // out empty.
-        PgsMomentCache.getInstance().getViewModel().setPlateId(data.plateId);
+        PgsMomentCache.getInstance().getViewModel().setContent(data.plateId);
 
         String tabInfo = data.tabInfo;
         Type listType = new TypeToken<ArrayList<PlateFilterTabInfo>>() {

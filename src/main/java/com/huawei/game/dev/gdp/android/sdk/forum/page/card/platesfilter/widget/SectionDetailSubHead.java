@@ -261,7 +261,7 @@ public abstract class SectionDetailSubHead extends LinearLayout implements
             DrawableColorUtils.applyIconBackground(searchIcon, R.drawable.gdp_ic_public_search, false);
             searchView.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSafeClick(View view) {
                     context.startActivity(new Intent(context, PgsMomentSearchActivity.class));
                 }
             });
