@@ -1,6 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
 import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.support.AutoPlaySettings;
+import com.huawei.game.dev.gdp.android.sdk.support.TextureRenderView;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoConfig;
 import com.huawei.game.dev.gdp.android.sdk.video.api.VideoEntireController;
 import com.huawei.game.dev.gdp.android.sdk.video.api.WiseVideoView;
@@ -163,5 +166,36 @@ public class VideoCardTest {
 
         start.performClick();
         waitFor(() -> requests.get() == 2 && start.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFittedVideoFollowsAChangeOfOneSide() {
+        TextureRenderView texture = new TextureRenderView(activity);
+        texture.setCenterCrop(false);
+        int exactly = View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY);
+        texture.setVideoSize(1280, 720);
+        texture.measure(exactly, exactly);
+        assertEquals(720, texture.getMeasuredHeight());
+        texture.setVideoSize(1280, 536);
+        texture.measure(exactly, exactly);
+        assertEquals(536, texture.getMeasuredHeight());
+    }
+
+    @Test
+    public void fullScreenFillsTheActivityAndBackReturnsToTheCard() {
+        showCard("clip-5", "/clip.wav");
+        View controls = view.findViewById(R.id.port_control);
+        View landControls = view.findViewById(R.id.land_control);
+        view.findViewById(R.id.port_full_screen).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        assertEquals(controls, content.getChildAt(1).findViewById(R.id.port_control));
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        assertEquals(View.VISIBLE, landControls.getVisibility());
+
+        assertTrue(view.onBackPressed());
+        assertEquals(1, content.getChildCount());
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertFalse(view.onBackPressed());
     }
 }
