@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,12 +14,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.flexiblelayout.FLEngine;
-import com.huawei.flexiblelayout.services.action.CardActionService;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.bean.response.PageServiceResUtil;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.recommendbanner.PgsBannerViewPager;
-import com.huawei.game.dev.gdp.android.sdk.forum.page.recommendbanner.RecommendBannerCard;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.FlexibleLayoutService;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.page.CustomizePageResponse;
-import com.huawei.game.dev.gdp.android.sdk.support.EventType;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.page.Frame;
@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The plate page's recommend banner (J12): banners from the page config, auto-play, a tap opens the topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +47,8 @@ public class RecommendBannerCardTest {
         PageServiceResUtil.parseResponse(pageConfig);
         PgsMomentCache.getInstance().setLoaded(true);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FlexibleLayoutService.getInstance().init(activity);
         FLEngine engine = FLEngine.getInstance(activity);
-        engine.register("recommendBannerCard", RecommendBannerCard.class);
         CustomizePageResponse page = new CustomizePageResponse();
         page.parseResponseJson(new JSONObject("{'pages':[{'data':{'cardListScope':{'dataId':'d1','hasMore':0,"
                 + "'layoutData':[{'type':'recommendBannerCard','data':[{}]}]}}}]}"));
@@ -77,9 +75,6 @@ public class RecommendBannerCardTest {
     public void bannersPlayInTurnAndATapOpensTheShownTopic() throws Exception {
         Frame frame = showPlatePage("{'rtnCode':0,'recommendPositions':[" + String.format(BANNER, "First", "11")
                 + "," + String.format(BANNER, "Second", "22") + "]}");
-        List<CardActionService.Action> actions = new ArrayList<>();
-        FLEngine.getInstance(activity).getService(CardActionService.class)
-                .registerActionHandler((context, cell, action) -> actions.add(action) && false);
         PgsBannerViewPager pager = find(frame, PgsBannerViewPager.class);
         assertNotNull(pager);
         assertEquals("First", pager.getContentDescription());
@@ -104,9 +99,9 @@ public class RecommendBannerCardTest {
             event.offsetLocation(-at[0], -at[1]);
             pager.dispatchTouchEvent(event);
         }
-        assertEquals(1, actions.size());
-        assertEquals(EventType.CUSTOM_CLICK_OPEN_TOPIC_ON_PLATE_PAGE.getValue(), actions.get(0).getType());
-        assertEquals("22", new JSONObject((String) actions.get(0).getParam()).getString("tid"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PgsMomentTopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("22", opened.getSerializableExtra("tid"));
     }
 
     @Test
