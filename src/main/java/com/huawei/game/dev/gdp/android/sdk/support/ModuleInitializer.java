@@ -1,8 +1,9 @@
 package com.huawei.game.dev.gdp.android.sdk.support;
 
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.FlexibleLayoutService;
+
 /**
- * Sets up the SDK's inner modules at init. The forum's card engine
- * (FlexibleLayoutService.init) is to start here once its cards build (README, "Left out").
+ * Sets up the SDK's inner modules at init: the forum's card engine.
  */
 public class ModuleInitializer {
     private ModuleInitializer() {
@@ -13,6 +14,7 @@ public class ModuleInitializer {
     }
 
     public void init() {
+        FlexibleLayoutService.getInstance().init(AppContextHolder.getInstance().getContext());
     }
 
     private static final class InstanceHolder {
