@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
@@ -19,6 +22,8 @@ import com.huawei.game.dev.gdp.android.sdk.api.callback.CheckAdultCallback;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.CheckSceneIdCallback;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostUserContentView;
 import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.JumpProtocol;
 import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
 import com.huawei.game.dev.gdp.android.sdk.support.CheckAdultManager;
@@ -38,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +101,37 @@ public class ForumSdkTest {
         assertEquals(PgsMomentMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity",
             forward(started).getComponent().getClassName());
+    }
+
+    @Test
+    public void thePlateScreenListsTheForumsTopicsFromTheLayoutService() throws Exception {
+        ForumTestServer.initOk();
+        server.addTopic("host-player", "Plate screen topic", "its body");
+        assertTrue(open(null).isSuccess());
+        Intent plate = forward(shadowOf(app).getNextStartedActivity());
+
+        ActivityController<PgsMomentPlateDetailActivity> controller =
+            Robolectric.buildActivity(PgsMomentPlateDetailActivity.class, plate).setup();
+        Activity screen = controller.get();
+
+        long end = System.currentTimeMillis() + 20000;
+        while (topicCards(screen.getWindow().getDecorView()) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        int shown = topicCards(screen.getWindow().getDecorView());
+        controller.pause().stop().destroy();
+        assertEquals(1, shown);
+    }
+
+    private static int topicCards(View view) {
+        int count = view instanceof PostUserContentView ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += topicCards(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
     }
 
     @Test
