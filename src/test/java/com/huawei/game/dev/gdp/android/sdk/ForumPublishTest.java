@@ -2,6 +2,7 @@ package com.huawei.game.dev.gdp.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,34 +19,93 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.game.dev.gdp.android.sdk.api.bean.InstantPublishBean;
+import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
+import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
+import com.huawei.game.dev.gdp.android.sdk.api.callback.InstantPublishCallback;
 import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
 import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentInitiateVotingActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.PgsMomentPublishPostActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PublishPostData;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
+import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
+import com.huawei.game.dev.gdp.android.sdk.support.PublishManager;
 import com.huawei.game.dev.gdp.android.sdk.support.UserService;
 import com.huawei.hms.support.account.SignInActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import stubs.forum.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private ForumServer server;
 
     @Before
     public void setUp() throws Exception {
         server = ForumTestServer.get();
         ForumTestServer.initOk();
+    }
+
+    @Test
+    public void publishInstantOpensThePublishScreenWithTheGamesImagesAndText() throws Exception {
+        signIn();
+
+        Response response = publish(new String[]{image("level.png"), image("boss.jpg")}, "Level 3 done");
+
+        assertTrue(response.toString(), response.isSuccess());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PgsMomentPublishPostActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("key_is_instant_publish", false));
+        PublishPostData data = (PublishPostData) started.getSerializableExtra("key_publish_data");
+        assertTrue(data.isMoment());
+        assertEquals(2, data.getContentList().size());
+        assertEquals(8, data.getContentList().get(1).getUploadImageData().getWidth());
+        assertEquals("Level 3 done", data.getContent());
+    }
+
+    @Test
+    public void publishInstantRefusesTooManyOrUnfitImagesOrTextBeforeSigningIn() throws Exception {
+        File large = folder.newFile("large.jpg");
+        try (RandomAccessFile file = new RandomAccessFile(large, "rw")) {
+            file.setLength(10485761L);
+        }
+        String[] tooMany = new String[10];
+        Arrays.fill(tooMany, image("one.png"));
+
+        assertEquals(RtnCodeEnum.IMAGES_NUM_EXCEED_LIMITS.getCode(), publish(tooMany, "").getRtnCode());
+        assertEquals(RtnCodeEnum.IMAGE_SIZE_OVER_LIMIT.getCode(),
+            publish(new String[]{large.getPath()}, "").getRtnCode());
+        assertEquals(RtnCodeEnum.IMAGE_PATH_INVALID.getCode(),
+            publish(new String[]{folder.getRoot() + "/gone.png"}, "").getRtnCode());
+        assertEquals(RtnCodeEnum.IMAGE_TYPE_INVALID.getCode(), publish(new String[]{image("shot.BMP")}, "").getRtnCode());
+        assertEquals(RtnCodeEnum.SPECIAL_CHARACTER_ERROR.getCode(), publish(null, "GG \uD83D\uDE00").getRtnCode());
+        PgsMomentCache.getInstance().setLoaded(false);
+        assertEquals(RtnCodeEnum.NOT_INIT.getCode(), publish(null, "hi").getRtnCode());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -76,6 +136,35 @@ public class ForumPublishTest {
         assertEquals("Golem", vote.getVoteInfo().getVoteOptions().get(1).getTitle());
         assertEquals(2, server.voteOptions(vote.getVoteId()).size());
         assertTrue(vote.isFromVoteEdit());
+    }
+
+    private String image(String name) throws IOException {
+        File file = folder.newFile(name);
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getPath();
+    }
+
+    private static Response publish(String[] images, String text) throws Exception {
+        InstantPublishBean bean = new InstantPublishBean();
+        bean.setImagePaths(images);
+        bean.setMomentContent(text);
+        CompletableFuture<Response> result = new CompletableFuture<>();
+        PublishManager.getInstance().publishInstant(bean, new InstantPublishCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                result.complete(response);
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                result.complete(response);
+            }
+        });
+        for (int i = 0; i < 200 && !result.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return result.get(1, TimeUnit.SECONDS);
     }
 
     /** Option fields take their text watcher when first focused, as a tap does. */
