@@ -159,9 +159,12 @@ public class KeyboardHelper {
                 this.lastKeyboardOffset = keyboardOffset;
                 height = currentScreenHeight;
             }
-            // 重新调整编辑区域大小，减去虚拟按钮高度
-            this.contentLayoutParams.height = height - navigationBarHeight;
-            viewRef.get().requestLayout();
+            // 重新调整编辑区域大小，减去虚拟按钮高度; only a changed height asks for a new layout,
+            // which would otherwise call this listener again at once.
+            if (this.contentLayoutParams.height != height - navigationBarHeight) {
+                this.contentLayoutParams.height = height - navigationBarHeight;
+                viewRef.get().requestLayout();
+            }
         } catch (Exception ex) {
             Log2.debug(TAG, "onGlobalLayout error: " + ex.getMessage());
         }
