@@ -121,4 +121,37 @@ public class ActionModel {
         setFlowList(null);
         setSelected(false);
     }
+
+    /**
+     * Paging offset the server gave for the next list page; empty asks for the first page.
+     */
+    private String offset = "";
+
+    private JSONArray layoutData;
+
+    /**
+     * Order of the page's list (replies of a topic, comments of a reply): 0 oldest first, 1
+     * newest first.
+     */
+    private int sortOrder = 1;
+
+    public String getOffset() {
+        return offset;
+    }
+
+    public void setOffset(String offset) {
+        this.offset = offset;
+    }
+
+    public int getSort() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public void setLayoutData(JSONArray layoutData) {
+        this.layoutData = layoutData;
+    }
 }

@@ -4,8 +4,6 @@ import com.huawei.flexiblelayout.card.FLCell;
 import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.primitive.FLMap;
 
-import org.json.JSONArray;
-
 /**
  * Reply card model. The like count is split between the server value and local likes not yet
  * confirmed.
@@ -189,41 +187,9 @@ public class ReplyCard extends ActionModel {
     }
 
     /**
-     * Paging offset the server gave for the next list page; empty asks for the first page.
-     */
-    private String offset = "";
-
-    private JSONArray layoutData;
-
-    public String getOffset() {
-        return offset;
-    }
-
-    public void setOffset(String offset) {
-        this.offset = offset;
-    }
-
-    public int getSort() {
-        return sortOrder;
-    }
-
-    public void setLayoutData(JSONArray layoutData) {
-        this.layoutData = layoutData;
-    }
-
-    /**
-     * Reply order of the topic page: 0 oldest first, 1 newest first.
-     */
-    private int sortOrder = 1;
-
-    /**
      * True while the topic page's data is being loaded.
      */
     private boolean loading;
-
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
-    }
 
     public boolean isLoading() {
         return loading;

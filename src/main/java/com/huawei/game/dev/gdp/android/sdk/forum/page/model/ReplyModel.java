@@ -2,8 +2,6 @@ package com.huawei.game.dev.gdp.android.sdk.forum.page.model;
 
 import com.huawei.game.dev.gdp.android.sdk.support.JsonUtils;
 
-import org.json.JSONArray;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -245,34 +243,6 @@ public class ReplyModel extends ActionModel {
         return loaded;
     }
 
-    /**
-     * Paging offset the server gave for the next list page; empty asks for the first page.
-     */
-    private String offset = "";
-
-    private JSONArray layoutData;
-
-    public String getOffset() {
-        return offset;
-    }
-
-    public void setOffset(String offset) {
-        this.offset = offset;
-    }
-
-    public int getSort() {
-        return sortOrder;
-    }
-
-    public void setLayoutData(JSONArray layoutData) {
-        this.layoutData = layoutData;
-    }
-
-    /**
-     * Comment order of the reply page: 0 oldest first, 1 newest first.
-     */
-    private int sortOrder = 1;
-
     private String topicId;
 
     private String plateId;
@@ -294,10 +264,6 @@ public class ReplyModel extends ActionModel {
 
     public void setFocused(boolean focused) {
         this.focused = focused;
-    }
-
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
     }
 
     /**
