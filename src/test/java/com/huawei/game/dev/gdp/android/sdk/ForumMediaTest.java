@@ -20,25 +20,13 @@ import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
 import com.huawei.game.dev.gdp.android.sdk.support.UploadImageAdapter;
 
 import java.nio.file.Paths;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.activity.result.ActivityResultRegistry;
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 
-import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
-import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumApplyUploadReq;
-import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
-import com.huawei.game.dev.gdp.android.sdk.support.UserService;
-import com.huawei.hms.support.account.SignInActivity;
-
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -203,7 +191,7 @@ public class ForumMediaTest {
     public void pickedPictureIsUploadedToTheForumBySignedInPlayer() throws Exception {
         ForumTestServer.get();
         ForumTestServer.initOk();
-        signIn();
+        ForumTestServer.signIn();
         File source = new File(app.getCacheDir(), "IMG_2.jpg");
         Files.write(source.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, 4});
         UploadImageData picture = new UploadImageData(source.getAbsolutePath(), 4, 3);
@@ -231,40 +219,6 @@ public class ForumMediaTest {
             }
         }
         return result.get(1, TimeUnit.SECONDS);
-    }
-
-    /** Signs the player in from a forum screen, answering the account kit's screen with OK. */
-    private static void signIn() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
-        ActivityResultRegistry registry = host.get().getActivityResultRegistry();
-        host.get().getLifecycle().addObserver(new SignInService(registry) {
-            @Override
-            public void onCreate(@NonNull LifecycleOwner owner) {
-                super.onCreate(owner);
-                SignInRegistry.register(FragmentActivity.class, this);
-            }
-        });
-        host.start().resume();
-        CompletableFuture<Boolean> signedIn = new CompletableFuture<>();
-        UserService.getInstance().signIn(host.get(), FragmentActivity.class, new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                signedIn.complete(true);
-            }
-
-            @Override
-            public void onFailed() {
-                signedIn.complete(false);
-            }
-        });
-        ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
-        if (started != null) {
-            Intent request = started.intent;
-            SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request).create().get();
-            shadowOf(host.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(signedIn.get(10, TimeUnit.SECONDS));
     }
 
     private static String hex(byte[] bytes) {

@@ -13,27 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.activity.result.ActivityResultRegistry;
-import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.game.dev.gdp.android.sdk.api.bean.InstantPublishBean;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.InstantPublishCallback;
-import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
-import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentInitiateVotingActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.PgsMomentPublishPostActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PublishPostData;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
-import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.PublishManager;
-import com.huawei.game.dev.gdp.android.sdk.support.UserService;
-import com.huawei.hms.support.account.SignInActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -72,7 +62,7 @@ public class ForumPublishTest {
 
     @Test
     public void publishInstantOpensThePublishScreenWithTheGamesImagesAndText() throws Exception {
-        signIn();
+        ForumTestServer.signIn();
 
         Response response = publish(new String[]{image("level.png"), image("boss.jpg")}, "Level 3 done");
 
@@ -110,7 +100,7 @@ public class ForumPublishTest {
 
     @Test
     public void theVoteScreenCreatesTheVoteAndHandsItBackOnceItsFormIsComplete() throws Exception {
-        signIn();
+        ForumTestServer.signIn();
         PgsMomentInitiateVotingActivity screen = Robolectric.buildActivity(PgsMomentInitiateVotingActivity.class)
             .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,44 +162,5 @@ public class ForumPublishTest {
         field.requestFocus();
         field.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs the player in from a forum-like host screen, as a forum screen does before it publishes. */
-    private static void signIn() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
-        host.get().getLifecycle().addObserver(new HostSignInService(host.get().getActivityResultRegistry()));
-        host.start().resume();
-        CompletableFuture<Boolean> done = new CompletableFuture<>();
-        UserService.getInstance().signIn(host.get(), FragmentActivity.class, new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done.complete(true);
-            }
-
-            @Override
-            public void onFailed() {
-                done.complete(false);
-            }
-        });
-        Intent request = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, request).create().get();
-        shadowOf(host.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
-        for (int i = 0; i < 200 && !done.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.get(1, TimeUnit.SECONDS));
-    }
-
-    private static final class HostSignInService extends SignInService {
-        HostSignInService(ActivityResultRegistry registry) {
-            super(registry);
-        }
-
-        @Override
-        public void onCreate(@NonNull LifecycleOwner owner) {
-            super.onCreate(owner);
-            SignInRegistry.register(FragmentActivity.class, this);
-        }
     }
 }

@@ -1,6 +1,24 @@
 package com.huawei.game.dev.gdp.android.sdk;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
+import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
+import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
+import com.huawei.game.dev.gdp.android.sdk.support.UserService;
+import com.huawei.hms.support.account.SignInActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.huawei.game.dev.gdp.android.sdk.api.bean.MomentInitParam;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
@@ -69,5 +87,40 @@ final class ForumTestServer {
 
     static void initOk() throws Exception {
         assertTrue(init(CLIENT_SECRET, 1).isSuccess());
+    }
+
+    /** Signs the player in from a forum-like host screen, answering the account kit's screen with OK. */
+    static void signIn() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        host.get().getLifecycle().addObserver(new SignInService(host.get().getActivityResultRegistry()) {
+            @Override
+            public void onCreate(@NonNull LifecycleOwner owner) {
+                super.onCreate(owner);
+                SignInRegistry.register(FragmentActivity.class, this);
+            }
+        });
+        host.start().resume();
+        CompletableFuture<Boolean> done = new CompletableFuture<>();
+        UserService.getInstance().signIn(host.get(), FragmentActivity.class, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                done.complete(true);
+            }
+
+            @Override
+            public void onFailed() {
+                done.complete(false);
+            }
+        });
+        ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
+        if (started != null) {
+            SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, started.intent).create().get();
+            shadowOf(host.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
+        }
+        for (int i = 0; i < 200 && !done.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.get(1, TimeUnit.SECONDS));
     }
 }
