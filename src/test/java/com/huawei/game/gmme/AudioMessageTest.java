@@ -130,9 +130,8 @@ public class AudioMessageTest {
         callbacks.await("onDownloadAudioMsgFile[file-unknown, " + copy + ", 6016,");
     }
 
-    @Test
-    public void voiceToText() throws Exception {
-        create("key");
+    /** The microphone gives a tone in real time (16 kHz mono PCM16). */
+    private static void speak() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int sample;
 
@@ -151,6 +150,12 @@ public class AudioMessageTest {
                 return size;
             }
         });
+    }
+
+    @Test
+    public void voiceToText() throws Exception {
+        create("key");
+        speak();
         VoiceParam param = new VoiceParam();
         param.setLanguageCode("en-US");
         engine.startRecordAudioToText(param);
@@ -158,6 +163,27 @@ public class AudioMessageTest {
         assertTrue(text, text.matches("onVoiceToText\\[\\d\\.\\d seconds of spoken audio, 0, .*"));
         Callbacks.waitFor("voice-to-text event", () -> server.requests("client.gmme.event.notify").stream()
             .anyMatch(r -> r.optInt("eventType") == 6 && r.optInt("eventStatus") == 0));
+    }
+
+    @Test
+    public void stopEndsVoiceToTextAtOnce() throws Exception {
+        server.setAsrHost(asr.url(), 6);
+        try {
+            create("key");
+            speak();
+            VoiceParam param = new VoiceParam();
+            param.setLanguageCode("fr-FR");
+            engine.startRecordAudioToText(param);
+            Thread.sleep(1500);
+            long stop = System.currentTimeMillis();
+            engine.stopRecordAudioToText();
+            String text = callbacks.await("onVoiceToText[");
+            assertTrue(text, System.currentTimeMillis() - stop < 2500);
+            double seconds = Double.parseDouble(text.substring("onVoiceToText[".length(), text.indexOf(" seconds")));
+            assertTrue(text, seconds > 0.5 && seconds < 2.5);
+        } finally {
+            server.setAsrHost(asr.url(), 2);
+        }
     }
 
     @Test

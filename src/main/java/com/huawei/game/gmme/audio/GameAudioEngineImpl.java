@@ -171,7 +171,8 @@ public class GameAudioEngineImpl extends GameAudioEngine {
 
     @Override
     public void stopRecordAudioToText() {
-        SdkThreadPool.OPERATE_THREAD_POOL.defaultExecutor().execute(() -> audioSceneHandler.stop());
+        // Not queued on the operate pool: its one thread waits in start until the session ends.
+        audioSceneHandler.stop();
     }
 
     private boolean isValidRecordParam(String filePath) {
