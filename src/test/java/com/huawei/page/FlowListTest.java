@@ -6,9 +6,19 @@ import static com.huawei.page.PageTestSupport.servePage;
 import static com.huawei.page.PageTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.card.FLCard;
+import com.huawei.flexiblelayout.data.FLCardData;
+import com.huawei.flexiblelayout.data.FLDataGroup;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.page.exception.FLPageException;
 import com.huawei.page.parser.FLPageBundleLoader;
 import com.huawei.page.request.api.ListResponse;
 import com.huawei.page.request.service.FLListLoadService;
@@ -26,6 +36,74 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowListTest {
+    /** A list footer that asks its page again when tapped: the user's retry. */
+    public static class RetryCard extends FLCard<FLCardData> {
+        @Override
+        protected View build(FLContext context, ViewGroup parent) {
+            TextView view = new TextView(context.getContext());
+            view.setText("retry");
+            return view;
+        }
+
+        @Override
+        protected void setData(FLContext context, FLDataGroup group, FLCardData data) {
+            getRootView().setOnClickListener(v -> context.getTaskHandler(data).repeat());
+        }
+    }
+
+    private static ListResponse nextPage(String name) {
+        return new ListResponse() {
+            @Override
+            public JSONArray getLayoutData() {
+                try {
+                    return new JSONArray("[{'type':'tabbutton','data':[{'name':'" + name + "'}]}]");
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public boolean hasMore() {
+                return false;
+            }
+
+            @Override
+            public JSONObject getResponseJSON() {
+                return new JSONObject();
+            }
+
+            @Override
+            public ResponseType getResponseType() {
+                return ResponseType.FROM_SERVER;
+            }
+
+            @Override
+            public int getRtnCode() {
+                return 0;
+            }
+
+            @Override
+            public String getRtnDesc() {
+                return "";
+            }
+
+            @Override
+            public boolean isSuccess() {
+                return true;
+            }
+        };
+    }
+
+    private static Frame render(AppCompatActivity activity) {
+        Frame frame = new Frame(activity);
+        activity.setContentView(frame);
+        frame.render(PageInstanceManager.builder(activity)
+                .setPageBundleLoader(FLPageBundleLoader.createBundleFromNetworkLoader(activity, "page-1"))
+                .build());
+        layOut(frame);
+        return frame;
+    }
+
     @Test
     public void theNextPageIsLoadedAndAppendedWhenTheEndShows() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -34,56 +112,45 @@ public class FlowListTest {
         List<String> requests = new ArrayList<>();
         FLEngine.getInstance(activity).registerService(FLListLoadService.class, (ctx, request, card) -> {
             requests.add(request.getDataId() + "#" + request.getPageNum());
-            return done(new ListResponse() {
-                @Override
-                public JSONArray getLayoutData() {
-                    try {
-                        return new JSONArray("[{'type':'tabbutton','data':[{'name':'b'}]}]");
-                    } catch (org.json.JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-
-                @Override
-                public boolean hasMore() {
-                    return false;
-                }
-
-                @Override
-                public JSONObject getResponseJSON() {
-                    return new JSONObject();
-                }
-
-                @Override
-                public ResponseType getResponseType() {
-                    return ResponseType.FROM_SERVER;
-                }
-
-                @Override
-                public int getRtnCode() {
-                    return 0;
-                }
-
-                @Override
-                public String getRtnDesc() {
-                    return "";
-                }
-
-                @Override
-                public boolean isSuccess() {
-                    return true;
-                }
-            });
+            return done(nextPage("b"));
         });
-        Frame frame = new Frame(activity);
-        activity.setContentView(frame);
 
-        frame.render(PageInstanceManager.builder(activity)
-                .setPageBundleLoader(FLPageBundleLoader.createBundleFromNetworkLoader(activity, "page-1"))
-                .build());
-        layOut(frame);
+        Frame frame = render(activity);
 
         assertEquals(Arrays.asList("a", "b"), texts(frame));
         assertEquals(Arrays.asList("d1#2"), requests);
+    }
+
+    @Test
+    public void aFailedNextPageWaitsForTheRetryAndOnlyAFailedPageIsAskedAgain() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FLEngine.getInstance(activity).register("retrycard", RetryCard.class);
+        servePage(activity, "{'pages':[{'data':{'cardListScope':{'dataId':'d1','hasMore':1,'layoutData':"
+                + "[{'type':'retrycard','data':[{}]}]}}}]}");
+        List<String> requests = new ArrayList<>();
+        FLEngine.getInstance(activity).registerService(FLListLoadService.class, (ctx, request, card) -> {
+            requests.add(request.getDataId() + "#" + request.getPageNum());
+            if (requests.size() > 1) {
+                return done(nextPage("b"));
+            }
+            TaskCompletionSource<ListResponse> source = new TaskCompletionSource<>();
+            source.setException(new FLPageException(5, 500, "server down"));
+            return source.getTask();
+        });
+
+        Frame frame = render(activity);
+        assertEquals(Arrays.asList("retry"), texts(frame));
+        assertEquals(Arrays.asList("d1#2"), requests);
+
+
+        PageTestSupport.find(frame, TextView.class).performClick();
+        layOut(frame);
+        assertEquals(Arrays.asList("retry", "b"), texts(frame));
+        assertEquals(Arrays.asList("d1#2", "d1#2"), requests);
+
+        // Page 2 came: its retry asks for nothing.
+        PageTestSupport.find(frame, TextView.class).performClick();
+        layOut(frame);
+        assertEquals(Arrays.asList("d1#2", "d1#2"), requests);
     }
 }

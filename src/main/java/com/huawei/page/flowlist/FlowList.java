@@ -53,6 +53,9 @@ public class FlowList extends FLNode<FlowListData> {
 
     private boolean loading;
 
+    /** The last page asked for failed: it waits for its handler's repeat() or a refresh. */
+    private boolean failed;
+
     private boolean filled;
 
     @Override
@@ -124,13 +127,14 @@ public class FlowList extends FLNode<FlowListData> {
     public void refresh(FLDataSource dataSource) {
         getData().setDataSource(dataSource);
         pageNum = 1;
+        failed = false;
         layout.setDataSource(dataSource);
     }
 
     private void loadMoreAtEnd() {
         FLDataSource dataSource = getData().getDataSource();
         int count = dataSource.getSize();
-        if (loading || !getData().hasMore() || count == 0
+        if (loading || failed || !getData().hasMore() || count == 0
                 || LayoutManagerHelper.findLastVisibleItemPosition(recyclerView) < count - 1) {
             return;
         }
@@ -144,6 +148,7 @@ public class FlowList extends FLNode<FlowListData> {
             return;
         }
         loading = true;
+        failed = false;
         Task<ListResponse> task = loader.load(context.getContext(),
                 new ListRequestBuilder(page, getData().getDataId()).build(), lastCard);
         layout.setTaskHandler(lastCard, new TaskHandler() {
@@ -164,7 +169,8 @@ public class FlowList extends FLNode<FlowListData> {
 
             @Override
             public void repeat() {
-                if (!loading) {
+                // Only a page that failed is asked for again.
+                if (!loading && !task.isSuccessful()) {
                     loadPage(page, lastCard);
                 }
             }
@@ -185,6 +191,7 @@ public class FlowList extends FLNode<FlowListData> {
                     .addOnFailureListener(e -> loading = false);
         }).addOnFailureListener(e -> {
             loading = false;
+            failed = true;
             Log.w(TAG, "load list page " + page + " failed", e);
             // Rebinding shows the failure on the card that asked for the page.
             if (recyclerView.getAdapter() != null) {
