@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +109,18 @@ public class PageInstanceManagerTest {
         render();
 
         assertSame(failure, outcomes.get(0));
+        assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
+    public void aFailedPageAnswerGivesItsOwnCodeToTheListenerAndTheRecord() throws Exception {
+        servePage(activity, "{'ret':{'code':404,'msg':'no such page'}}");
+
+        render();
+
+        assertEquals(404, ((FLPageException) outcomes.get(0)).getErrorCode());
+        assertEquals("page_load_end {errorCode=404, responseCode=0}",
+                ShadowLog.getLogsForTag("Records").get(1).msg);
         assertEquals(0, frame.getChildCount());
     }
 }

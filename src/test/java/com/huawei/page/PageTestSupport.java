@@ -30,7 +30,7 @@ final class PageTestSupport {
         return source.getTask();
     }
 
-    /** Serves the JSON as the answer to every page load. */
+    /** Serves the JSON as the answer to every page load; without a "ret" it is a success. */
     static void servePage(android.content.Context context, String json) throws Exception {
         PageResponse response = pageResponse(json);
         FLEngine.getInstance(context).registerService(FLPageLoadService.class, (ctx, request, card) -> done(response));
@@ -38,6 +38,7 @@ final class PageTestSupport {
 
     static PageResponse pageResponse(String json) throws Exception {
         CustomizePageResponse response = new CustomizePageResponse();
+        response.setRtnCode(0);
         response.parseResponseJson(new JSONObject(json));
         return response;
     }

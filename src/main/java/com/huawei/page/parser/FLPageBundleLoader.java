@@ -18,7 +18,8 @@ import org.json.JSONObject;
 /**
  * Loads a page through the engine's FLPageLoadService. The response's pages[0] becomes one "page"
  * node: its "children" elements, if any, then a "flowlist" node made of data.cardListScope
- * (layoutData, dataId, hasMore). A response without pages gives an empty page bundle.
+ * (layoutData, dataId, hasMore). A response without pages gives an empty page bundle; one that is
+ * not a success fails with an FLPageException of its rtnCode.
  */
 public class FLPageBundleLoader {
     private final Context context;
@@ -45,6 +46,11 @@ public class FLPageBundleLoader {
             return source.getTask();
         }
         service.load(context, new PageRequest(pageId), null).addOnSuccessListener(response -> {
+            if (!response.isSuccess()) {
+                source.setException(new FLPageException(response.getRtnCode(), 0,
+                        "page " + pageId + " failed: " + response.getRtnDesc()));
+                return;
+            }
             try {
                 FLDataParser.builder(engine).build().parse(toLayoutData(response.getResponseJSON()))
                         .addOnSuccessListener(stream -> source.setResult(new FLPageBundle(stream)))

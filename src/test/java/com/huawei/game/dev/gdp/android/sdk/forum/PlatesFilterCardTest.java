@@ -38,8 +38,8 @@ public class PlatesFilterCardTest {
         AppContextHolder.getInstance().setContext(activity.getApplicationContext());
         FlexibleLayoutService.getInstance().init(activity);
         CustomizePageResponse page = new CustomizePageResponse();
-        page.parseResponseJson(new JSONObject("{'pages':[{'data':{'cardListScope':{'dataId':'d1','hasMore':0,"
-                + "'layoutData':[{'type':'platesfiltercard','data':[{'plateId':'p1','tabInfo':"
+        page.parseResponseJson(new JSONObject("{'ret':{'code':0},'pages':[{'data':{'cardListScope':{'dataId':'d1',"
+                + "'hasMore':0,'layoutData':[{'type':'platesfiltercard','data':[{'plateId':'p1','tabInfo':"
                 + "[{'tabId':'3','tabName':'All','sortType':'0'},{'tabId':'5','tabName':'Guides','sortType':'1'}]}]}]}}}]}"));
         FLEngine.getInstance(activity).registerService(FLPageLoadService.class, (ctx, request, card) -> {
             TaskCompletionSource<PageResponse> source = new TaskCompletionSource<>();

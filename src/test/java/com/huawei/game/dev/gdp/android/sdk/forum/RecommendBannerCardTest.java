@@ -50,8 +50,8 @@ public class RecommendBannerCardTest {
         FlexibleLayoutService.getInstance().init(activity);
         FLEngine engine = FLEngine.getInstance(activity);
         CustomizePageResponse page = new CustomizePageResponse();
-        page.parseResponseJson(new JSONObject("{'pages':[{'data':{'cardListScope':{'dataId':'d1','hasMore':0,"
-                + "'layoutData':[{'type':'recommendBannerCard','data':[{}]}]}}}]}"));
+        page.parseResponseJson(new JSONObject("{'ret':{'code':0},'pages':[{'data':{'cardListScope':{'dataId':'d1',"
+                + "'hasMore':0,'layoutData':[{'type':'recommendBannerCard','data':[{}]}]}}}]}"));
         engine.registerService(FLPageLoadService.class, (ctx, request, card) -> {
             TaskCompletionSource<PageResponse> source = new TaskCompletionSource<>();
             source.setResult(page);
