@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the IM full SDK's native library (com.huawei.hms.open.sns), which is not served: it runs on the
+ * process's IM engine stand-in (com.huawei.hms.support.open.api.common.ImEngine).
+ */
 package com.huawei.hms.open.sns;
 
 import com.huawei.hms.common.ApiException;
