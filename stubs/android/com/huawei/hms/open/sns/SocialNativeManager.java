@@ -122,9 +122,59 @@ public class SocialNativeManager {
         return renamed;
     }
 
-    /** The engine's message form to the IM API's, with the group of a group message. */
+    /**
+     * The IM API's message form to the engine's: a voice's or video's length as the duration, an image's size as
+     * "width&height" with its origin flag, and the name and size of the file stored at the message's url.
+     */
+    private static JSONObject toEngine(ImEngine.Client im, JSONObject item) throws JSONException {
+        JSONObject message = rename(item, 0, 1);
+        JSONObject image = (JSONObject) message.remove("imageParam");
+        if (image != null) {
+            message.put("originExistStatus", image.optBoolean("origin") ? 1 : 0);
+            if (image.has("width") && image.has("height")) {
+                message.put("mediaAttribute", image.getString("width") + "&" + image.getString("height"));
+            }
+        }
+        for (String key : new String[] {"audioParam", "videoParam"}) {
+            JSONObject param = (JSONObject) message.remove(key);
+            if (param != null) {
+                message.put("duration", param.optInt("duration"));
+            }
+        }
+        if (message.has("mediaUrl")) {
+            try {
+                ImEngine.StoredFile file = im.download(message.getString("mediaUrl"));
+                if (!message.has("mediaName")) {
+                    message.put("mediaName", file.name);
+                }
+                if (!message.has("mediaSize")) {
+                    message.put("mediaSize", String.valueOf(file.data.length));
+                }
+            } catch (ApiException e) {
+                HMSLog.i(TAG, "sent without the file's name and size: " + e.getMessage());
+            }
+        }
+        return message;
+    }
+
+    /**
+     * The engine's message form to the IM API's: the group of a group message, a voice's or video's length and an
+     * original image's size in their params.
+     */
     private static JSONObject toItem(JSONObject message) throws JSONException {
         JSONObject item = rename(message, 1, 0);
+        int type = item.optInt("msgContentType");
+        if (type == 4 || type == 5) {
+            JSONObject param = new JSONObject().put("duration", item.optInt("duration"));
+            item.put(type == 4 ? "audioParam" : "videoParam", param);
+        } else if (type == 2) {
+            JSONObject image = new JSONObject().put("origin", item.optInt("originExistStatus") == 1);
+            String[] size = item.optString("mediaAttribute").split("&");
+            if (image.getBoolean("origin") && size.length == 2) {
+                image.put("width", size[0]).put("height", size[1]);
+            }
+            item.put("imageParam", image);
+        }
         if (item.optInt("chatType") == 2) {
             item.put("belongGroupId", item.optString("conversationId"));
         }
@@ -213,7 +263,7 @@ public class SocialNativeManager {
             case "im.getConnectionStatus":
                 return reply("connectionStatus", im.connectionStatus());
             case "im.sendMessage":
-                im.sendMessage(rename(body.getJSONObject("message"), 0, 1));
+                im.sendMessage(toEngine(im, body.getJSONObject("message")));
                 return new JSONObject();
             case "im.uploadFile":
                 return upload(im, body.getJSONObject("param"));

@@ -23,6 +23,7 @@ import com.huawei.hms.support.api.open.im.entity.im.callback.Listener;
 import com.huawei.hms.support.api.open.im.entity.im.callback.UploadCallback;
 import com.huawei.hms.support.api.open.im.entity.im.common.IMError;
 import com.huawei.hms.support.api.open.im.entity.im.common.IMVoid;
+import com.huawei.hms.support.api.open.im.entity.im.message.AudioMessageItem;
 import com.huawei.hms.support.api.open.im.entity.im.message.BaseFileMessageItem;
 import com.huawei.hms.support.api.open.im.entity.im.message.ContactCardMessageItem;
 import com.huawei.hms.support.api.open.im.entity.im.message.CustomMessageItem;
@@ -276,6 +277,7 @@ public abstract class ImJobsTest {
         image.setUri(file("photo.jpg", data).getPath());
         image.setWidth("4");
         image.setHeight("3");
+        image.setOrigin(true);
         BlockingQueue<Object> uploads = new LinkedBlockingQueue<>();
         MessageBuilder builder = new MessageBuilder().receiverId(peer.userId).chatType(1).imageParam(image)
             .extraInfo("open-id").uploadCallback(uploadsInto(uploads));
@@ -295,6 +297,14 @@ public abstract class ImJobsTest {
         JSONObject received = await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")));
         assertEquals(2, received.optInt("msgContentType"));
         assertEquals("open-id", received.optString("extraInfo"));
+        assertEquals("4&3", received.optString("mediaAttribute"));
+        assertEquals(1, received.optInt("originExistStatus"));
+        assertEquals("photo.jpg", received.optString("mediaName"));
+        assertEquals("6", received.optString("mediaSize"));
+        peer.send(me, 1, 2, "mediaUrl", echo.getUrl(), "originExistStatus", 1, "mediaAttribute", "800&600");
+        ImageParam original = ((ImageMessageItem) await(messages, m -> m.getMsgStatus() == 2)).getImageParam();
+        assertEquals("800", original.getWidth());
+        assertEquals("600", original.getHeight());
 
         File dir = new File(context().getFilesDir(), "downloads");
         assertTrue(dir.mkdirs());
@@ -360,8 +370,15 @@ public abstract class ImJobsTest {
         stored.setMid(voice.getMid());
         MessageItem message = builder.transferFileRsp(stored).createAudioMessage();
         chat.sendMessage(message);
-        assertEquals(voice.getUrl(), await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")))
-            .optString("mediaUrl"));
+        JSONObject received = await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")));
+        assertEquals(voice.getUrl(), received.optString("mediaUrl"));
+        assertEquals(2, received.optInt("duration"));
+
+        peer.send(me, 1, 4, "mediaUrl", voice.getUrl(), "duration", 7);
+        assertEquals(7, ((AudioMessageItem) await(messages, m -> m.getMsgStatus() == 2)).getAudioParam().getDuration());
+        peer.send(me, 1, 5, "mediaUrl", clip.getUrl(), "duration", 9);
+        assertEquals(9, ((com.huawei.hms.support.api.open.im.entity.im.message.VideoMessageItem) await(messages,
+            m -> m.getMsgStatus() == 2)).getVideoParam().getDuration());
     }
 
     @Test

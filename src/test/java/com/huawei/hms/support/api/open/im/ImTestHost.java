@@ -108,8 +108,17 @@ final class ImTestHost {
         }
 
         void sendText(String to, int chatType, String content) throws Exception {
-            client.sendMessage(new JSONObject().put("msgId", "p" + System.nanoTime()).put("chatType", chatType)
-                .put("receiverId", to).put("msgContentType", 1).put("messageContent", content));
+            send(to, chatType, 1, "messageContent", content);
+        }
+
+        /** A message of the given content type, with its fields in the engine's form as key, value pairs. */
+        void send(String to, int chatType, int contentType, Object... fields) throws Exception {
+            JSONObject message = new JSONObject().put("msgId", "p" + System.nanoTime()).put("chatType", chatType)
+                .put("receiverId", to).put("msgContentType", contentType);
+            for (int i = 0; i < fields.length; i += 2) {
+                message.put((String) fields[i], fields[i + 1]);
+            }
+            client.sendMessage(message);
         }
     }
 }
