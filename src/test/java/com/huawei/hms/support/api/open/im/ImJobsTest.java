@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.net.Uri;
+import android.util.Base64;
 
 import com.huawei.hms.open.sns.ErrorCode;
 import com.huawei.hms.support.api.open.im.api.ChatManager;
@@ -231,11 +232,15 @@ public abstract class ImJobsTest {
 
         assertEquals("Seven", ((ContactCardMessageItem) echo(card.getMsgId())).getNickName());
         assertEquals("{\"k\":1}", ((CustomMessageItem) echo(custom.getMsgId())).getContent());
-        assertEquals("Title", ((LinkMessageItem) echo(link.getMsgId())).getLinkTitle());
+        LinkMessageItem linked = (LinkMessageItem) echo(link.getMsgId());
+        assertEquals("Title", linked.getLinkTitle());
+        assertArrayEquals(png, Base64.decode(linked.getBlobItemList().get(0).getBlobData(), Base64.DEFAULT));
         LocationMessageItem place = (LocationMessageItem) echo(location.getMsgId());
         assertEquals("Harbour", place.getDescription());
         assertEquals(2.5, place.getLongitude(), 0);
         assertEquals("u7", await(peer.messages, m -> m.optInt("msgContentType") == 3).optString("vCardUserId"));
+        assertEquals("link", await(peer.messages, m -> m.optInt("msgContentType") == 10)
+            .getJSONArray("blobItemList").getJSONObject(0).optString("position"));
     }
 
     @Test

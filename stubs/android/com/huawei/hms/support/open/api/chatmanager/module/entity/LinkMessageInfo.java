@@ -1,9 +1,14 @@
 /*
- * Stand-in for the IM client SDK (com.huawei.hms.support.open.api), which is not served: a link message.
+ * Stand-in for the IM client SDK (com.huawei.hms.support.open.api), which is not served: a link message, with its
+ * picture and app icon as blob items.
  */
 package com.huawei.hms.support.open.api.chatmanager.module.entity;
 
 import com.huawei.hms.core.aidl.annotation.Packed;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 public class LinkMessageInfo extends MessageInfo {
     @Packed
@@ -26,6 +31,9 @@ public class LinkMessageInfo extends MessageInfo {
 
     @Packed
     private String linkReqVerCode;
+
+    @Packed
+    private List<JSONObject> blobItemList;
 
     public LinkMessageInfo() {
     }
