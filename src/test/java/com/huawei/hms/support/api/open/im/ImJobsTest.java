@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.net.Uri;
+import android.util.Base64;
 
 import com.huawei.hms.open.sns.ErrorCode;
 import com.huawei.hms.support.api.open.im.api.ChatManager;
@@ -23,6 +24,7 @@ import com.huawei.hms.support.api.open.im.entity.im.callback.Listener;
 import com.huawei.hms.support.api.open.im.entity.im.callback.UploadCallback;
 import com.huawei.hms.support.api.open.im.entity.im.common.IMError;
 import com.huawei.hms.support.api.open.im.entity.im.common.IMVoid;
+import com.huawei.hms.support.api.open.im.entity.im.message.AudioMessageItem;
 import com.huawei.hms.support.api.open.im.entity.im.message.BaseFileMessageItem;
 import com.huawei.hms.support.api.open.im.entity.im.message.ContactCardMessageItem;
 import com.huawei.hms.support.api.open.im.entity.im.message.CustomMessageItem;
@@ -230,11 +232,15 @@ public abstract class ImJobsTest {
 
         assertEquals("Seven", ((ContactCardMessageItem) echo(card.getMsgId())).getNickName());
         assertEquals("{\"k\":1}", ((CustomMessageItem) echo(custom.getMsgId())).getContent());
-        assertEquals("Title", ((LinkMessageItem) echo(link.getMsgId())).getLinkTitle());
+        LinkMessageItem linked = (LinkMessageItem) echo(link.getMsgId());
+        assertEquals("Title", linked.getLinkTitle());
+        assertArrayEquals(png, Base64.decode(linked.getBlobItemList().get(0).getBlobData(), Base64.DEFAULT));
         LocationMessageItem place = (LocationMessageItem) echo(location.getMsgId());
         assertEquals("Harbour", place.getDescription());
         assertEquals(2.5, place.getLongitude(), 0);
         assertEquals("u7", await(peer.messages, m -> m.optInt("msgContentType") == 3).optString("vCardUserId"));
+        assertEquals("link", await(peer.messages, m -> m.optInt("msgContentType") == 10)
+            .getJSONArray("blobItemList").getJSONObject(0).optString("position"));
     }
 
     @Test
@@ -276,6 +282,7 @@ public abstract class ImJobsTest {
         image.setUri(file("photo.jpg", data).getPath());
         image.setWidth("4");
         image.setHeight("3");
+        image.setOrigin(true);
         BlockingQueue<Object> uploads = new LinkedBlockingQueue<>();
         MessageBuilder builder = new MessageBuilder().receiverId(peer.userId).chatType(1).imageParam(image)
             .extraInfo("open-id").uploadCallback(uploadsInto(uploads));
@@ -295,6 +302,14 @@ public abstract class ImJobsTest {
         JSONObject received = await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")));
         assertEquals(2, received.optInt("msgContentType"));
         assertEquals("open-id", received.optString("extraInfo"));
+        assertEquals("4&3", received.optString("mediaAttribute"));
+        assertEquals(1, received.optInt("originExistStatus"));
+        assertEquals("photo.jpg", received.optString("mediaName"));
+        assertEquals("6", received.optString("mediaSize"));
+        peer.send(me, 1, 2, "mediaUrl", echo.getUrl(), "originExistStatus", 1, "mediaAttribute", "800&600");
+        ImageParam original = ((ImageMessageItem) await(messages, m -> m.getMsgStatus() == 2)).getImageParam();
+        assertEquals("800", original.getWidth());
+        assertEquals("600", original.getHeight());
 
         File dir = new File(context().getFilesDir(), "downloads");
         assertTrue(dir.mkdirs());
@@ -360,8 +375,15 @@ public abstract class ImJobsTest {
         stored.setMid(voice.getMid());
         MessageItem message = builder.transferFileRsp(stored).createAudioMessage();
         chat.sendMessage(message);
-        assertEquals(voice.getUrl(), await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")))
-            .optString("mediaUrl"));
+        JSONObject received = await(peer.messages, m -> message.getMsgId().equals(m.optString("msgId")));
+        assertEquals(voice.getUrl(), received.optString("mediaUrl"));
+        assertEquals(2, received.optInt("duration"));
+
+        peer.send(me, 1, 4, "mediaUrl", voice.getUrl(), "duration", 7);
+        assertEquals(7, ((AudioMessageItem) await(messages, m -> m.getMsgStatus() == 2)).getAudioParam().getDuration());
+        peer.send(me, 1, 5, "mediaUrl", clip.getUrl(), "duration", 9);
+        assertEquals(9, ((com.huawei.hms.support.api.open.im.entity.im.message.VideoMessageItem) await(messages,
+            m -> m.getMsgStatus() == 2)).getVideoParam().getDuration());
     }
 
     @Test
