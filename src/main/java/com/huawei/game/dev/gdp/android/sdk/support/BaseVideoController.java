@@ -46,13 +46,16 @@ public abstract class BaseVideoController extends FrameLayout implements Playbac
     protected Callback callback;
 
     /**
-     * Refreshes the progress and runs again on the next whole second while playing.
+     * Refreshes the progress and runs again on the next whole second, from the prepared state on
+     * (where the inline controls post it once) through buffering and pauses, until completion or a
+     * reset removes it. Each run leaves one run pending, however often it was posted.
      */
     protected Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             int position = updateProgress();
-            if (isPlaying()) {
+            removeCallbacks(this);
+            if (isPlayerReady() && !isCompleted()) {
                 postDelayed(this, 1000 - position % 1000);
             }
         }

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 
@@ -35,6 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -61,18 +70,22 @@ public class VideoCardTest {
 
     @Before
     public void setUp() throws Exception {
-        // A 0.5 s silent WAV clip, and a file no extractor reads.
-        int samples = 4000;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
-            .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
-            .putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        // Silent WAV clips of 0.5 s and 60 s, and a file no extractor reads.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serve("/clip.wav", wav.array());
+        serve("/clip.wav", wav(4000));
+        serve("/long.wav", wav(480000));
         serve("/broken.mp4", "not a video".getBytes());
         server.start();
         activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         AppContextHolder.getInstance().setContext(activity.getApplicationContext());
+    }
+
+    private static byte[] wav(int samples) {
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
+            .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+            .putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
+        return wav.array();
     }
 
     private void serve(String path, byte[] body) {
@@ -138,6 +151,72 @@ public class VideoCardTest {
         view.findViewById(R.id.center_control).performClick();
         waitFor(() -> centerShows(R.drawable.gdp_videokit_ic_public_pause_big) && start.getVisibility() == View.VISIBLE);
         assertEquals(1, requests.get());
+    }
+
+    /**
+     * Robolectric's AudioTrack takes any amount of audio and counts it as played at once. This one
+     * holds one second of the clips' audio (8000 frames of 2 bytes a second) and plays it out as the
+     * looper clock moves while it plays.
+     */
+    @Implements(AudioTrack.class)
+    public static class ShadowClockedAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+
+        private int written;
+
+        private int played;
+
+        private long clock;
+
+        @Implementation
+        protected int getPlaybackHeadPosition() {
+            long now = SystemClock.uptimeMillis();
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                played = (int) Math.min(written, played + (now - clock) * 8);
+            }
+            clock = now;
+            return played;
+        }
+
+        @Implementation
+        protected void play() {
+            super.play();
+            clock = SystemClock.uptimeMillis();
+        }
+
+        private int accept(int bytes) {
+            int frames = Math.min(bytes / 2, getPlaybackHeadPosition() + 8000 - written);
+            written += frames;
+            return frames * 2;
+        }
+
+        @Implementation
+        protected int native_write_byte(byte[] audio, int offset, int size, int format, boolean blocking) {
+            return accept(size);
+        }
+
+        @Implementation
+        protected int native_write_native_bytes(ByteBuffer audio, int position, int size, int format,
+            boolean blocking) {
+            return accept(size);
+        }
+    }
+
+    private SeekBar playLongClip() {
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        showCard("trailer-long", "/long.wav").performClick();
+        return view.findViewById(R.id.seek);
+    }
+
+    @Test
+    @Config(shadows = ShadowClockedAudioTrack.class)
+    public void theInlineTimeMovesWhilePlaying() throws Exception {
+        SeekBar seek = playLongClip();
+        TextView position = view.findViewById(R.id.position);
+        waitFor(() -> position.getText().toString().compareTo("00:02") >= 0);
+        assertEquals("01:00", ((TextView) view.findViewById(R.id.duration)).getText().toString());
+        assertTrue(seek.getProgress() > 0);
     }
 
     @Test
