@@ -220,6 +220,21 @@ public class VideoCardTest {
     }
 
     @Test
+    @Config(shadows = ShadowClockedAudioTrack.class)
+    public void aSeekWhilePausedPlaysOn() throws Exception {
+        SeekBar seek = playLongClip();
+        waitFor(() -> centerShows(R.drawable.gdp_videokit_ic_public_pause_big));
+        view.findViewById(R.id.center_control).performClick();
+        waitFor(() -> centerShows(R.drawable.gdp_videokit_ic_public_play_big));
+
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(750);
+        drag.onStopTrackingTouch(seek);
+        waitFor(() -> centerShows(R.drawable.gdp_videokit_ic_public_pause_big) && seek.getProgress() > 750);
+    }
+
+    @Test
     public void onMobileDataTheUserIsAskedAndATickedBoxStopsTheQuestion() throws Exception {
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         showCard("clip-2", "/clip.wav").performClick();

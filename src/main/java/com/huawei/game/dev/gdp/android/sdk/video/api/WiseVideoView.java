@@ -254,9 +254,11 @@ public class WiseVideoView extends FrameLayout implements PlaybackController.Cal
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == Player.STATE_BUFFERING) {
+        // A paused player that buffers (as a seek makes it) stays paused (4): the controls resume a
+        // paused video after a seek.
+        if (playbackState == Player.STATE_BUFFERING && playWhenReady) {
             controller.setPlayState(6);
-        } else if (playbackState == Player.STATE_READY) {
+        } else if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
             controller.setPlayState(playWhenReady ? 3 : 4);
         }
     }
