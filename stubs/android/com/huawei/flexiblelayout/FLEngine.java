@@ -13,7 +13,12 @@
  *                                                         the group of the same type)
  *   cardSet      = { "type": T, "data": [ item, ... ], ...any other keys, ignored }
  *   item         = { ...fields }                         the item takes the card set's type T
- *   element      = { "type": T, ...fields, "children": [ element, ... ] }
+ *   cardSet with "layout": [ card type, ... ]           each item is shown by these cards, top to
+ *                                                         bottom, all bound to the item's fields
+ *   element      = { "type": T, ...fields, "children": [ element or cardSet, ... ] }
+ *                                                         a card set among the children adds the
+ *                                                         cards of its items (fields of their own,
+ *                                                         a "type" among them)
  *
  * Every item becomes one FLNodeData in the group. When T is a card type, that node is a
  * wrapper whose child(0) is the card's typed data (the class taken from the card's generic

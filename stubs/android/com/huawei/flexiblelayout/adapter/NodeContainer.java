@@ -2,7 +2,7 @@
  * Stand-in part of FlexibleLayout (see FLEngine): the default container of a data group. Its view
  * is the cell view of the group's first item itself, with no wrapper around it. The static helpers
  * are shared with CardAdapter: an item of a node type is the node's own data; an item of a card
- * type is a wrapper whose child(0) is the card's data.
+ * type is a wrapper whose child(0) is the card's data, or whose children are its layout's cards.
  */
 package com.huawei.flexiblelayout.adapter;
 
@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLEngine;
 import com.huawei.flexiblelayout.card.FLCell;
+import com.huawei.flexiblelayout.card.FLNode;
 import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.FLDataGroup;
 import com.huawei.flexiblelayout.data.FLNodeData;
@@ -21,15 +22,20 @@ public class NodeContainer implements ViewContainer {
     private FLDataGroup group;
 
     static FLCardData cellData(FLEngine engine, FLNodeData item) {
-        if (engine.isNode(item.getType()) || item.getSize() == 0) {
+        if (engine.isNode(item.getType()) || item.getSize() != 1) {
             return item;
         }
         return item.getChild(0);
     }
 
+    /** The item's card, its node, or for an item of several cards a node stacking them. */
     @SuppressWarnings("unchecked")
     static FLCell<FLCardData> newCell(FLContext context, FLNodeData item) {
-        return (FLCell<FLCardData>) FLEngine.getInstance(context.getContext()).createCell(item.getType());
+        FLEngine engine = FLEngine.getInstance(context.getContext());
+        if (item.getSize() > 1 && !engine.isNode(item.getType())) {
+            return (FLCell<FLCardData>) (FLCell<?>) new FLNode<FLNodeData>() { };
+        }
+        return (FLCell<FLCardData>) engine.createCell(item.getType());
     }
 
     static void bind(FLContext context, FLDataGroup group, int index, FLCell<FLCardData> cell, FLCardData data) {

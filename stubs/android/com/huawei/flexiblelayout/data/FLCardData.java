@@ -1,6 +1,7 @@
 /*
  * Stand-in for FlexibleLayout's card data (see FLEngine for the stand-in as a whole). It wraps
- * the item's FLMap; fields marked @JsonPacked are filled from that map on every bind.
+ * the item's FLMap; fields marked @JsonPacked are filled from that map on every bind (a dotted key
+ * such as "user.name" from a nested object).
  */
 package com.huawei.flexiblelayout.data;
 
@@ -43,10 +44,15 @@ public class FLCardData {
         for (Class<?> c = getClass(); c != null && c != FLCardData.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 JsonPacked packed = field.getAnnotation(JsonPacked.class);
-                if (packed == null || !data.has(packed.value())) {
+                String key = packed == null ? "" : packed.value();
+                // A dotted key reads a field of a nested object: "user.name".
+                int dot = key.indexOf('.');
+                org.json.JSONObject owner = dot < 0 ? data : data.optJSONObject(key.substring(0, dot));
+                key = key.substring(dot + 1);
+                if (packed == null || owner == null || !owner.has(key)) {
                     continue;
                 }
-                Object value = data.opt(packed.value());
+                Object value = owner.opt(key);
                 field.setAccessible(true);
                 try {
                     field.set(this, convert(value, field.getType()));

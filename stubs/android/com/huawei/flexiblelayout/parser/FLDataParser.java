@@ -98,25 +98,34 @@ public class FLDataParser {
 
     private List<FLNodeData> parseCardSet(JSONObject cardSet) {
         String type = cardSet.optString("type");
+        JSONArray layout = cardSet.optJSONArray("layout");
         List<FLNodeData> items = new ArrayList<>();
-        JSONArray data = engine.hasType(type) ? cardSet.optJSONArray("data") : null;
+        JSONArray data = engine.hasType(type) || layout != null ? cardSet.optJSONArray("data") : null;
         for (int i = 0; data != null && i < data.length(); i++) {
             JSONObject item = data.optJSONObject(i);
             if (item != null) {
-                items.add(parseItem(type, FLMap.of(item)));
+                items.add(parseItem(type, layout, FLMap.of(item)));
             }
         }
         return items;
     }
 
-    /** An item of a card set: the node's own data, or a wrapper node around the card's data. */
-    private FLNodeData parseItem(String type, FLMap map) {
-        if (engine.isNode(type)) {
+    /**
+     * An item of a card set: the node's own data, or a wrapper node around the card's data (one
+     * card per layout entry, all on the item's fields).
+     */
+    private FLNodeData parseItem(String type, JSONArray layout, FLMap map) {
+        if (layout == null && engine.isNode(type)) {
             return (FLNodeData) parseElement(type, map);
         }
         FLNodeData wrapper = new FLNodeData(type);
         wrapper.setData(map);
-        wrapper.addChild(parseElement(type, map));
+        for (int i = 0; i < (layout == null ? 1 : layout.length()); i++) {
+            String cardType = layout == null ? type : layout.optString(i);
+            if (engine.hasType(cardType)) {
+                wrapper.addChild(parseElement(cardType, map));
+            }
+        }
         return wrapper;
     }
 
@@ -124,12 +133,18 @@ public class FLDataParser {
         FLCardData data = engine.createData(type);
         data.setData(map);
         JSONArray children = map.optJSONArray("children");
-        if (data instanceof FLNodeData && children != null) {
-            for (int i = 0; i < children.length(); i++) {
-                FLMap child = (FLMap) children.optJSONObject(i);
-                String childType = child == null ? null : child.optString("type");
-                if (child != null && engine.hasType(childType)) {
-                    ((FLNodeData) data).addChild(parseElement(childType, child));
+        for (int i = 0; data instanceof FLNodeData && children != null && i < children.length(); i++) {
+            FLMap child = (FLMap) children.optJSONObject(i);
+            String childType = child == null ? null : child.optString("type");
+            JSONArray items = child == null ? null : child.optJSONArray("data");
+            if (items == null && engine.hasType(childType)) {
+                ((FLNodeData) data).addChild(parseElement(childType, child));
+            }
+            // A child given as a card set adds the cards of each of its items.
+            for (int j = 0; items != null && j < items.length(); j++) {
+                FLNodeData cards = parseItem(childType, child.optJSONArray("layout"), (FLMap) items.optJSONObject(j));
+                for (int k = 0; k < cards.getSize(); k++) {
+                    ((FLNodeData) data).addChild(cards.getChild(k));
                 }
             }
         }

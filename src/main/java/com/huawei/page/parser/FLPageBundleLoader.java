@@ -17,8 +17,9 @@ import org.json.JSONObject;
 
 /**
  * Loads a page through the engine's FLPageLoadService. The response's pages[0] becomes one "page"
- * node: its "children" elements, if any, then a "flowlist" node made of data.cardListScope
- * (layoutData, dataId, hasMore). A response without pages gives an empty page bundle.
+ * node: its "children" elements, if any, and a "flowlist" node made of data.cardListScope
+ * (layoutData, dataId, hasMore), in place of a {"type": "flowlist"} child or else last. A response
+ * without pages gives an empty page bundle.
  */
 public class FLPageBundleLoader {
     private final Context context;
@@ -56,6 +57,17 @@ public class FLPageBundleLoader {
         return source.getTask();
     }
 
+    /** The place a "flowlist" child keeps for the list, else the end. */
+    private static int indexOfFlowList(JSONArray children) {
+        for (int i = 0; i < children.length(); i++) {
+            JSONObject child = children.optJSONObject(i);
+            if (child != null && "flowlist".equals(child.optString("type"))) {
+                return i;
+            }
+        }
+        return children.length();
+    }
+
     private static JSONArray toLayoutData(JSONObject json) throws JSONException {
         JSONArray pages = json == null ? null : json.optJSONArray("pages");
         if (pages == null || pages.length() == 0) {
@@ -71,7 +83,7 @@ public class FLPageBundleLoader {
         if (scope != null) {
             JSONObject flowList = new JSONObject(scope.toString());
             flowList.put("type", "flowlist");
-            children.put(flowList);
+            children.put(indexOfFlowList(children), flowList);
         }
         page.remove("data");
         page.put("children", children);
