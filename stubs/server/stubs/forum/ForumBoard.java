@@ -1,9 +1,10 @@
 // Stand-in for the forum's content service, part of ForumServer: topics, their replies (posts),
-// the comments on posts, likes and votes, kept in memory and changed by the forum actions the SDK
-// sends (reply, comment, like, delete, vote).
+// the comments on posts, likes, the pictures (upload file ids) and votes an item carries, kept in
+// memory and changed by the forum actions the SDK sends (reply, comment, like, delete, vote).
 package stubs.forum;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class ForumBoard {
@@ -48,6 +50,13 @@ final class ForumBoard {
 
         final Set<String> likers = ConcurrentHashMap.newKeySet();
 
+        /** Upload file ids of its pictures, ids of its votes, and a topic's media type (2 a moment). */
+        final List<Long> images = new CopyOnWriteArrayList<>();
+
+        final List<Long> votes = new CopyOnWriteArrayList<>();
+
+        int mediaType;
+
         Item(long id, long parent, String author, String title, String content) {
             this.id = id;
             this.parent = parent;
@@ -57,8 +66,15 @@ final class ForumBoard {
         }
     }
 
+    /** A vote: its info as the vote screen sent it (options given ids), and each option's voters. */
     private static final class Vote {
+        final JsonObject info;
+
         final Map<Long, Set<String>> voters = new LinkedHashMap<>();
+
+        Vote(JsonObject info) {
+            this.info = info;
+        }
     }
 
     long addTopic(String author, String title, String content) {
@@ -67,14 +83,30 @@ final class ForumBoard {
         return tid;
     }
 
-    long addVote(int options) {
+    /** Keeps a vote from its info ("voteOptions" and the rest); answers its id. */
+    long addVote(JsonObject info) {
         long voteId = ids.incrementAndGet();
-        Vote vote = new Vote();
-        for (int i = 0; i < options; i++) {
-            vote.voters.put(ids.incrementAndGet(), ConcurrentHashMap.newKeySet());
+        Vote vote = new Vote(info);
+        for (JsonElement option : info.getAsJsonArray("voteOptions")) {
+            long optionId = ids.incrementAndGet();
+            option.getAsJsonObject().addProperty("voteOptionId", optionId);
+            vote.voters.put(optionId, ConcurrentHashMap.newKeySet());
         }
         votes.put(voteId, vote);
         return voteId;
+    }
+
+    /** The vote as the player sees it (info, result and whether they started it), or null. */
+    JsonObject voteDetail(long voteId, String player) {
+        Vote vote = votes.get(voteId);
+        if (vote == null) {
+            return null;
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("voteId", voteId);
+        detail.add("voteInfo", vote.info);
+        detail.add("voteResult", result(voteId, vote, player));
+        return detail;
     }
 
     List<Long> voteOptions(long voteId) {
@@ -85,9 +117,9 @@ final class ForumBoard {
     JsonObject handle(String method, Map<String, String> form, String player) {
         switch (method) {
             case "client.jgw.forum.topic.post":
-                return add(posts, topics, form.get("tid"), player, form.get("content"), "postId");
+                return add(posts, topics, form.get("tid"), player, form, "postId");
             case "client.jgw.forum.post.comment":
-                return add(comments, posts, form.get("pid"), player, form.get("content"), "commentId");
+                return add(comments, posts, form.get("pid"), player, form, "commentId");
             case "client.jgw.forum.post.like":
                 return like(form, player);
             case "client.jgw.forum.topic.delete":
@@ -106,13 +138,15 @@ final class ForumBoard {
     }
 
     private JsonObject add(Map<Long, Item> items, Map<Long, Item> parents, String parentId, String player,
-        String content, String idName) {
+        Map<String, String> form, String idName) {
         Item parent = parents.get(number(parentId));
         if (parent == null) {
             return ForumServer.rtn(NOT_FOUND);
         }
         long id = ids.incrementAndGet();
-        items.put(id, new Item(id, parent.id, player, "", content));
+        Item item = new Item(id, parent.id, player, "", form.get("content"));
+        item.images.addAll(idList(form.get("attachment")));
+        items.put(id, item);
         JsonObject answer = ForumServer.rtn(0);
         answer.addProperty(idName, id);
         return answer;
@@ -163,9 +197,18 @@ final class ForumBoard {
                 }
                 voters.add(player);
             }
+            JsonObject answer = ForumServer.rtn(0);
+            answer.add("voteResult", result(voteId, vote, player));
+            return answer;
+        }
+    }
+
+    private static JsonObject result(long voteId, Vote vote, String player) {
+        synchronized (vote) {
             JsonObject result = new JsonObject();
             result.addProperty("voteId", voteId);
-            result.addProperty("join", 1);
+            boolean joined = vote.voters.values().stream().anyMatch(voters -> voters.contains(player));
+            result.addProperty("join", joined ? 1 : 0);
             JsonArray options = new JsonArray();
             long totalVotes = 0;
             Set<String> allVoters = ConcurrentHashMap.newKeySet();
@@ -182,10 +225,19 @@ final class ForumBoard {
             result.addProperty("totalVotes", totalVotes);
             result.addProperty("totalVoters", allVoters.size());
             result.add("voResultList", options);
-            JsonObject answer = ForumServer.rtn(0);
-            answer.add("voteResult", result);
-            return answer;
+            return result;
         }
+    }
+
+    /** The ids of a comma separated list ("12,34"); none for an empty one. */
+    static List<Long> idList(String ids) {
+        List<Long> list = new ArrayList<>();
+        for (String id : String.valueOf(ids).split(",")) {
+            if (number(id) >= 0) {
+                list.add(number(id));
+            }
+        }
+        return list;
     }
 
     private static long number(String text) {

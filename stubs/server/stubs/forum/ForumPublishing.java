@@ -1,10 +1,12 @@
 // Stand-in for the forum's publishing service, part of ForumServer: topics published or edited
-// from the publish screen, the votes created for them, and topic profiles, kept on the ForumBoard.
+// from the publish screen with their pictures and votes, the votes created for them, and topic
+// profiles, kept on the ForumBoard.
 package stubs.forum;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.List;
 import java.util.Map;
 
 final class ForumPublishing {
@@ -15,12 +17,13 @@ final class ForumPublishing {
     static JsonObject handle(ForumBoard board, String method, Map<String, String> form, String player) {
         switch (method) {
             case "client.jgw.forum.topic.publish":
-                return withId("postId", board.addTopic(player, form.get("title"), form.get("content")));
+                long tid = board.addTopic(player, form.get("title"), form.get("content"));
+                carry(board.topics.get(tid), form);
+                return withId("postId", tid);
             case "client.jgw.forum.topic.update":
                 return update(board, form, player);
             case "client.jfas.forum.vote.create":
-                JsonObject voteInfo = JsonParser.parseString(form.get("voteInfo")).getAsJsonObject();
-                return withId("voteId", board.addVote(voteInfo.getAsJsonArray("voteOptions").size()));
+                return withId("voteId", board.addVote(JsonParser.parseString(form.get("voteInfo")).getAsJsonObject()));
             case "client.jgw.forum.topic.profiles":
                 return profile(board, form);
             default:
@@ -35,8 +38,18 @@ final class ForumPublishing {
         if (topic == null || !topic.author.equals(player)) {
             return ForumServer.rtn(topic == null ? ForumBoard.NOT_FOUND : ForumBoard.NOT_OWNER);
         }
-        board.topics.put(tid, new ForumBoard.Item(tid, 0, player, form.get("title"), form.get("content")));
+        ForumBoard.Item edited = new ForumBoard.Item(tid, 0, player, form.get("title"), form.get("content"));
+        carry(edited, form);
+        board.topics.put(tid, edited);
         return withId("postId", tid);
+    }
+
+    /** The topic keeps its media type, pictures (file ids) and votes as the publish screen sent them. */
+    private static void carry(ForumBoard.Item topic, Map<String, String> form) {
+        List<Long> mediaType = ForumBoard.idList(form.get("mediaType"));
+        topic.mediaType = mediaType.isEmpty() ? 0 : mediaType.get(0).intValue();
+        topic.images.addAll(ForumBoard.idList(form.get("attachment")));
+        topic.votes.addAll(ForumBoard.idList(form.get("votes")));
     }
 
     private static JsonObject profile(ForumBoard board, Map<String, String> form) {

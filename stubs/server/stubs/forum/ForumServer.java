@@ -1,7 +1,7 @@
-// Stand-in for the forum's servers (developer auth, page service, forum gateway, open platform
-// profile; forum content in ForumBoard, layout service in ForumPages): one HTTP server on
-// 127.0.0.1 with a free port, state in memory, answers computed from the requests. Point the SDK
-// at it with the system property gdp.server.url = url().
+// Stand-in for the forum's servers (developer auth, page service with the plate's banner, forum
+// gateway, open platform profile; forum content in ForumBoard, layout service in ForumPages): one
+// HTTP server on 127.0.0.1 with a free port, state in memory, answers computed from the requests.
+// Point the SDK at it with the system property gdp.server.url = url().
 package stubs.forum;
 
 import com.google.gson.Gson;
@@ -51,6 +51,9 @@ public final class ForumServer {
 
     private final Map<String, JsonObject> scenes = new ConcurrentHashMap<>();
 
+    /** The forum (plate) id the page service gave each app. */
+    private final Map<String, String> fids = new ConcurrentHashMap<>();
+
     private final Set<String> minors = ConcurrentHashMap.newKeySet();
 
     private final ForumBoard board = new ForumBoard();
@@ -63,8 +66,10 @@ public final class ForumServer {
         server.createContext("/gamex-edge-service/v1/gameXClientApi", this::pageService);
         server.createContext("/apigateway/client-appgallery", this::gateway);
         server.createContext("/rest.php", this::openPlatform);
-        server.createContext("/gameserver/api/gbClientApi",
-            exchange -> send(exchange, 200, pages.answer(form(read(exchange)))));
+        server.createContext("/gameserver/api/gbClientApi", exchange -> {
+            Map<String, String> form = form(read(exchange));
+            send(exchange, 200, pages.answer(form, url(), fids.get(String.valueOf(form.get("appId")))));
+        });
         server.start();
     }
 
@@ -94,9 +99,13 @@ public final class ForumServer {
         minors.add(accountToken);
     }
 
-    /** Adds a topic by the player with this account token; answers its id. */
-    public long addTopic(String accountToken, String title, String content) {
-        return board.addTopic(accountToken, title, content);
+    /** Adds a topic by the player with this account token, carrying these votes; answers its id. */
+    public long addTopic(String accountToken, String title, String content, long... voteIds) {
+        long tid = board.addTopic(accountToken, title, content);
+        for (long voteId : voteIds) {
+            board.topics.get(tid).votes.add(voteId);
+        }
+        return tid;
     }
 
     /** Adds a reply (post) to a topic, or a comment to a post; answers its id. */
@@ -108,6 +117,11 @@ public final class ForumServer {
         form.put("content", content);
         JsonObject answer = board.handle(method, form, accountToken);
         return answer.get(isPost ? "commentId" : "postId").getAsLong();
+    }
+
+    /** The name the player with this account token shows under. */
+    public String nickName(String accountToken) {
+        return ForumPages.name(accountToken);
     }
 
     /** Whether a topic, post or comment with this id is still there. */
@@ -123,7 +137,21 @@ public final class ForumServer {
 
     /** Adds a vote with this many options; answers its id. */
     public long addVote(int options) {
-        return board.addVote(options);
+        JsonArray voteOptions = new JsonArray();
+        for (int i = 1; i <= options; i++) {
+            JsonObject option = new JsonObject();
+            option.addProperty("title", "Option " + i);
+            voteOptions.add(option);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", "Vote");
+        info.add("voteOptions", voteOptions);
+        return addVote(info.toString());
+    }
+
+    /** Adds a vote from its info as the vote screen sends it (title, voteType, voteOptions...). */
+    public long addVote(String voteInfo) {
+        return board.addVote(JsonParser.parseString(voteInfo).getAsJsonObject());
     }
 
     public java.util.List<Long> voteOptions(long voteId) {
@@ -164,8 +192,29 @@ public final class ForumServer {
         answer.addProperty("gcAppId", appId);
         answer.addProperty("theme", "#FFFFFF");
         answer.addProperty("bgFileUrl", "");
-        answer.addProperty("fid", "fid-" + appId + "-" + form.get("showType"));
+        fids.put(appId, "fid-" + appId + "-" + form.get("showType"));
+        answer.addProperty("fid", fids.get(appId));
+        answer.add("recommendPositions", recommended());
         send(exchange, 200, answer);
+    }
+
+    /** The plate's banner: the three newest topics, each opening its topic. */
+    private JsonArray recommended() {
+        JsonArray positions = new JsonArray();
+        board.topics.values().stream().sorted((a, b) -> Long.compare(b.id, a.id)).limit(3).forEach(topic -> {
+            JsonObject position = new JsonObject();
+            position.addProperty("title", topic.title);
+            position.addProperty("tid", String.valueOf(topic.id));
+            position.addProperty("order", positions.size());
+            String picture = topic.images.isEmpty() ? "" : ForumUploads.url(url(), topic.images.get(0));
+            position.addProperty("bgFileUrl", picture);
+            position.addProperty("bgFileColor", "#242739");
+            position.addProperty("maskAlpha", 0.5);
+            position.addProperty("maskHeight", 0.3);
+            position.addProperty("duration", 3000);
+            positions.add(position);
+        });
+        return positions;
     }
 
     private void gateway(HttpExchange exchange) throws IOException {
@@ -245,7 +294,7 @@ public final class ForumServer {
             return;
         }
         if ("GOpen.User.getInfo".equals(form.get("nsp_svc"))) {
-            answer.addProperty("nickName", "Player " + Integer.toHexString(accountToken.hashCode()));
+            answer.addProperty("nickName", nickName(accountToken));
             answer.addProperty("avatar", "");
         } else {
             answer.addProperty("expire_in", 3600);

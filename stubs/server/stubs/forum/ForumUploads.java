@@ -1,6 +1,7 @@
 // Stand-in for the forum's picture upload service, part of ForumServer: "client.jgw.forum.upload.apply"
 // gives each file the SDK announces (Base64 JSON array "uploadInfos") an id and a url on this
-// server; a PUT to that url is kept when its length and SHA-256 match the announcement.
+// server; a PUT to that url is kept when its length and SHA-256 match the announcement, and a GET
+// of it gives the file back.
 package stubs.forum;
 
 import com.google.gson.JsonArray;
@@ -45,6 +46,11 @@ public final class ForumUploads {
         return files.get(fileId);
     }
 
+    /** Where a file is put, and then fetched. */
+    static String url(String baseUrl, long fileId) {
+        return baseUrl + PATH + fileId;
+    }
+
     /** Answers an apply request; null when the method is not one. */
     JsonObject handle(String method, Map<String, String> form, String baseUrl) {
         if (!"client.jgw.forum.upload.apply".equals(method)) {
@@ -71,7 +77,7 @@ public final class ForumUploads {
             headers.add(header);
             JsonObject result = new JsonObject();
             result.addProperty("fileId", fileId);
-            result.addProperty("uploadUrl", baseUrl + PATH + fileId);
+            result.addProperty("uploadUrl", url(baseUrl, fileId));
             result.add("uploadHeader", headers);
             results.add(result);
         }
@@ -81,21 +87,32 @@ public final class ForumUploads {
     }
 
     private void put(HttpExchange exchange) throws IOException {
-        JsonObject info;
-        try {
-            info = announced.get(Long.parseLong(exchange.getRequestURI().getPath().substring(PATH.length())));
-        } catch (NumberFormatException e) {
-            info = null;
+        long fileId = number(exchange.getRequestURI().getPath().substring(PATH.length()));
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] kept = files.get(fileId);
+            exchange.sendResponseHeaders(kept == null ? 404 : 200, kept == null ? -1 : kept.length);
+            exchange.getResponseBody().write(kept == null ? new byte[0] : kept);
+            exchange.close();
+            return;
         }
+        JsonObject info = announced.get(fileId);
         byte[] body = exchange.getRequestBody().readAllBytes();
         boolean matches = info != null && "PUT".equals(exchange.getRequestMethod())
             && body.length == info.get("fileLength").getAsLong()
             && sha256(body).equalsIgnoreCase(info.get("fileSha256").getAsString());
         if (matches) {
-            files.put(Long.parseLong(exchange.getRequestURI().getPath().substring(PATH.length())), body);
+            files.put(fileId, body);
         }
         exchange.sendResponseHeaders(matches ? 200 : info == null ? 404 : 400, -1);
         exchange.close();
+    }
+
+    private static long number(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private static String sha256(byte[] data) {

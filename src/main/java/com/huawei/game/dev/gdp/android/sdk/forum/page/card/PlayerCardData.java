@@ -4,27 +4,29 @@ import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
 
 /**
- * Data of the author head of a topic, reply or plate item: the author's avatar (url, name, format,
- * size), the times, and the topic's title, votes and flags ("1" set, "0" or empty not set).
+ * Data of the author head of a topic, reply or plate item, and the topic's title, votes and flags
+ * ("1" set, "0" or empty not set). The author's fields keep the slots PlayerCard and
+ * PostUserContentView read them from: the avatar in name, the nickname in url, the level (host
+ * stamp) in sizeLevel, the duties in format, the moderator stamp in height, the identity in width.
  * timeType 0 shows createTime on plate items, any other value updateTime.
  */
 public class PlayerCardData extends FLCardData {
-    @JsonPacked("url")
+    @JsonPacked("nickName")
     String url;
 
-    @JsonPacked("name")
+    @JsonPacked("avatar")
     String name;
 
-    @JsonPacked("format")
+    @JsonPacked("duties")
     String format;
 
-    @JsonPacked("height")
+    @JsonPacked("stampText")
     int height;
 
-    @JsonPacked("sizeLevel")
+    @JsonPacked("level")
     int sizeLevel;
 
-    @JsonPacked("width")
+    @JsonPacked("identity")
     int width;
 
     @JsonPacked("type")

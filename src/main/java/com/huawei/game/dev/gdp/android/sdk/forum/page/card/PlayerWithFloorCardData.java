@@ -1,24 +1,21 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.page.card;
 
-import android.text.TextUtils;
-
 import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.json.codec.JsonPacked;
-import com.huawei.game.dev.gdp.android.sdk.support.ForumUser;
-import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 
 /**
- * Data of the head of a reply with its floor number: the author and the post id. The author's
- * userId decides whether the signed-in user may delete it.
+ * Data of the head of a reply with its floor number: the author (the item's "user", as
+ * ForumUser.toJson gives it), the time, the floor and the post id. isSelf 1 marks the signed-in
+ * user's own post, which they may delete.
  */
 public class PlayerWithFloorCardData extends FLCardData {
     @JsonPacked("dateline")
     String createTime;
 
-    @JsonPacked("avatarUrl")
+    @JsonPacked("user.avatar")
     String avatarUrl;
 
-    @JsonPacked("displayName")
+    @JsonPacked("user.nickName")
     String displayName;
 
     @JsonPacked("loginState")
@@ -39,18 +36,17 @@ public class PlayerWithFloorCardData extends FLCardData {
     @JsonPacked("pid")
     public long postId;
 
-    @JsonPacked("userId")
-    String userId;
+    @JsonPacked("isSelf")
+    int self;
 
     public PlayerWithFloorCardData(String cardName) {
         super(cardName);
     }
 
     /**
-     * True when the post's author is the signed-in user.
+     * True on the signed-in user's own post.
      */
     public boolean isDeletable() {
-        ForumUser account = PgsMomentCache.getInstance().getAccount();
-        return account != null && !TextUtils.isEmpty(userId) && userId.equals(account.getUserId());
+        return self == 1;
     }
 }

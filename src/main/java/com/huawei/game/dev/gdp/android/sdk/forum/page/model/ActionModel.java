@@ -116,6 +116,7 @@ public class ActionModel {
      */
     public void reset() {
         setId("");
+        setOffset("");
         setViewType(1);
         setTitle("");
         setFlowList(null);
@@ -153,5 +154,9 @@ public class ActionModel {
 
     public void setLayoutData(JSONArray layoutData) {
         this.layoutData = layoutData;
+    }
+
+    public JSONArray getLayoutData() {
+        return layoutData;
     }
 }

@@ -1,5 +1,8 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.page.model;
 
+import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,10 +64,15 @@ public class TopicState {
     }
 
     /**
-     * A card set without items, of the reply card's type; the caller adds the "data" items.
+     * The topic page's reply card set (its type and layout, as the page's layout data gave it)
+     * without items, or one of the reply card's type; the caller adds the "data" items.
      */
     public JSONObject getCardTemplate() throws JSONException {
-        return new JSONObject().put("type", REPLY_CARD_TYPE);
+        JSONArray layoutData = PgsMomentCache.getInstance().getDetailModel().getLayoutData();
+        JSONObject template = layoutData == null || layoutData.length() == 0
+            ? new JSONObject().put("type", REPLY_CARD_TYPE) : new JSONObject(layoutData.getJSONObject(0).toString());
+        template.remove("data");
+        return template;
     }
 
     /**

@@ -409,14 +409,14 @@ public class VoteDetailsView extends LinearLayout {
             GameBoxJumpHandler.jumpToGameBoxWithDialog(context, "tid|" + tid);
             return;
         }
-        String userId = PgsMomentCache.getInstance().getConfigKey();
+        String userId = PgsMomentCache.getInstance().getAccount().getUserId();
         ForumService.getInstance().getTopicProfiles(context, req,
                 new TopicProfileCallback() {
                     @Override
                     public void onResult(TopicProfile topicProfile) {
-                        // The in-app detail page opens only when the topic's user id matches the
-                        // cached config key. Every other outcome, including failure and error,
-                        // uses the game box jump.
+                        // The in-app detail page opens only when the topic's user id is the signed-in
+                        // player's. Every other outcome, including failure and error, uses the game
+                        // box jump.
                         if (userId.equals(String.valueOf(topicProfile.getUserId()))) {
                             Intent intent = new Intent(context, PgsMomentTopicDetailActivity.class);
                             Bundle bundle = new Bundle();

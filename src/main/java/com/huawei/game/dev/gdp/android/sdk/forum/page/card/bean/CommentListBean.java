@@ -24,10 +24,10 @@ public class CommentListBean {
     }
 
     /**
-     * A comment's author: name and badges.
+     * A comment's author (as ForumUser.toJson gives a user): nickname and badges.
      */
     public static class User {
-        private String name;
+        private String nickName;
 
         private int verified;
 
@@ -36,7 +36,7 @@ public class CommentListBean {
         private int official;
 
         public String getName() {
-            return name;
+            return nickName;
         }
 
         public int getVerified() {
