@@ -1,0 +1,357 @@
+package com.huawei.game.dev.gdp.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
+import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
+import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.card.platesfilter.widget.SectionDetailSpinner;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.recommendbanner.PgsBannerViewPager;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostUserContentView;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.view.textview.HighLightTextView;
+import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumApplyUploadReq;
+import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumTopicPostReq;
+import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
+import com.huawei.game.dev.gdp.android.sdk.forum.view.GdpForumLineImageView;
+import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
+import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
+import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
+import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
+import com.huawei.uikit.phone.hwsearchview.widget.HwSearchView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import stubs.forum.ForumServer;
+
+/**
+ * What the forum screens show of the board's content, reached as a player does: the forum
+ * opened through OpenForumManager, then taps on the screens. A player who acts signs in first
+ * through ForumTestServer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumScreenContentTest {
+    private ForumServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumTestServer.get();
+    }
+
+    @Test
+    public void thePlateListsEachTopicWithItsAuthorTitleBodyAndCounts() throws Exception {
+        long tid = server.addTopic("plate-author", "Raid tonight", "Meet at the gate");
+        server.addReply("plate-reader", tid, "Count me in");
+        ForumTestServer.initOk();
+
+        assertShows(openPlate(), List.of("Raid tonight", "Meet at the gate", "1", server.nickName("plate-author")));
+    }
+
+    @Test
+    public void theTopicShowsItsTitleBodyAndRepliesAndTheReplyItsComments() throws Exception {
+        long tid = server.addTopic("topic-author", "Best class?", "Tell me yours");
+        long pid = server.addReply("topic-reader", tid, "Archer, always");
+        server.addReply("topic-critic", pid, "Too easy");
+        ForumTestServer.initOk();
+        Activity plate = openPlate();
+
+        find(plate, PostUserContentView.class).performClick();
+        Activity topic = next(plate);
+        assertShows(topic, List.of("Best class?", "Tell me yours", "Archer, always",
+            server.nickName("topic-reader"), topic.getString(R.string.gdp_forum_post_comment_floor, 1)));
+
+        topic.findViewById(R.id.reply_layout).performClick();
+        Activity reply = next(topic);
+        assertShows(reply, List.of("Archer, always", "Too easy", server.nickName("topic-critic"),
+            reply.getString(R.string.gdp_orum_comments_detail_title, 1)));
+
+        // Opened again, the topic lists its replies from the first one on.
+        assertShows(openTopic(), List.of("Archer, always"));
+    }
+
+    @Test
+    public void thePlateShowsTheNewestTopicsInItsBannerAndSortsByTheLatestReply() throws Exception {
+        long busy = server.addTopic("sort-author", "Old but busy", "Still going");
+        server.addTopic("sort-author", "Fresh and quiet", "Nobody here");
+        server.addReply("sort-reader", busy, "Bump");
+        ForumTestServer.initOk();
+        Activity plate = openPlate();
+        assertEquals("Fresh and quiet", find(plate, PgsBannerViewPager.class).getContentDescription());
+        assertEquals("Fresh and quiet", find(plate, HighLightTextView.class).getText().toString());
+
+        assertShows(plate, List.of("All"));
+        SectionDetailSpinner sort = find(plate, SectionDetailSpinner.class);
+        sort.performClick();
+        sort.setSelection(1);
+        settle();
+        // The filter refreshes the topic screen's list (issue 16); the plate's own list is refreshed here.
+        FlowListRefresher.refreshReplyList(plate);
+        settle();
+        assertEquals("Old but busy", find(plate, HighLightTextView.class).getText().toString());
+    }
+
+    @Test
+    public void searchListsTheTopicsWithTheKeyword() throws Exception {
+        server.addTopic("search-author", "Dragon drop rates", "Rare loot");
+        ForumTestServer.initOk();
+        Activity plate = openPlate();
+
+        plate.findViewById(R.id.gdp_pgs_moment_titlecard_searchview).performClick();
+        Activity search = next(plate);
+        ((HwSearchView) search.findViewById(R.id.search_view)).setQuery("dragon drop", false);
+        search.findViewById(R.id.hwsearchview_search_text_button).performClick();
+        settle();
+
+        assertShows(search, List.of("Dragon drop rates", "Rare loot"));
+    }
+
+    @Test
+    public void aCommentWrittenOnTheReplyScreenIsListedThere() throws Exception {
+        long tid = server.addTopic("comment-author", "Selling a sword", "Make an offer");
+        server.addReply("comment-buyer", tid, "How much?");
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        Activity reply = openReply();
+
+        ((EditText) reply.findViewById(R.id.activity_gdp_pgs_reply_bottom_text)).setText("Ten gold");
+        reply.findViewById(R.id.activity_gdp_pgs_reply_bottom_post_right_layout).performClick();
+        settle();
+
+        assertShows(reply, List.of("Ten gold", server.nickName(player())));
+    }
+
+    @Test
+    public void theLikeOnAPlateTopicReachesTheForumAndCountsThere() throws Exception {
+        long tid = server.addTopic("like-author", "Like this", "Please");
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        Activity plate = openPlate();
+
+        plate.findViewById(R.id.forum_section_post_like_layout).performClick();
+        settle();
+
+        assertTrue(server.likers(tid).contains(player()));
+        assertEquals("1", ((TextView) plate.findViewById(R.id.forum_section_post_like_count)).getText().toString());
+    }
+
+    @Test
+    public void theMoreMenuDeletesTheirOwnReply() throws Exception {
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        long tid = server.addTopic("delete-author", "Ask anything", "Go");
+        long pid = server.addReply(player(), tid, "Regrettable reply");
+        Activity topic = openTopic();
+
+        View more = topic.findViewById(R.id.comment_more_image);
+        assertTrue(more.isShown());
+        more.performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            .findViewById(R.id.pgsmoment_popupwindow_listview);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Robolectric.buildActivity(DialogActivity.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertFalse(server.exists(pid));
+        assertFalse(texts(topic).contains("Regrettable reply"));
+    }
+
+    @Test
+    public void aTopicsVoteIsShownAndTakesTheirVote() throws Exception {
+        long voteId = server.addVote("{\"title\":\"Best map?\",\"voteOptions\":[{\"title\":\"Desert\"},"
+            + "{\"title\":\"Harbour\"}]}");
+        server.addTopic("vote-author", "Map poll", "Pick one", voteId);
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        Activity topic = openTopic();
+        assertShows(topic, List.of("Best map?", "Desert", "Harbour"));
+
+        topic.findViewById(R.id.vote_option_checkbox_single).performClick();
+        topic.findViewById(R.id.vote_join_button).performClick();
+        settle();
+
+        assertTrue(texts(topic).contains(topic.getResources().getQuantityString(
+            R.plurals.gdp_forum_post_vote_join_people, 1, "1")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReplysPictureShowsInTheTopicAndOpensInThePreview() throws Exception {
+        long tid = server.addTopic("picture-author", "Screenshots", "Post yours");
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "base.png");
+        Files.copy(Paths.get("src/main/res/drawable/gdp_publish_post_select_image_add.png"), file.toPath(),
+            StandardCopyOption.REPLACE_EXISTING);
+        UploadImageData picture = new UploadImageData(file.getAbsolutePath(), 4, 3);
+        CompletableFuture<Integer> uploaded = new CompletableFuture<>();
+        ForumService.getInstance().applyUpload(RuntimeEnvironment.getApplication(), new ForumApplyUploadReq(),
+            picture, ForumTestServer.APP_ID, uploaded::complete);
+        assertEquals(2, (int) await(uploaded));
+        CompletableFuture<Long> replied = new CompletableFuture<>();
+        ForumService.getInstance().topicPost(RuntimeEnvironment.getApplication(),
+            new ForumTopicPostReq(String.valueOf(tid), "My base", picture), replied::complete);
+        await(replied);
+        Activity topic = openTopic();
+        assertShows(topic, List.of("My base"));
+
+        find(topic, GdpForumLineImageView.class).performClick();
+        Intent preview = shadowOf(topic).getNextStartedActivity();
+        ImageBean shown = ((List<ImageBean>) preview.getSerializableExtra("imageBeans")).get(0);
+        assertEquals(server.url() + "/forum/upload/" + picture.getFileId(), shown.getImgUrl());
+    }
+
+    @Test
+    public void aPostVotesOptionOpensTheLinkedTopicOfTheirOwn() throws Exception {
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        long linked = server.addTopic(player(), "Guide to the desert", "Bring water");
+        long voteId = server.addVote("{\"title\":\"Best guide?\",\"voteType\":2,\"voteOptions\":[{\"title\":"
+            + "\"Desert guide\",\"refTid\":" + linked + "}]}");
+        server.addTopic("guide-author", "Guide poll", "Vote for a guide", voteId);
+        Activity topic = openTopic();
+
+        topic.findViewById(R.id.vote_option_post_text).performClick();
+        settle();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(String.valueOf(linked), opened.getSerializableExtra("tid"));
+    }
+
+    private static Activity openTopic() throws Exception {
+        Activity plate = openPlate();
+        find(plate, PostUserContentView.class).performClick();
+        return next(plate);
+    }
+
+    private static Activity openReply() throws Exception {
+        Activity topic = openTopic();
+        topic.findViewById(R.id.reply_layout).performClick();
+        return next(topic);
+    }
+
+    private static String player() {
+        return PgsMomentCache.getInstance().getAccount().getUserId();
+    }
+
+    /** Waits for an answer that comes through the main looper after the server's round trip. */
+    private static <T> T await(CompletableFuture<T> answer) throws Exception {
+        for (int i = 0; i < 200 && !answer.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        return answer.get(1, TimeUnit.SECONDS);
+    }
+
+    private static Activity openPlate() throws Exception {
+        CompletableFuture<Response> opened = new CompletableFuture<>();
+        OpenForumManager.getInstance().openForumPage(new PgsOpenCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                opened.complete(response);
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                opened.complete(response);
+            }
+        });
+        assertTrue(opened.get(10, TimeUnit.SECONDS).isSuccess());
+        Intent dispatcher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next(Robolectric.buildActivity(PgsMomentMainActivity.class, dispatcher).create().get());
+    }
+
+    /** The screen the last one started, shown once its page has loaded. */
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity from) throws Exception {
+        settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(
+            (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        settle();
+        return next;
+    }
+
+    /** Runs the main looper while the forum server answers. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static void assertShows(Activity screen, List<String> expected) {
+        List<String> shown = texts(screen);
+        assertTrue(shown.toString(), shown.containsAll(expected));
+    }
+
+    /** The texts the screen shows. */
+    private static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static <T extends View> T find(Activity screen, Class<T> cls) {
+        return find(screen.getWindow().getDecorView(), cls);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view) && view.isShown()) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
