@@ -10,11 +10,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.huawei.flexiblelayout.data.FLDataGroup;
+import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
+import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.TopicDetailSignInService;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumReplyPostReq;
@@ -25,10 +31,12 @@ import com.huawei.game.dev.gdp.android.sdk.support.DeleteCommentDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.DeletePostDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.DeleteTopicDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.ForumResultCallback;
+import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.UserService;
 import com.huawei.hms.support.account.SignInActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +46,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import stubs.forum.ForumServer;
 
 /**
  * The forum actions a signed-in player takes (reply, comment, like, vote, delete), through
- * ForumService and the delete dialogs, against the forum server stand-in.
+ * ForumService and the delete dialogs, against the forum server stand-in; and the topic screen,
+ * opened as a scene: its reply bar's first sign-in and its reply sort.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumActionsTest {
@@ -54,6 +66,8 @@ public class ForumActionsTest {
     private ActivityController<FragmentActivity> host;
 
     private String player;
+
+    private ActivityController<PgsMomentTopicDetailActivity> topicScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -71,6 +85,14 @@ public class ForumActionsTest {
         shadowOf(host.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
         assertEquals("success", await(signedIn));
         player = PgsMomentCache.getInstance().getAccount().getUserId();
+    }
+
+    /** A topic screen a test opened is closed, as the user leaves it: the SDK's screens are tracked. */
+    @After
+    public void tearDown() {
+        if (topicScreen != null) {
+            topicScreen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -143,6 +165,86 @@ public class ForumActionsTest {
         long tid = server.addTopic("other-token", "Theirs", "Not mine");
         assertFalse(confirmDelete(new DeleteTopicDialog(host.get(), tid, this::deleted)));
         assertTrue(server.exists(tid));
+    }
+
+    @Test
+    public void aFirstSignInFromTheTopicScreensReplyBarOpensTheBar() throws Exception {
+        ForumTestServer.initOk();
+        PgsMomentTopicDetailActivity topic = openTopic(server.addTopic("author-token", "Sign in", "to reply"));
+        EditText bar = topic.findViewById(R.id.activity_gdp_pgs_topic_reply_bottom_text);
+
+        bar.performClick();
+        Intent request = shadowOf(topic).getNextStartedActivityForResult().intent;
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, request).create().get();
+        shadowOf(topic).receiveResult(request, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
+        for (int i = 0; i < 200 && !bar.isFocused(); i++) {
+            idle();
+        }
+
+        assertTrue(PgsMomentCache.getInstance().isAccountReady());
+        assertTrue(bar.isFocused());
+    }
+
+    @Test
+    public void oldestFirstReloadsTheTopicsRepliesInThatOrder() throws Exception {
+        long tid = server.addTopic("author-token", "Sorted", "replies");
+        String first = String.valueOf(server.addReply("author-token", tid, "first"));
+        String second = String.valueOf(server.addReply("author-token", tid, "second"));
+        PgsMomentTopicDetailActivity topic = openTopic(tid);
+        assertEquals(List.of(second, first), replyIds());
+
+        ((Spinner) topic.findViewById(R.id.sortcard_spinner_id)).setSelection(0);
+        for (int i = 0; i < 200 && !replyIds().equals(List.of(first, second)); i++) {
+            idle();
+        }
+
+        assertEquals(0, PgsMomentCache.getInstance().getDetailModel().getSort());
+        assertEquals(List.of(first, second), replyIds());
+    }
+
+    /** Opens the topic as a scene, through the dispatcher, and waits for its cards. */
+    private PgsMomentTopicDetailActivity openTopic(long tid) throws Exception {
+        String scene = "topic-" + tid;
+        ForumTestServer.get().addScene(scene, ForumServer.SCENE_TOPIC, String.valueOf(tid), 1);
+        CompletableFuture<String> opened = new CompletableFuture<>();
+        OpenForumManager.getInstance().openScene(scene, new PgsOpenCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                opened.complete("opened");
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                opened.complete(response.toString());
+            }
+        });
+        assertEquals("opened", opened.get(10, TimeUnit.SECONDS));
+        Intent dispatch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PgsMomentMainActivity dispatcher = Robolectric.buildActivity(PgsMomentMainActivity.class, dispatch).create().get();
+        topicScreen = Robolectric.buildActivity(PgsMomentTopicDetailActivity.class,
+            shadowOf(dispatcher).getNextStartedActivity()).setup();
+        PgsMomentTopicDetailActivity topic = topicScreen.get();
+        for (int i = 0; i < 200 && topic.findViewById(R.id.sortcard_spinner_id) == null; i++) {
+            idle();
+        }
+        return topic;
+    }
+
+    /** The reply ids the topic screen's list holds, in order. */
+    private static List<String> replyIds() {
+        List<String> ids = new ArrayList<>();
+        FLDataGroup.Cursor cursor = PgsMomentCache.getInstance().getDetailModel().getFlowList().getData()
+            .getDataSource().getDataGroupByIndex(0).getCursor();
+        cursor.moveToFirst();
+        while (cursor.hasNext()) {
+            ids.add(cursor.next().getData().optString("pid"));
+        }
+        return ids;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(25);
     }
 
     private CompletableFuture<String> deletion;

@@ -176,7 +176,7 @@ public class FlowListRefresher {
      * This one has no network check. A failed load goes through handleLoadError and reports the
      * list as empty.
      */
-    public static void refreshReplyList(Context context) {
+    public static void refreshTopicList(Context context) {
         PgsMomentCache.getInstance().getViewModel().setTopicId("");
         ListRequest request = new ListRequestBuilder(1,
             PgsMomentCache.getInstance().getViewModel().getDataId()).build();
@@ -185,7 +185,7 @@ public class FlowListRefresher {
         bindLoadCallbacks(request.getDataId(), loadTask, PgsMomentCache.getInstance().getViewModel().getFlowList());
     }
 
-    public static void refreshTopicList(Context context) {
+    public static void refreshReplyList(Context context) {
         if (!checkNetwork()) {
             return;
         }

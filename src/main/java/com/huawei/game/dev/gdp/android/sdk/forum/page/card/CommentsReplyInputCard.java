@@ -3,6 +3,7 @@ package com.huawei.game.dev.gdp.android.sdk.forum.page.card;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -226,7 +227,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
 
             @Override
             public void onSuccess() {
-                new Handler().post(this::showInput);
+                new Handler(Looper.getMainLooper()).post(this::showInput);
             }
         });
     }

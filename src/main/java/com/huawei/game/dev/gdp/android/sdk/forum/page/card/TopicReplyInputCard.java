@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -475,7 +476,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
             @Override
             public void onSuccess() {
-                new Handler().post(() -> showSoftInput());
+                new Handler(Looper.getMainLooper()).post(() -> showSoftInput());
             }
 
             @Override
