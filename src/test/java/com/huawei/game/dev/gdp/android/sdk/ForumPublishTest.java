@@ -20,8 +20,10 @@ import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.InstantPublishCallback;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentInitiateVotingActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.PgsMomentPublishPostActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PublishPostData;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.view.RichTextEditor;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.PublishManager;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -96,6 +99,41 @@ public class ForumPublishTest {
         PgsMomentCache.getInstance().setLoaded(false);
         assertEquals(RtnCodeEnum.NOT_INIT.getCode(), publish(null, "hi").getRtnCode());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePlatesPublishScreenPublishesAPostWithItsOwnButton() throws Exception {
+        ForumTestServer.signIn();
+        ActivityController<PgsMomentPlateDetailActivity> controller = ForumTestServer.openPlate();
+        PgsMomentPlateDetailActivity plate = controller.get();
+        plate.findViewById(R.id.gdp_pgs_moment_plate_addcard).performClick();
+        PgsMomentPublishPostActivity moment = Robolectric.buildActivity(PgsMomentPublishPostActivity.class,
+            shadowOf(plate).getNextStartedActivity()).setup().get();
+        moment.findViewById(R.id.hiappbase_toggle_title_layout).performClick();
+        PgsMomentPublishPostActivity post = Robolectric.buildActivity(PgsMomentPublishPostActivity.class,
+            shadowOf(moment).getNextStartedActivity()).setup().get();
+        View send = post.findViewById(R.id.hiappbase_right_title_layout);
+
+        type(post.findViewById(R.id.title_edit_text), "Boss guide");
+        assertFalse(send.isEnabled());
+        RichTextEditor body = post.findViewById(R.id.content_edit_text);
+        type((EditText) ((ViewGroup) body.getChildAt(0)).getChildAt(0), "Dodge left");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        for (int i = 0; i < 200 && !post.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        controller.pause().stop().destroy();
+        assertTrue(server.exists(shadowOf(post).getNextStartedActivity().getLongExtra("tid", 0)));
+    }
+
+    @Test
+    public void publishInstantAnswersOnceTheForumScreenWasClosed() throws Exception {
+        ForumTestServer.openPlate().pause().stop().destroy();
+
+        assertEquals(RtnCodeEnum.USER_STATUS_ERROR.getCode(), publish(null, "Level 3 done").getRtnCode());
     }
 
     @Test

@@ -10,7 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
 import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInRegistry;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
+import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
 import com.huawei.game.dev.gdp.android.sdk.auth.user.service.signin.SignInService;
 import com.huawei.game.dev.gdp.android.sdk.support.LoginCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.UserService;
@@ -87,6 +91,27 @@ final class ForumTestServer {
 
     static void initOk() throws Exception {
         assertTrue(init(CLIENT_SECRET, 1).isSuccess());
+    }
+
+    /** Opens the forum as a game does, through the dispatcher, and answers its plate screen. */
+    static ActivityController<PgsMomentPlateDetailActivity> openPlate() throws Exception {
+        CompletableFuture<Boolean> opened = new CompletableFuture<>();
+        OpenForumManager.getInstance().openForumPage(new PgsOpenCallback() {
+            @Override
+            public void onSuccess(Response response) {
+                opened.complete(true);
+            }
+
+            @Override
+            public void onFailure(Response response) {
+                opened.complete(false);
+            }
+        });
+        assertTrue(opened.get(10, TimeUnit.SECONDS));
+        PgsMomentMainActivity dispatcher = Robolectric.buildActivity(PgsMomentMainActivity.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().get();
+        return Robolectric.buildActivity(PgsMomentPlateDetailActivity.class,
+            shadowOf(dispatcher).getNextStartedActivity()).setup();
     }
 
     /** Signs the player in from a forum-like host screen, answering the account kit's screen with OK. */

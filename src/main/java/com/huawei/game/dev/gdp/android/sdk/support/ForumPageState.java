@@ -16,6 +16,9 @@ public final class ForumPageState {
         cache.getViewModel().reset();
         cache.getListModel().clear();
         cache.getDetailModel().reset();
+        // The last session's topic and publish flags: a new plate has no list to refresh from them yet.
+        cache.getDetailModel().setLoadSuccess(false);
+        cache.getDetailModel().setRefreshRequired(false);
         cache.getPostModel().reset();
     }
 

@@ -168,4 +168,9 @@ public abstract class SignInService implements DefaultLifecycleObserver {
         // this is done in onCreate. The key is the fixed string "SignInService".
         signInLauncher = activityResultRegistry.register("SignInService", owner, new ActivityResultContracts.StartActivityForResult(), this::onActivityResult);
     }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        SignInRegistry.unregister(this);
+    }
 }
