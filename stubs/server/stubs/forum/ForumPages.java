@@ -209,6 +209,7 @@ final class ForumPages {
         children.add(cardSet("playerWithFloorCard", new String[] {"playerWithFloorCard", "ubbcard", "postCard"},
             array(postItem(post, player, baseUrl))));
         JsonObject sort = element("sortCard", "pageType", "reply");
+        sort.addProperty("pid", post.id);
         sort.addProperty("comments", comments);
         // The sort bar shows on a reply with comments, as its copy of the comment list tells.
         JsonObject pageInfo = list("commentCardSet", COMMENT_LAYOUT, "commentPageInfo",

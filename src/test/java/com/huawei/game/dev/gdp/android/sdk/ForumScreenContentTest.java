@@ -30,7 +30,6 @@ import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumTopicPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
 import com.huawei.game.dev.gdp.android.sdk.forum.view.GdpForumLineImageView;
 import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
-import com.huawei.game.dev.gdp.android.sdk.support.FlowListRefresher;
 import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.uikit.phone.hwsearchview.widget.HwSearchView;
@@ -115,9 +114,6 @@ public class ForumScreenContentTest {
         sort.performClick();
         sort.setSelection(1);
         settle();
-        // The filter refreshes the topic screen's list (issue 16); the plate's own list is refreshed here.
-        FlowListRefresher.refreshReplyList(plate);
-        settle();
         assertEquals("Old but busy", find(plate, HighLightTextView.class).getText().toString());
     }
 
@@ -148,7 +144,7 @@ public class ForumScreenContentTest {
         reply.findViewById(R.id.activity_gdp_pgs_reply_bottom_post_right_layout).performClick();
         settle();
 
-        assertShows(reply, List.of("Ten gold", server.nickName(player())));
+        assertShows(reply, List.of("Ten gold", server.nickName(player()), "Comments (1)"));
     }
 
     @Test

@@ -192,7 +192,7 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
                 resetInput();
                 EventBus.getInstance()
                         .post(EventType.CUSTOM_POST_REPLY_ON_REPLY_PAGE.getKey(),
-                                PgsMomentCache.getInstance().getPostModel().getTopicId());
+                                PgsMomentCache.getInstance().getPostModel().toJsonString());
                 ToastHelper.showAsync(
                         flContext.getContext().getResources().getString(R.string.gdp_forum_base_publish_success_toast));
                 FlowListRefresher.refreshCidList(flContext.getContext());

@@ -1,18 +1,19 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean;
 
 /**
- * Bus payload (JSON) of a new comment on the reply page: the post's index and its comment count.
+ * Bus payload (JSON) of a new comment on the reply page, as ReplyModel.toJsonString writes it: the
+ * post's id and its comment count.
  */
 public class EventContent {
-    private int postIndex;
+    private int pid;
 
-    private int commentCount;
+    private int comments;
 
     public int getPostIndex() {
-        return postIndex;
+        return pid;
     }
 
     public int getCommentCount() {
-        return commentCount;
+        return comments;
     }
 }
