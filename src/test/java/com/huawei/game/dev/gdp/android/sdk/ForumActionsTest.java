@@ -15,7 +15,6 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.flexiblelayout.data.FLDataGroup;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
@@ -44,10 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -186,20 +185,21 @@ public class ForumActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void oldestFirstReloadsTheTopicsRepliesInThatOrder() throws Exception {
         long tid = server.addTopic("author-token", "Sorted", "replies");
-        String first = String.valueOf(server.addReply("author-token", tid, "first"));
-        String second = String.valueOf(server.addReply("author-token", tid, "second"));
+        server.addReply("author-token", tid, "first");
+        server.addReply("author-token", tid, "second");
         PgsMomentTopicDetailActivity topic = openTopic(tid);
-        assertEquals(List.of(second, first), replyIds());
+        assertEquals(List.of("second", "first"), replyTexts(topic));
 
         ((Spinner) topic.findViewById(R.id.sortcard_spinner_id)).setSelection(0);
-        for (int i = 0; i < 200 && !replyIds().equals(List.of(first, second)); i++) {
+        for (int i = 0; i < 200 && !replyTexts(topic).equals(List.of("first", "second")); i++) {
             idle();
         }
 
         assertEquals(0, PgsMomentCache.getInstance().getDetailModel().getSort());
-        assertEquals(List.of(first, second), replyIds());
+        assertEquals(List.of("first", "second"), replyTexts(topic));
     }
 
     /** Opens the topic as a scene, through the dispatcher, and waits for its cards. */
@@ -230,16 +230,11 @@ public class ForumActionsTest {
         return topic;
     }
 
-    /** The reply ids the topic screen's list holds, in order. */
-    private static List<String> replyIds() {
-        List<String> ids = new ArrayList<>();
-        FLDataGroup.Cursor cursor = PgsMomentCache.getInstance().getDetailModel().getFlowList().getData()
-            .getDataSource().getDataGroupByIndex(0).getCursor();
-        cursor.moveToFirst();
-        while (cursor.hasNext()) {
-            ids.add(cursor.next().getData().optString("pid"));
-        }
-        return ids;
+    /** The replies' texts the topic screen shows, in order. */
+    private static List<String> replyTexts(Activity topic) {
+        List<String> texts = ForumTestServer.texts(topic);
+        texts.retainAll(List.of("first", "second"));
+        return texts;
     }
 
     private static void idle() throws InterruptedException {

@@ -125,8 +125,12 @@ public class ForumPublishTest {
             Thread.sleep(25);
         }
 
-        controller.pause().stop().destroy();
         assertTrue(server.exists(shadowOf(post).getNextStartedActivity().getLongExtra("tid", 0)));
+        controller.pause().stop().destroy();
+        ActivityController<PgsMomentPlateDetailActivity> reopened = ForumTestServer.openPlate();
+        ForumTestServer.settle();
+        assertTrue(ForumTestServer.texts(reopened.get()).containsAll(Arrays.asList("Boss guide", "Dodge left")));
+        reopened.pause().stop().destroy();
     }
 
     @Test

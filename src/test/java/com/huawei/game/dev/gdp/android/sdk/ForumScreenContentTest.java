@@ -1,5 +1,7 @@
 package com.huawei.game.dev.gdp.android.sdk;
 
+import static com.huawei.game.dev.gdp.android.sdk.ForumTestServer.settle;
+import static com.huawei.game.dev.gdp.android.sdk.ForumTestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
-import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
-import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.platesfilter.widget.SectionDetailSpinner;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.recommendbanner.PgsBannerViewPager;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
@@ -30,10 +29,11 @@ import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumTopicPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
 import com.huawei.game.dev.gdp.android.sdk.forum.view.GdpForumLineImageView;
 import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
-import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
+import com.huawei.game.dev.gdp.android.sdk.support.ActivityCloser;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.uikit.phone.hwsearchview.widget.HwSearchView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +65,12 @@ public class ForumScreenContentTest {
     @Before
     public void setUp() throws Exception {
         server = ForumTestServer.get();
+    }
+
+    /** The screens a test opened are closed, as the SDK closes them: the SDK's screens are tracked. */
+    @After
+    public void tearDown() {
+        ActivityCloser.finishAll();
     }
 
     @Test
@@ -273,21 +278,9 @@ public class ForumScreenContentTest {
     }
 
     private static Activity openPlate() throws Exception {
-        CompletableFuture<Response> opened = new CompletableFuture<>();
-        OpenForumManager.getInstance().openForumPage(new PgsOpenCallback() {
-            @Override
-            public void onSuccess(Response response) {
-                opened.complete(response);
-            }
-
-            @Override
-            public void onFailure(Response response) {
-                opened.complete(response);
-            }
-        });
-        assertTrue(opened.get(10, TimeUnit.SECONDS).isSuccess());
-        Intent dispatcher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next(Robolectric.buildActivity(PgsMomentMainActivity.class, dispatcher).create().get());
+        Activity plate = ForumTestServer.openPlate().get();
+        settle();
+        return plate;
     }
 
     /** The screen the last one started, shown once its page has loaded. */
@@ -301,36 +294,9 @@ public class ForumScreenContentTest {
         return next;
     }
 
-    /** Runs the main looper while the forum server answers. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
     private static void assertShows(Activity screen, List<String> expected) {
         List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.containsAll(expected));
-    }
-
-    /** The texts the screen shows. */
-    private static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     private static <T extends View> T find(Activity screen, Class<T> cls) {

@@ -199,7 +199,7 @@ public class ForumSdkTest {
         ForumTestServer.initOk();
         CompletableFuture<Response> nothingOpen = new CompletableFuture<>();
         CloseManager.getInstance().close("", nothingOpen::complete);
-        assertTrue(nothingOpen.get().isSuccess());
+        assertTrue(nothingOpen.get(5, TimeUnit.SECONDS).isSuccess());
 
         GameBoxJumpHandler.jumpToGameBoxWithDialog(app, "tid|9001");
         DialogActivity sdkScreen = showDialog().get();
