@@ -29,7 +29,6 @@ import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumTopicPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
 import com.huawei.game.dev.gdp.android.sdk.forum.view.GdpForumLineImageView;
 import com.huawei.game.dev.gdp.android.sdk.media.api.ImageBean;
-import com.huawei.game.dev.gdp.android.sdk.support.ActivityCloser;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.uikit.phone.hwsearchview.widget.HwSearchView;
 
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -67,10 +68,15 @@ public class ForumScreenContentTest {
         server = ForumTestServer.get();
     }
 
-    /** The screens a test opened are closed, as the SDK closes them: the SDK's screens are tracked. */
+    /** The screens a test opened, closed after it: the SDK tracks its screens and their sign-in services. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     @After
     public void tearDown() {
-        ActivityCloser.finishAll();
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     @Test
@@ -180,8 +186,8 @@ public class ForumScreenContentTest {
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
             .findViewById(R.id.pgsmoment_popupwindow_listview);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        Robolectric.buildActivity(DialogActivity.class,
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        OPENED.add(Robolectric.buildActivity(DialogActivity.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup());
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -278,9 +284,10 @@ public class ForumScreenContentTest {
     }
 
     private static Activity openPlate() throws Exception {
-        Activity plate = ForumTestServer.openPlate().get();
+        ActivityController<?> plate = ForumTestServer.openPlate();
+        OPENED.add(plate);
         settle();
-        return plate;
+        return plate.get();
     }
 
     /** The screen the last one started, shown once its page has loaded. */
@@ -288,10 +295,11 @@ public class ForumScreenContentTest {
     private static Activity next(Activity from) throws Exception {
         settle();
         Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity next = Robolectric.buildActivity(
-            (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(
+            (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        OPENED.add(next);
         settle();
-        return next;
+        return next.get();
     }
 
     private static void assertShows(Activity screen, List<String> expected) {
