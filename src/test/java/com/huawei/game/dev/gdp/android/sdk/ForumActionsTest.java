@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
-import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.jumpdispatcher.PgsMomentMainActivity;
@@ -30,7 +29,6 @@ import com.huawei.game.dev.gdp.android.sdk.support.DeleteCommentDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.DeletePostDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.DeleteTopicDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.ForumResultCallback;
-import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.UserService;
 import com.huawei.hms.support.account.SignInActivity;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import stubs.forum.ForumServer;
 
@@ -206,19 +203,8 @@ public class ForumActionsTest {
     private PgsMomentTopicDetailActivity openTopic(long tid) throws Exception {
         String scene = "topic-" + tid;
         ForumTestServer.get().addScene(scene, ForumServer.SCENE_TOPIC, String.valueOf(tid), 1);
-        CompletableFuture<String> opened = new CompletableFuture<>();
-        OpenForumManager.getInstance().openScene(scene, new PgsOpenCallback() {
-            @Override
-            public void onSuccess(Response response) {
-                opened.complete("opened");
-            }
-
-            @Override
-            public void onFailure(Response response) {
-                opened.complete(response.toString());
-            }
-        });
-        assertEquals("opened", opened.get(10, TimeUnit.SECONDS));
+        Response opened = ForumTestServer.open(scene);
+        assertTrue(opened.toString(), opened.isSuccess());
         Intent dispatch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PgsMomentMainActivity dispatcher = Robolectric.buildActivity(PgsMomentMainActivity.class, dispatch).create().get();
         topicScreen = Robolectric.buildActivity(PgsMomentTopicDetailActivity.class,

@@ -20,7 +20,6 @@ import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.bean.RtnCodeEnum;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.CheckAdultCallback;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.CheckSceneIdCallback;
-import com.huawei.game.dev.gdp.android.sdk.api.callback.PgsOpenCallback;
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostUserContentView;
@@ -30,7 +29,6 @@ import com.huawei.game.dev.gdp.android.sdk.support.CheckAdultManager;
 import com.huawei.game.dev.gdp.android.sdk.support.CheckSceneIdManager;
 import com.huawei.game.dev.gdp.android.sdk.support.CloseManager;
 import com.huawei.game.dev.gdp.android.sdk.support.GameBoxJumpHandler;
-import com.huawei.game.dev.gdp.android.sdk.support.OpenForumManager;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 
 import org.junit.Before;
@@ -83,7 +81,7 @@ public class ForumSdkTest {
         PgsMomentCache.getInstance().setLoaded(false);
         int notInit = RtnCodeEnum.NOT_INIT.getCode();
 
-        assertEquals(notInit, open(null).getRtnCode());
+        assertEquals(notInit, ForumTestServer.open(null).getRtnCode());
         assertEquals(notInit, ((Response) checkScene("any")).getRtnCode());
         assertEquals(notInit, ((Response) checkAdult()).getRtnCode());
         CompletableFuture<Response> closed = new CompletableFuture<>();
@@ -95,7 +93,7 @@ public class ForumSdkTest {
     public void openForumPageGoesThroughTheDispatcherToThePlateScreen() throws Exception {
         ForumTestServer.initOk();
 
-        assertTrue(open(null).isSuccess());
+        assertTrue(ForumTestServer.open(null).isSuccess());
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PgsMomentMainActivity.class.getName(), started.getComponent().getClassName());
@@ -107,7 +105,7 @@ public class ForumSdkTest {
     public void thePlateScreenListsTheForumsTopicsFromTheLayoutService() throws Exception {
         ForumTestServer.initOk();
         server.addTopic("host-player", "Plate screen topic", "its body");
-        assertTrue(open(null).isSuccess());
+        assertTrue(ForumTestServer.open(null).isSuccess());
         Intent plate = forward(shadowOf(app).getNextStartedActivity());
 
         ActivityController<PgsMomentPlateDetailActivity> controller =
@@ -142,20 +140,20 @@ public class ForumSdkTest {
         server.addScene("scene-link", ForumServer.SCENE_LINK, "https://game.example.com/event", 1);
         server.addScene("scene-closed", ForumServer.SCENE_TOPIC, "9002", 0);
 
-        assertTrue(open("scene-topic").isSuccess());
+        assertTrue(ForumTestServer.open("scene-topic").isSuccess());
         Intent topic = forward(shadowOf(app).getNextStartedActivity());
         assertEquals("com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity",
             topic.getComponent().getClassName());
         assertEquals("9001", ((JumpProtocol) topic.getSerializableExtra("_protocol")).getTid());
 
-        assertTrue(open("scene-link").isSuccess());
+        assertTrue(ForumTestServer.open("scene-link").isSuccess());
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(server.url() + "/#/app/YOUR_APP_ID", web.getDataString());
 
         int invalid = RtnCodeEnum.SCENE_STATUS_INVALID.getCode();
-        assertEquals(invalid, open("scene-closed").getRtnCode());
-        assertEquals(invalid, open("scene-unknown").getRtnCode());
+        assertEquals(invalid, ForumTestServer.open("scene-closed").getRtnCode());
+        assertEquals(invalid, ForumTestServer.open("scene-unknown").getRtnCode());
     }
 
     @Test
@@ -169,7 +167,7 @@ public class ForumSdkTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(gameBox, launcher);
 
-        assertTrue(open("scene-box").isSuccess());
+        assertTrue(ForumTestServer.open("scene-box").isSuccess());
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(gameBox, started.getComponent());
@@ -242,28 +240,6 @@ public class ForumSdkTest {
     private static void clickLatestDialog(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the forum (null) or a scene and answers the callback's response. */
-    private static Response open(String sceneId) throws Exception {
-        CompletableFuture<Response> result = new CompletableFuture<>();
-        PgsOpenCallback callback = new PgsOpenCallback() {
-            @Override
-            public void onSuccess(Response response) {
-                result.complete(response);
-            }
-
-            @Override
-            public void onFailure(Response response) {
-                result.complete(response);
-            }
-        };
-        if (sceneId == null) {
-            OpenForumManager.getInstance().openForumPage(callback);
-        } else {
-            OpenForumManager.getInstance().openScene(sceneId, callback);
-        }
-        return result.get(10, TimeUnit.SECONDS);
     }
 
     /** Answers the scene's status, or the failure's response. */

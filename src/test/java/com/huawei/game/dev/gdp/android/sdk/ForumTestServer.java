@@ -99,21 +99,31 @@ final class ForumTestServer {
         assertTrue(init(CLIENT_SECRET, 1).isSuccess());
     }
 
-    /** Opens the forum as a game does, through the dispatcher, and answers its plate screen. */
-    static ActivityController<PgsMomentPlateDetailActivity> openPlate() throws Exception {
-        CompletableFuture<Boolean> opened = new CompletableFuture<>();
-        OpenForumManager.getInstance().openForumPage(new PgsOpenCallback() {
+    /** Opens the forum (null) or a scene and answers the callback's response. */
+    static Response open(String sceneId) throws Exception {
+        CompletableFuture<Response> result = new CompletableFuture<>();
+        PgsOpenCallback callback = new PgsOpenCallback() {
             @Override
             public void onSuccess(Response response) {
-                opened.complete(true);
+                result.complete(response);
             }
 
             @Override
             public void onFailure(Response response) {
-                opened.complete(false);
+                result.complete(response);
             }
-        });
-        assertTrue(opened.get(10, TimeUnit.SECONDS));
+        };
+        if (sceneId == null) {
+            OpenForumManager.getInstance().openForumPage(callback);
+        } else {
+            OpenForumManager.getInstance().openScene(sceneId, callback);
+        }
+        return result.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Opens the forum as a game does, through the dispatcher, and answers its plate screen. */
+    static ActivityController<PgsMomentPlateDetailActivity> openPlate() throws Exception {
+        assertTrue(open(null).isSuccess());
         PgsMomentMainActivity dispatcher = Robolectric.buildActivity(PgsMomentMainActivity.class,
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().get();
         return Robolectric.buildActivity(PgsMomentPlateDetailActivity.class,
