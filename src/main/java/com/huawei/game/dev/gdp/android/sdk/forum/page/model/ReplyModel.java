@@ -258,10 +258,6 @@ public class ReplyModel extends ActionModel {
         setComments(replyCount);
     }
 
-    public String getTopicId() {
-        return topicId;
-    }
-
     public void setFocused(boolean focused) {
         this.focused = focused;
     }
