@@ -32,8 +32,11 @@ final class ForumPages {
 
     private final ForumBoard board;
 
-    ForumPages(ForumBoard board) {
+    private final ForumUploads uploads;
+
+    ForumPages(ForumBoard board, ForumUploads uploads) {
         this.board = board;
+        this.uploads = uploads;
     }
 
     /** One page or list page; baseUrl is the server's (for picture urls), plateId the forum's id. */
@@ -300,15 +303,11 @@ final class ForumPages {
         return user;
     }
 
-    /** An item's pictures as the cards' image infos, at the upload service's urls. */
-    private static JsonArray images(ForumBoard.Item item, String baseUrl) {
+    /** An item's pictures as the cards' image infos, as the upload service keeps them. */
+    private JsonArray images(ForumBoard.Item item, String baseUrl) {
         JsonArray images = new JsonArray();
         for (long fileId : item.images) {
-            JsonObject image = new JsonObject();
-            image.addProperty("id", fileId);
-            image.addProperty("url", ForumUploads.url(baseUrl, fileId));
-            image.addProperty("originalUrl", ForumUploads.url(baseUrl, fileId));
-            images.add(image);
+            images.add(uploads.imageInfo(baseUrl, fileId));
         }
         return images;
     }

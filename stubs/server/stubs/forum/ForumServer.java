@@ -58,10 +58,11 @@ public final class ForumServer {
 
     private final ForumBoard board = new ForumBoard();
 
-    private final ForumPages pages = new ForumPages(board);
+    private final ForumPages pages;
 
     public ForumServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pages = new ForumPages(board, ForumUploads.on(server));
         server.createContext("/agc/apigw/oauth2/v1/token", this::token);
         server.createContext("/gamex-edge-service/v1/gameXClientApi", this::pageService);
         server.createContext("/apigateway/client-appgallery", this::gateway);
@@ -198,16 +199,16 @@ public final class ForumServer {
         send(exchange, 200, answer);
     }
 
-    /** The plate's banner: the three newest topics, each opening its topic. */
+    /** The plate's banner: the three newest topics with a picture, each on its first picture, opening its topic. */
     private JsonArray recommended() {
         JsonArray positions = new JsonArray();
-        board.topics.values().stream().sorted((a, b) -> Long.compare(b.id, a.id)).limit(3).forEach(topic -> {
+        board.topics.values().stream().filter(topic -> !topic.images.isEmpty())
+            .sorted((a, b) -> Long.compare(b.id, a.id)).limit(3).forEach(topic -> {
             JsonObject position = new JsonObject();
             position.addProperty("title", topic.title);
             position.addProperty("tid", String.valueOf(topic.id));
             position.addProperty("order", positions.size());
-            String picture = topic.images.isEmpty() ? "" : ForumUploads.url(url(), topic.images.get(0));
-            position.addProperty("bgFileUrl", picture);
+            position.addProperty("bgFileUrl", ForumUploads.url(url(), topic.images.get(0)));
             position.addProperty("bgFileColor", "#242739");
             position.addProperty("maskAlpha", 0.5);
             position.addProperty("maskHeight", 0.3);

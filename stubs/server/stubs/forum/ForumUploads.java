@@ -1,7 +1,7 @@
 // Stand-in for the forum's picture upload service, part of ForumServer: "client.jgw.forum.upload.apply"
 // gives each file the SDK announces (Base64 JSON array "uploadInfos") an id and a url on this
 // server; a PUT to that url is kept when its length and SHA-256 match the announcement, and a GET
-// of it gives the file back.
+// of it gives the file back. The forum's pages show each picture at its announced size.
 package stubs.forum;
 
 import com.google.gson.JsonArray;
@@ -49,6 +49,22 @@ public final class ForumUploads {
     /** Where a file is put, and then fetched. */
     static String url(String baseUrl, long fileId) {
         return baseUrl + PATH + fileId;
+    }
+
+    /** A picture as the cards' image info: its url, and the size its upload announced ("W_H"). */
+    JsonObject imageInfo(String baseUrl, long fileId) {
+        JsonObject image = new JsonObject();
+        image.addProperty("id", fileId);
+        image.addProperty("url", url(baseUrl, fileId));
+        image.addProperty("originalUrl", url(baseUrl, fileId));
+        JsonObject info = announced.get(fileId);
+        String[] size = info != null && info.has("fileWidthHeight")
+            ? info.get("fileWidthHeight").getAsString().split("_") : new String[0];
+        if (size.length == 2) {
+            image.addProperty("width", number(size[0]));
+            image.addProperty("height", number(size[1]));
+        }
+        return image;
     }
 
     /** Answers an apply request; null when the method is not one. */

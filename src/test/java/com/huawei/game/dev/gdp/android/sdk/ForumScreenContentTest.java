@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,11 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.game.dev.gdp.android.sdk.dialog.impl.DialogActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
+import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.platesfilter.widget.SectionDetailSpinner;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.recommendbanner.PgsBannerViewPager;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.service.ForumService;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.PostUserContentView;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.textview.HighLightTextView;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.ForumPublishPostReq;
+import com.huawei.game.dev.gdp.android.sdk.forum.publish.bean.PublishPostData;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumApplyUploadReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.ForumTopicPostReq;
 import com.huawei.game.dev.gdp.android.sdk.forum.request.UploadImageData;
@@ -48,9 +53,11 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import stubs.forum.ForumServer;
 
@@ -111,13 +118,36 @@ public class ForumScreenContentTest {
     }
 
     @Test
-    public void thePlateShowsTheNewestTopicsInItsBannerAndSortsByTheLatestReply() throws Exception {
+    public void thePlateShowsTheNewestTopicWithAPictureInItsBannerAndATapOpensIt() throws Exception {
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        long tid = publish(UbbBean.TYPE_MOMENT, "Castle at dawn", "From the wall", upload("castle.png", 4, 3));
+        server.addTopic("banner-author", "No picture here", "Words only");
+        // The game starts the forum again: its page info recommends the topic with a picture.
+        ForumTestServer.initOk();
+        Activity plate = openPlate();
+        PgsBannerViewPager banner = find(plate, PgsBannerViewPager.class);
+        assertEquals("Castle at dawn", banner.getContentDescription());
+        assertShows(plate, List.of("Castle at dawn"));
+
+        int[] at = new int[2];
+        banner.getLocationOnScreen(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            plate.getWindow().getDecorView()
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        Intent opened = shadowOf(plate).getNextStartedActivity();
+        assertEquals(PgsMomentTopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(tid), opened.getSerializableExtra("tid"));
+    }
+
+    @Test
+    public void thePlateSortsByTheLatestReply() throws Exception {
         long busy = server.addTopic("sort-author", "Old but busy", "Still going");
         server.addTopic("sort-author", "Fresh and quiet", "Nobody here");
         server.addReply("sort-reader", busy, "Bump");
         ForumTestServer.initOk();
         Activity plate = openPlate();
-        assertEquals("Fresh and quiet", find(plate, PgsBannerViewPager.class).getContentDescription());
         assertEquals("Fresh and quiet", find(plate, HighLightTextView.class).getText().toString());
 
         assertShows(plate, List.of("All"));
@@ -126,6 +156,27 @@ public class ForumScreenContentTest {
         sort.setSelection(1);
         settle();
         assertEquals("Old but busy", find(plate, HighLightTextView.class).getText().toString());
+    }
+
+    @Test
+    public void aPostsPictureAndAMomentsPicturesShowAtASizeToSee() throws Exception {
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        publish(UbbBean.TYPE_IMG, "Harbour view", "Wide shot", upload("harbour.png", 4, 3));
+        Activity post = openTopic();
+        int quarter = post.getResources().getDisplayMetrics().widthPixels / 4;
+        View picture = find(post, GdpForumLineImageView.class);
+        assertTrue(picture.getWidth() + " of " + quarter * 4, picture.getWidth() >= quarter);
+        assertEquals(4 * picture.getHeight(), 3 * picture.getWidth(), 4);
+
+        publish(UbbBean.TYPE_MOMENT, "Two trophies", "Gold and silver", upload("gold.png", 1, 1),
+            upload("silver.png", 1, 1));
+        List<View> moment = shown(openTopic(), GdpForumLineImageView.class);
+        assertEquals(2, moment.size());
+        for (View shot : moment) {
+            assertTrue(shot.getWidth() + " of " + quarter * 4, shot.getWidth() >= quarter);
+            assertEquals(shot.getWidth(), shot.getHeight());
+        }
     }
 
     @Test
@@ -220,22 +271,17 @@ public class ForumScreenContentTest {
         long tid = server.addTopic("picture-author", "Screenshots", "Post yours");
         ForumTestServer.initOk();
         ForumTestServer.signIn();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "base.png");
-        Files.copy(Paths.get("src/main/res/drawable/gdp_publish_post_select_image_add.png"), file.toPath(),
-            StandardCopyOption.REPLACE_EXISTING);
-        UploadImageData picture = new UploadImageData(file.getAbsolutePath(), 4, 3);
-        CompletableFuture<Integer> uploaded = new CompletableFuture<>();
-        ForumService.getInstance().applyUpload(RuntimeEnvironment.getApplication(), new ForumApplyUploadReq(),
-            picture, ForumTestServer.APP_ID, uploaded::complete);
-        assertEquals(2, (int) await(uploaded));
+        UploadImageData picture = upload("base.png", 4, 3);
         CompletableFuture<Long> replied = new CompletableFuture<>();
         ForumService.getInstance().topicPost(RuntimeEnvironment.getApplication(),
             new ForumTopicPostReq(String.valueOf(tid), "My base", picture), replied::complete);
         await(replied);
         Activity topic = openTopic();
         assertShows(topic, List.of("My base"));
+        View shownPicture = find(topic, GdpForumLineImageView.class);
+        assertTrue(shownPicture.getWidth() >= topic.getResources().getDisplayMetrics().widthPixels / 4);
 
-        find(topic, GdpForumLineImageView.class).performClick();
+        shownPicture.performClick();
         Intent preview = shadowOf(topic).getNextStartedActivity();
         ImageBean shown = ((List<ImageBean>) preview.getSerializableExtra("imageBeans")).get(0);
         assertEquals(server.url() + "/forum/upload/" + picture.getFileId(), shown.getImgUrl());
@@ -262,6 +308,35 @@ public class ForumScreenContentTest {
         Activity plate = openPlate();
         find(plate, PostUserContentView.class).performClick();
         return next(plate);
+    }
+
+    /** A picture the player uploads through the SDK, announced at the given size. */
+    private static UploadImageData upload(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.copy(Paths.get("src/main/res/drawable/gdp_publish_post_select_image_add.png"), file.toPath(),
+            StandardCopyOption.REPLACE_EXISTING);
+        UploadImageData picture = new UploadImageData(file.getAbsolutePath(), width, height);
+        CompletableFuture<Integer> uploaded = new CompletableFuture<>();
+        ForumService.getInstance().applyUpload(RuntimeEnvironment.getApplication(), new ForumApplyUploadReq(),
+            picture, ForumTestServer.APP_ID, uploaded::complete);
+        assertEquals(2, (int) await(uploaded));
+        return picture;
+    }
+
+    /** A topic the player publishes through the SDK with uploaded pictures: a post (in its text) or a moment. */
+    private static long publish(int type, String title, String content, UploadImageData... pictures)
+        throws Exception {
+        PublishPostData data = new PublishPostData(type);
+        data.setTitle(title);
+        data.setContent(content);
+        String ids = Arrays.stream(pictures).map(picture -> String.valueOf(picture.getFileId()))
+            .collect(Collectors.joining(","));
+        data.setImageIds(ids);
+        data.setAttachment(ids);
+        CompletableFuture<Long> published = new CompletableFuture<>();
+        ForumService.getInstance().publishPost(RuntimeEnvironment.getApplication(), new ForumPublishPostReq(), data,
+            false, published::complete);
+        return await(published);
     }
 
     private static Activity openReply() throws Exception {
@@ -305,6 +380,22 @@ public class ForumScreenContentTest {
     private static void assertShows(Activity screen, List<String> expected) {
         List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.containsAll(expected));
+    }
+
+    /** The views of a class shown on the screen, in drawing order. */
+    private static List<View> shown(Activity screen, Class<? extends View> cls) {
+        List<View> views = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), cls, views);
+        return views;
+    }
+
+    private static void collect(View view, Class<? extends View> cls, List<View> views) {
+        if (cls.isInstance(view) && view.isShown()) {
+            views.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), cls, views);
+        }
     }
 
     private static <T extends View> T find(Activity screen, Class<T> cls) {

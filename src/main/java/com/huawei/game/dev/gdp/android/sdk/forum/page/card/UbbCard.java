@@ -1,5 +1,6 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.page.card;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -14,6 +15,7 @@ import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.MomentDynamicView;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.textview.HighLightTextView;
+import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.view.VoteDetailsView;
 
@@ -34,6 +36,8 @@ public class UbbCard extends FLCard<UbbCardData> {
     protected View build(FLContext context, ViewGroup parent) {
         LinearLayout root = new LinearLayout(context.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        int margin = context.getContext().getResources().getDimensionPixelSize(R.dimen.gdp_margin_l);
+        root.setPaddingRelative(margin, 0, margin, 0);
         titleView = new HighLightTextView(context.getContext());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
             context.getContext().getResources().getDimension(R.dimen.emui_text_size_body1));
@@ -55,7 +59,7 @@ public class UbbCard extends FLCard<UbbCardData> {
             ubbBean.setProfileContent(ubbBean.getProfileContent().replaceAll(UBB_MEDIA, "").replace("[br]", "\n"));
         }
         bindTitle(ubbBean);
-        dynamicView.bind(ubbBean, 0);
+        dynamicView.bind(ubbBean, bodyWidth(context.getContext()));
         voteLayout.removeAllViews();
         if (!ubbBean.hasVoteDetail()) {
             return;
@@ -65,6 +69,15 @@ public class UbbCard extends FLCard<UbbCardData> {
             voteView.setData(voteDetail, ubbBean.getId(), ubbBean.getStatus());
             voteLayout.addView(voteView);
         }
+    }
+
+    /**
+     * The width the body's pictures lay out in: the body's own, as its text view (PostTitleTextView)
+     * reckons it, the screen less the margins (the card's padding) and side insets.
+     */
+    private static int bodyWidth(Context context) {
+        return ScreenUtils.getScreenWidth(context) - 2 * context.getResources().getDimensionPixelSize(R.dimen.gdp_margin_l)
+            - ScreenUtils.getSideInset(context) - ScreenUtils.getOtherSideInset(context);
     }
 
     /**
