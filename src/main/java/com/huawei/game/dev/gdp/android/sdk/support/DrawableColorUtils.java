@@ -143,7 +143,8 @@ public class DrawableColorUtils {
                 return ;
             }
             int color = Color.parseColor(PgsMomentCache.getInstance().getTextColor());
-            mDrawableTmp.setTint(withAlpha(color, alpha));
+            // Mutated first: drawables of one resource share their state, and the tint is for this view alone.
+            mDrawableTmp.mutate().setTint(withAlpha(color, alpha));
             imageView.setBackground(mDrawableTmp);
         }
     }
