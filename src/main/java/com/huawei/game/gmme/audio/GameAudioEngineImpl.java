@@ -245,12 +245,12 @@ public class GameAudioEngineImpl extends GameAudioEngine {
                 player.setDataSource(new File(filePath).getCanonicalPath());
 
                 player.setOnErrorListener((mp, what, extra) -> onPlayError(filePath, mp, what, extra));
-
-                // Preparation is asynchronous; playback begins in onPlayPrepared, not here.
-                player.prepareAsync();
-
                 player.setOnPreparedListener(this::onPlayPrepared);
                 player.setOnCompletionListener(this::onPlayCompletion);
+
+                // Preparation is asynchronous; playback begins in onPlayPrepared, not here. The
+                // listeners are set first, so a quick preparation still starts the playback.
+                player.prepareAsync();
             } catch (IOException exception) {
                 LogUtil.e(TAG, "play audio msg failed by IOException", exception);
                 releasePlayAudioMsg();
