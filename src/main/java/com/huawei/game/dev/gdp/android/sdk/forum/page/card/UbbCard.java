@@ -15,9 +15,9 @@ import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.bean.UbbBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.MomentDynamicView;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.view.textview.HighLightTextView;
-import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.bean.VoteDetailBean;
 import com.huawei.game.dev.gdp.android.sdk.forum.vote.view.VoteDetailsView;
+import com.huawei.game.dev.gdp.android.sdk.support.ScreenUtils;
 
 /**
  * The "ubbcard" layout type: a topic's body (stamps, text, images) and its votes, and in lists
@@ -76,7 +76,8 @@ public class UbbCard extends FLCard<UbbCardData> {
      * reckons it, the screen less the margins (the card's padding) and side insets.
      */
     private static int bodyWidth(Context context) {
-        return ScreenUtils.getScreenWidth(context) - 2 * context.getResources().getDimensionPixelSize(R.dimen.gdp_margin_l)
+        return ScreenUtils.getScreenWidth(context)
+            - 2 * context.getResources().getDimensionPixelSize(R.dimen.gdp_margin_l)
             - ScreenUtils.getSideInset(context) - ScreenUtils.getOtherSideInset(context);
     }
 
