@@ -14,8 +14,8 @@ public class ChannelIdCache {
     public static ChannelIdCache instance = new ChannelIdCache();
 
     /**
-     * Adding a groupId again replaces its Channel, but the reverse entry for its previous
-     * channelId stays in place.
+     * Adding a groupId again replaces its Channel and drops the reverse entry for its previous
+     * channelId.
      */
     public static ChannelIdCache getInstance() {
         return instance;
@@ -28,6 +28,7 @@ public class ChannelIdCache {
      * 保存groupId和channelId的增加
      */
     public void addChannelId(String groupId, String channelId, int channelType){
+        channelId2GroupIdMap.values().remove(groupId);
         groupId2channelMap.put(groupId,new Channel().setChannelId(channelId).setChannelType(channelType));
         // 反查列表是ChannelId=>groupId
         channelId2GroupIdMap.put(channelId, groupId);
