@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's task library (com.huawei.hmf.tasks), which is not served: a small promise
  * that completes once, with a result or an exception, and runs its listeners then or, when added later,
- * at once. Listeners given no executor run on the main thread.
+ * at once. Listeners given no executor run on the main thread. It has no cancellation, so a task is
+ * never canceled and a cancel listener is never called.
  */
 package com.huawei.hmf.tasks;
 
@@ -40,6 +41,14 @@ public class Task<TResult> {
 
     public synchronized Exception getException() {
         return exception;
+    }
+
+    public boolean isCanceled() {
+        return false;
+    }
+
+    public Task<TResult> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
+        return this;
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {

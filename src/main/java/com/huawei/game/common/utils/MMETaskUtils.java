@@ -6,6 +6,7 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -29,13 +30,18 @@ public class MMETaskUtils {
             // The listeners run on the HTTPS pool executor. The calling thread only blocks on the
             // latch, so this must not be called from that pool's only free thread.
             task.addOnSuccessListener(SdkThreadPool.HTTPS_THREAD_POOL.defaultExecutor(), syncListener)
-                .addOnFailureListener(SdkThreadPool.HTTPS_THREAD_POOL.defaultExecutor(), syncListener);
-            // This is false when the timeout elapses before a success or failure callback counts
-            // the latch down.
+                .addOnFailureListener(SdkThreadPool.HTTPS_THREAD_POOL.defaultExecutor(), syncListener)
+                .addOnCanceledListener(SdkThreadPool.HTTPS_THREAD_POOL.defaultExecutor(), syncListener);
+            // This is false when the timeout elapses before a success, failure or cancel callback
+            // counts the latch down.
             boolean success = syncListener.await(timeout, timeUnit);
             if (!success) {
                 throw new TimeoutException("Timed out waiting for Task");
             }
+        }
+
+        if (task.isCanceled()) {
+            throw new CancellationException("Task is already canceled");
         }
 
         return getResult(task);
