@@ -139,6 +139,8 @@ public class PgsMomentReplyDetailActivity extends ForumBaseActivity {
                         // As on the plate page, loadCount is already incremented here, so the
                         // first failure passes 2.
                         if (shouldRetry(e, loadCount)) {
+                            FrameLayout failedPage = findViewById(R.id.gdp_pgs_moment_reply_page);
+                            failedPage.removeView(frame);
                             loadReplyPage();
                         } else {
                             onLoadFailed(TAG, e);
