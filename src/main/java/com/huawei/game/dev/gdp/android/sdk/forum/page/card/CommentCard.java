@@ -151,6 +151,8 @@ public class CommentCard extends FLCard<CommentCardData> {
                                     R.plurals.gdp_comment_more,
                                     data.getCommentCount(),
                                     data.getCommentCount()));
+        } else {
+            moreCommentsView.setVisibility(View.GONE);
         }
         likeLayout.setOnClickListener(
             new SafeClickListener() {
@@ -344,7 +346,7 @@ public class CommentCard extends FLCard<CommentCardData> {
         replyAdapter = new CommentCardAdapter(context.getContext());
 
         moreCommentsView = view.findViewById(R.id.txtMoreComments);
-        // Hidden by default, because setData only ever makes it visible.
+        // Hidden by default; setData shows it only above two comments.
         moreCommentsView.setVisibility(View.GONE);
         likeLayout = view.findViewById(R.id.like_layout);
         replyLayout = view.findViewById(R.id.reply_layout);
