@@ -26,6 +26,8 @@ public class CommentCardAdapter extends RecyclerView.Adapter<CommentViewHolder> 
 
     private List<CommentListBean> comments;
 
+    private int[] itemPadding;
+
     /**
      * constructor
      *
@@ -75,6 +77,11 @@ public class CommentCardAdapter extends RecyclerView.Adapter<CommentViewHolder> 
             return;
         }
 
+        if (itemPadding == null) {
+            itemPadding = new int[] {holder.replyTextView.getPaddingLeft(), holder.replyTextView.getPaddingTop(),
+                holder.replyTextView.getPaddingRight(), holder.replyTextView.getPaddingBottom()};
+        }
+
         CommentListBean comment = comments.get(position);
         if (comment != null) {
             bindComment(comment, holder.replyTextView);
@@ -83,6 +90,8 @@ public class CommentCardAdapter extends RecyclerView.Adapter<CommentViewHolder> 
         // Only the last row has its bottom padding, and all other padding, cleared.
         if (position == comments.size() - 1) {
             holder.replyTextView.setPadding(0, 0, 0, 0);
+        } else {
+            holder.replyTextView.setPadding(itemPadding[0], itemPadding[1], itemPadding[2], itemPadding[3]);
         }
     }
 
