@@ -124,6 +124,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
     private boolean keepInputOpen = false;
 
+    private LifecycleEventObserver lifecycleObserver;
+
     @Override
     protected View build(FLContext flContext, ViewGroup viewGroup) {
 
@@ -198,7 +200,10 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     private void handlerLifeCycle(FLContext flContext) {
         if (flContext.getContext() instanceof PgsMomentTopicDetailActivity) {
             PgsMomentTopicDetailActivity activity = (PgsMomentTopicDetailActivity) flContext.getContext();
-            activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            if (lifecycleObserver != null) {
+                activity.getLifecycle().removeObserver(lifecycleObserver);
+            }
+            lifecycleObserver = new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_PAUSE) {
@@ -207,7 +212,8 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
                         source.getLifecycle().removeObserver(this);
                     }
                 }
-            });
+            };
+            activity.getLifecycle().addObserver(lifecycleObserver);
         }
     }
 
@@ -443,7 +449,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         if (keepInputOpen) {
             inMultiWindow = true;
         }
-        handleInputTextChanged(null);
+        handleInputTextChanged(bottomEditText.getText().toString());
     }
 
     /**
@@ -521,6 +527,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
 
         if (this.uploadImage != null && this.uploadImage.getUploadState() == 3) {
             postPicture();
+            return;
         }
         replyToTopic();
     }
