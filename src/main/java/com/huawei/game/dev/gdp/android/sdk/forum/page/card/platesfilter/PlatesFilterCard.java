@@ -13,7 +13,6 @@ import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.flexiblelayout.data.FLDataGroup;
 import com.huawei.game.dev.gdp.android.sdk.R;
 import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentPlateDetailActivity;
-import com.huawei.game.dev.gdp.android.sdk.forum.activity.PgsMomentTopicDetailActivity;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.platesfilter.widget.FilterSectionDetailSubHead;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.card.platesfilter.widget.SectionDetailSubHead;
 import com.huawei.game.dev.gdp.android.sdk.forum.page.model.PlateFilterTabInfo;
@@ -168,7 +167,7 @@ public class PlatesFilterCard extends FLCard<PlatesFilterCardData>
     protected void unbind(FLContext context) {
         super.unbind(context);
         Log2.warn("PlatesFilterCard", "PlatesFilterCard, unbind");
-        if (context != null && context.getContext() instanceof PgsMomentTopicDetailActivity) {
+        if (context != null && context.getContext() instanceof PgsMomentPlateDetailActivity) {
             EventBus.getInstance()
                     .getEventSource()
                     .unsubscribe(subscriptionId);
