@@ -160,8 +160,13 @@ public class RecommendBannerAdapter extends com.huawei.uikit.hwviewpager.widget.
         String startColor = "#00" + rgb;
         endColor += rgb;
         int[] colors = new int[2];
-        colors[0] = Color.parseColor(startColor);
-        colors[1] = Color.parseColor(endColor);
+        try {
+            colors[0] = Color.parseColor(startColor);
+            colors[1] = Color.parseColor(endColor);
+        } catch (IllegalArgumentException e) {
+            Log2.info(TAG, "bgFileColor is error, bgFileColor: " + bgFileColor);
+            return;
+        }
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Set the gradient shape.
