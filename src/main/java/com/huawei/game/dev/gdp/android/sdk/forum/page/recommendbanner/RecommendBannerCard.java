@@ -89,6 +89,8 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
 
     private FLContext flContext;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     @Override
     protected View build(FLContext context, ViewGroup parent) {
         // Kept for openTopic and addScrollListener, which need the engine context after build
@@ -296,7 +298,7 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
         String contentDesc = adapter.describePage(viewPager.getCurrentItem());
         viewPager.setContentDescription(contentDesc);
 
-        // Each call registers another scroll listener on the host RecyclerView.
+        // Each call replaces this card's scroll listener on the host RecyclerView.
         addScrollListener();
     }
 
@@ -422,7 +424,10 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
         // Stop when scrolling.
         if (layoutView != null && layoutView.getView() instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) layoutView.getView();
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recycleView, int newState) {
                     super.onScrollStateChanged(recycleView, newState);
@@ -461,7 +466,8 @@ public class RecommendBannerCard extends FLCard<RecommendBannerCardData> {
                         stopCarousel();
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
