@@ -857,9 +857,9 @@ public class ForumService {
 
     private static void topicProfilesResponse(TopicProfileCallback callback, HttpResponse response) {
         ForumTopicProfilesResp forumResp = (ForumTopicProfilesResp) response.getData();
-        // A null topic-profile list fails before the return code is examined, so no error code is
-        // reported while the list is null. Here onError receives the code as a string, not an int.
-        if ((forumResp == null) || (forumResp.getTopicProfiles() == null)) {
+        // A null response fails at once; a null topic-profile list fails only after a success
+        // code. Here onError receives the code as a string, not an int.
+        if (forumResp == null) {
             callback.onFailure();
         } else {
             if (!String.valueOf(0).equals(forumResp.getRtnCode())) {
