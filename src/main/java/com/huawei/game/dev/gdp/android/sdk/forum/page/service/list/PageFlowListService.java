@@ -41,8 +41,9 @@ public class PageFlowListService implements FLFlowListService {
     private static final int SPAN_COUNT_2 = 2;
 
     /**
-     * Time of the last forwarded drag delta, where 0 means none since the last ACTION_UP. This
-     * field belongs to the service, so every touch listener it attaches shares it.
+     * Time of the last forwarded drag delta, where 0 means none since the last ACTION_UP or
+     * ACTION_CANCEL. This field belongs to the service, so every touch listener it attaches
+     * shares it.
      */
     private long mLastScrollTime = 0L;
 
@@ -159,6 +160,7 @@ public class PageFlowListService implements FLFlowListService {
                             mLastScrollTime = System.currentTimeMillis();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         firstEvent = true;
                         // Resetting to 0 lets the first qualifying move of the next gesture be
