@@ -230,6 +230,8 @@ public class CommentTextView extends AppCompatTextView {
             new ForegroundColorSpan(getContext().getResources().getColor(R.color.gdp_text_color_secondary)),
             length, length + nameLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         );
+        spannableString.setSpan(new CommentClickSpan(commentInfoClickListener), length, length + nameLength,
+            Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return nameLength;
     }
@@ -413,28 +415,40 @@ public class CommentTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // During measure, caps the shared static StaticLayout inside DynamicLayout at getMaxLines
         // through reflection. Afterwards it is reset to Integer.MAX_VALUE so other text views
-        // using that instance are not capped. Reflection errors are only logged.
+        // using that instance are not capped. Reflection errors are logged and the view is then
+        // measured without the cap.
         if (isEllipsizeEnabled()) {
+            StaticLayout sStaticLayout = null;
+            Field mMaximumVisibleLineCountField = null;
+            boolean measured = false;
             try {
                 Field sStaticLayoutField = DynamicLayout.class.getDeclaredField("sStaticLayout");
                 setAccessible(sStaticLayoutField);
-                StaticLayout sStaticLayout = (StaticLayout) sStaticLayoutField.get(DynamicLayout.class);
+                sStaticLayout = (StaticLayout) sStaticLayoutField.get(DynamicLayout.class);
 
-                Field mMaximumVisibleLineCountField = null;
                 if (sStaticLayout != null) {
-                    mMaximumVisibleLineCountField =
+                    Field lineCountField =
                         StaticLayout.class.getDeclaredField("mMaximumVisibleLineCount");
-                    setAccessible(mMaximumVisibleLineCountField);
-                    mMaximumVisibleLineCountField.setInt(sStaticLayout, getMaxLines());
+                    setAccessible(lineCountField);
+                    lineCountField.setInt(sStaticLayout, getMaxLines());
+                    mMaximumVisibleLineCountField = lineCountField;
                 }
 
+                measured = true;
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-                if (sStaticLayout != null && mMaximumVisibleLineCountField != null) {
-                    mMaximumVisibleLineCountField.setInt(sStaticLayout, Integer.MAX_VALUE);
-                }
             } catch (Exception e) {
                 Log2.error("CommentTextView", "onMeasure Exception", e);
+            } finally {
+                if (sStaticLayout != null && mMaximumVisibleLineCountField != null) {
+                    try {
+                        mMaximumVisibleLineCountField.setInt(sStaticLayout, Integer.MAX_VALUE);
+                    } catch (Exception e) {
+                        Log2.error("CommentTextView", "onMeasure Exception", e);
+                    }
+                }
+            }
+            if (!measured) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
