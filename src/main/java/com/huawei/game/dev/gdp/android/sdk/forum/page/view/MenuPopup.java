@@ -57,12 +57,12 @@ public class MenuPopup {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = layoutInflater.inflate(R.layout.gdp_pgsmoment_popupwindow_layout, null);
-        // The content is measured up front so that show() can read its measured width before the
-        // window has ever been laid out.
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         listView = contentView.findViewById(R.id.pgsmoment_popupwindow_listview);
         listView.setAdapter(new MenuAdapter(context, menuNames));
+        // The content is measured up front, with its rows, so that show() can read its measured
+        // width before the window has ever been laid out.
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside-touchable together with focusable lets a touch outside the window, or the back
