@@ -123,12 +123,13 @@ public class MomentDynamicView extends LinearLayout {
         }
 
         List<ImageInfo> imageList = ubbBean.getProfileImages();
-        // When the bean has no images, the image view's visibility and contents are left as they
-        // were.
+        // When the bean has no images, the image view is hidden.
         if (!CollectionUtil.isEmpty(imageList)) {
             imageView.setVisibility(VISIBLE);
             imageView.setShowGif(true);
             imageView.setImages(imageList, viewType, true);
+        } else {
+            imageView.setVisibility(GONE);
         }
     }
 }
