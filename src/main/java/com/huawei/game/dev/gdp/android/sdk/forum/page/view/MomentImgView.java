@@ -92,6 +92,7 @@ public class MomentImgView extends LinearLayout {
                 }
             });
 
+            picGrid.setClickable(true);
             picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -99,6 +100,9 @@ public class MomentImgView extends LinearLayout {
                 }
             });
         } else {
+            bannerImage.setOnClickListener(null);
+            bannerImage.setClickable(false);
+            picGrid.setOnItemClickListener(null);
             // Makes MomentGridView.onTouchEvent return false, so taps reach the parent.
             picGrid.setClickable(false);
         }
