@@ -214,6 +214,10 @@ public class ReplyTextView extends AppCompatTextView {
         ForegroundColorSpan normalColorSpan = new ForegroundColorSpan(secondaryColor);
         spannableString.setSpan(normalColorSpan, offset, offset + userInfo.getName().length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        ReplyClickSpan userClickSpan = new ReplyClickSpan(userClickListener);
+        spannableString.setSpan(userClickSpan, offset, offset + userInfo.getName().length(),
+                Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return userInfo.getName().length();
     }
 
@@ -277,6 +281,7 @@ public class ReplyTextView extends AppCompatTextView {
         }
 
         SpannableString text2Span = null;
+        setVisibility(VISIBLE);
         // 回复用户和评论用户的用户名都存在
         if (replyUserInfo != null && !TextUtils.isEmpty(replyUserInfo.getName()) && userInfo != null && !TextUtils
                 .isEmpty(userInfo.getName())) {
@@ -319,7 +324,7 @@ public class ReplyTextView extends AppCompatTextView {
             setClickSpan(text2Span, offset, contentClickListener, replySpanCallback);
             setText(text2Span);
         } else {
-            // Only this branch changes visibility; the other branches leave it as it was.
+            // Hides the view when there is no user name to show.
             setVisibility(GONE);
         }
 
@@ -376,6 +381,7 @@ public class ReplyTextView extends AppCompatTextView {
         // is reset to Integer.MAX_VALUE right after measuring to avoid affecting other views.
         if (isEllipsizeEnabled()) {
             // 测量期间通过反射把DynamicLayout内部StaticLayout的最大可见行数设为maxLines，测量后恢复
+            boolean measured = false;
             try {
                 Field sStaticLayoutField = DynamicLayout.class.getDeclaredField("sStaticLayout");
                 setAccessible(sStaticLayoutField);
@@ -387,12 +393,19 @@ public class ReplyTextView extends AppCompatTextView {
                     setAccessible(mMaximumVisibleLineCountField);
                     mMaximumVisibleLineCountField.setInt(sStaticLayout, getMaxLines());
                 }
-                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                if (sStaticLayout != null && mMaximumVisibleLineCountField != null) {
-                    mMaximumVisibleLineCountField.setInt(sStaticLayout, Integer.MAX_VALUE);
+                try {
+                    measured = true;
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                } finally {
+                    if (sStaticLayout != null && mMaximumVisibleLineCountField != null) {
+                        mMaximumVisibleLineCountField.setInt(sStaticLayout, Integer.MAX_VALUE);
+                    }
                 }
             } catch (Exception e) {
                 Log2.error(TAG, "onMeasure Exception", e);
+            }
+            if (!measured) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
