@@ -161,8 +161,8 @@ public class RoundCornerLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        // bounds limits the saved layers. clipPath is inset by the padding and is rebuilt only
-        // here, when the size changes.
+        // bounds limits the saved layers. clipPath is inset by the padding and is rebuilt here,
+        // when the size changes, and when the radius changes.
         bounds.set(0, 0, width, height);
         RectF rectF = new RectF();
         rectF.left = getPaddingLeft();
@@ -178,6 +178,9 @@ public class RoundCornerLayout extends RelativeLayout {
      */
     public void setRadius(int radius) {
         Arrays.fill(cornerRadii, radius);
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+            getHeight() - getPaddingBottom()), cornerRadii, Path.Direction.CW);
         invalidate();
     }
 
