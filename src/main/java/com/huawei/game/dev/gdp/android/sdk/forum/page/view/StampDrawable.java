@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -130,7 +131,7 @@ public class StampDrawable extends Drawable {
             totalWidth += width;
             drawable.setBounds(0, 0, (int) width, (int) iconSize);
             drawable.draw(canvas);
-            return new Pair<>(width, offsetY);
+            return new Pair<>(width + gap, 0f);
         }
         // Rectangular label
         setText(context.getResources().getText(stampBean.getRed()));
@@ -295,6 +296,7 @@ public class StampDrawable extends Drawable {
         int size = stamps.size();
         float x = 0;
         float y = 0;
+        int saveCount = canvas.save();
         for (int i = 0; i < size; i++) {
             Pair<Float, Float> stampSize = drawStamp(canvas, x, y, stamps.get(i));
             x = stampSize.first;
@@ -303,6 +305,7 @@ public class StampDrawable extends Drawable {
                 totalWidth += gap;
             }
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
@@ -318,12 +321,12 @@ public class StampDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return this.textPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
     public boolean isStateful() {
-        return this.textColors.isStateful();
+        return this.textColors != null && this.textColors.isStateful();
     }
 
     @Override
