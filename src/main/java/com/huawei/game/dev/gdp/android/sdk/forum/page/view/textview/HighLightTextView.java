@@ -50,9 +50,9 @@ public class HighLightTextView extends TextView implements HighLightable {
     @Override
     public void applyHighLight() {
         // Returns without highlighting when there is no text or no keyword. It also returns when
-        // no colour is set but a typeface is, so in that case even the typeface is not applied.
+        // neither a colour nor a typeface is set, since there is nothing to apply.
         if (TextUtils.isEmpty(getText().toString()) || TextUtils.isEmpty(highLightText) || (highLightColor == 0
-                && !TextUtils.isEmpty(highLightTypeface))) {
+                && TextUtils.isEmpty(highLightTypeface))) {
             return;
         }
 
