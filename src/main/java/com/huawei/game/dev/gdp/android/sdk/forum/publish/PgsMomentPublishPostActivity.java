@@ -212,6 +212,10 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
 
     private KeyboardHelper layoutHelper;
 
+    private final Handler layoutHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable removeLayoutTask = this::removeLayoutListener;
+
     private TextView imgLimitText;
 
     private boolean isOverLimit = false;
@@ -416,6 +420,10 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         // readPublishData also sets isEditMode and isInstantPublish. It has to run before
         // initActionBar, initEditFragment and initTitleBar, which all read them.
         publishData = readPublishData();
+        if (savedInstanceState != null
+                && savedInstanceState.getSerializable(FORUM_PUBLISH_DATA) instanceof PublishPostData) {
+            publishData = (PublishPostData) savedInstanceState.getSerializable(FORUM_PUBLISH_DATA);
+        }
 
         if (publishData == null) {
             Log2.info(TAG, "publishPostData is null");
@@ -464,11 +472,14 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
         // 显示动态编辑布局并填充数据
         NestedScrollView editView = findViewById(R.id.nsv_publish_moment);
         editView.setVisibility(View.VISIBLE);
-        editFragment = EditMomentFragment.newInstance(publishData);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container_publish_moment, editFragment, "EDIT_DYNAMIC_FRAGMENT")
-                .commit();
+        editFragment = (EditMomentFragment) getSupportFragmentManager().findFragmentByTag("EDIT_DYNAMIC_FRAGMENT");
+        if (editFragment == null) {
+            editFragment = EditMomentFragment.newInstance(publishData);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container_publish_moment, editFragment, "EDIT_DYNAMIC_FRAGMENT")
+                    .commit();
+        }
     }
 
     @Override
@@ -479,13 +490,14 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
             Log2.warn(TAG, "onPause, removeLayoutListener");
             // The layout listener is detached 300 ms after pausing rather than immediately.
             // onResume attaches it again.
-            new Handler().postDelayed(this::removeLayoutListener, 300L);
+            layoutHandler.postDelayed(removeLayoutTask, 300L);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        layoutHandler.removeCallbacks(removeLayoutTask);
         if (layoutHelper != null) {
             layoutHelper.addLayoutListener();
         }
