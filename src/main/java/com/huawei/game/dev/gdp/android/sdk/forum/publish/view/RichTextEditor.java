@@ -94,8 +94,6 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
         }
     }
 
-    private final int sidePadding;
-
     private LayoutInflater inflater;
 
     private int imageCount = 0;
@@ -171,10 +169,6 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
         allLayout.addView(firstEdit, layoutParams);
         // Gives getInsertIndex a target before the user has focused anything.
         lastFocusEdit = firstEdit;
-        // Fixed at construction; computeLinkLayoutParams uses it, including after a configuration
-        // change.
-        sidePadding = ScreenUtils.isLandscape(getContext()) ? ScreenUtils.getMaxPaddingStart(getContext())
-            : ScreenUtils.getSystemContentMargin(getContext());
 
     }
 
@@ -440,6 +434,8 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
      */
     private FrameLayout.LayoutParams computeLinkLayoutParams(CardLinkData item, PostCardLinkView cardLinkView) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardLinkView.getLayoutParams();
+        int sidePadding = ScreenUtils.isLandscape(getContext()) ? ScreenUtils.getMaxPaddingStart(getContext())
+            : ScreenUtils.getSystemContentMargin(getContext());
         // 文本宽度超过可用宽度时占满整行，否则自适应
         int extraMargin = 24;
         int marginSize = 8;
@@ -1115,7 +1111,9 @@ public class RichTextEditor extends ScrollView implements SelectionListener {
     private void removeImageItem(View view) {
         int index = allLayout.indexOfChild(view);
         removeChildView(view);
-        imageCount--;
+        if ("img".equals(view.getTag())) {
+            imageCount--;
+        }
         notifyImageNumber(imageCount >= 30);
         updateContentEmptyState();
         int viewCount = allLayout.getChildCount();
