@@ -353,6 +353,9 @@ public class VoteOptionsView extends LinearLayout {
     public void setData(VoteData voteData) {
         this.voteData = voteData;
         optionContainer.removeAllViews();
+        optionViews.clear();
+        duplicateText = null;
+        resetValidation();
         // Hides the add button when the data already holds 20 or more options.
         addOptionLayout.setVisibility(voteData.options.size() >= 20 ? GONE : VISIBLE);
 
