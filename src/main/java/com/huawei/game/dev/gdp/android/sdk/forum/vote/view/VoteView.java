@@ -182,6 +182,7 @@ public class VoteView extends LinearLayout {
         optionsContainer.removeAllViews();
         List<VoteOptionBean> options = voteInfoBean.getVoteOptions();
         if (options == null) {
+            hasMoreOptions = false;
             return;
         }
         // 最多显示3个选项
