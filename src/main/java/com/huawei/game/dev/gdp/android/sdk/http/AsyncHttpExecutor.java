@@ -37,6 +37,11 @@ public class AsyncHttpExecutor {
             HttpEventDispatcher.getInstance().notifyResponse(request, response);
         } catch (HttpException e) {
             completionSource.setException(e);
+        } catch (RuntimeException e) {
+            if (completionSource.getTask().isComplete()) {
+                throw e;
+            }
+            completionSource.setException(e);
         }
     }
 
