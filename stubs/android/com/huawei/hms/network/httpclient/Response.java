@@ -1,10 +1,12 @@
-// Stand-in for the network kit's response: status, message, url, headers and body.
+// Stand-in for the network kit's response: status, message, url, headers and body. Submit reads the
+// body whole and closes its connection, so closing the response has nothing left to release.
 package com.huawei.hms.network.httpclient;
 
+import java.io.Closeable;
 import java.util.List;
 import java.util.Map;
 
-public class Response<T> {
+public class Response<T> implements Closeable {
     private final int code;
     private final String message;
     private final String url;
@@ -37,5 +39,9 @@ public class Response<T> {
 
     public T getBody() {
         return body;
+    }
+
+    @Override
+    public void close() {
     }
 }

@@ -55,9 +55,8 @@ public class HttpClientFactory {
         addHeaders(request, builder);
         Request httpClientRequest = builder.build();
 
-        try {
-            // 请求
-            Response raw = client.newSubmit(httpClientRequest).execute();
+        // 请求
+        try (Response raw = client.newSubmit(httpClientRequest).execute()) {
             // 请求结果
             int code = raw.getCode();
             // Only status 200 counts as having a body. Any other code, including other 2xx codes,
