@@ -52,11 +52,16 @@ public class AccountService {
                 Log2.debug("HwAccountService", "getAccessToken inner error");
             }
 
-            if (playerInfo.isEmpty()) {
+            List snapshot;
+            synchronized (playerInfo) {
+                snapshot = new ArrayList(playerInfo);
+            }
+
+            if (snapshot.isEmpty()) {
                 return "";
             } else {
-                String accessToken = (String)playerInfo.get(0);
-                String displayName = (String)playerInfo.get(1);
+                String accessToken = (String)snapshot.get(0);
+                String displayName = (String)snapshot.get(1);
                 // The cached account is only updated for a non-empty token. A null token is
                 // returned as null.
                 if (!TextUtils.isEmpty(accessToken)) {
@@ -79,8 +84,10 @@ public class AccountService {
     }
 
     private static void collectPlayerInfo(List playerInfo, Player player) {
-        playerInfo.add(player.getAccessToken());
-        playerInfo.add(player.getDisplayName());
+        synchronized (playerInfo) {
+            playerInfo.add(player.getAccessToken());
+            playerInfo.add(player.getDisplayName());
+        }
     }
 
     private static void countDown(CountDownLatch latch, Task task) {
