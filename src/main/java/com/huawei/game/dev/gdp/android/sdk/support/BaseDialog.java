@@ -53,7 +53,7 @@ public abstract class BaseDialog {
     }
 
     public void setNeutralButton(int res) {
-        this.dialogBuilder.setButtonColor(DialogInterface.BUTTON_POSITIVE, res);
+        this.dialogBuilder.setItemRes(DialogInterface.BUTTON_NEUTRAL, res);
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
