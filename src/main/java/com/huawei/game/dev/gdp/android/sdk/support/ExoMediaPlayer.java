@@ -201,7 +201,7 @@ public class ExoMediaPlayer extends MediaPlayerBase implements Player.Listener {
 
         // The wrapper forwards to the load control and adds a main-thread onPrepared callback.
         loadControl = loadControl == null ? new LoadControlWrapper(new DefaultLoadControl())
-            : new LoadControlWrapper(loadControl);
+            : loadControl;
         builder.setLoadControl(loadControl);
 
         player = builder.build();
