@@ -58,7 +58,7 @@ public class LocalImageLoader {
             int result = 0;
             for (CacheEntry bitmap : bitmaps) {
                 if (bitmap != null && bitmap.bitmap != null) {
-                    result = result + BitmapUtil.getBitmapSize(bitmap.bitmap) / 1024;
+                    result = result + BitmapUtil.getBitmapSize(bitmap.bitmap);
                 }
             }
             return result;
@@ -334,14 +334,15 @@ public class LocalImageLoader {
             newCache.bitmap = bitmapFob;
             newCache.info = info;
             caches.add(newCache);
-            // Putting the list again makes the LruCache recompute its size and mark the key as
-            // recently used.
+            // Putting the copied list replaces the cached one, so the LruCache recomputes its size
+            // and marks the key as recently used.
             bitmapCache.put(imageKey, caches);
             return bitmapFob;
         }
 
         private List<CacheEntry> getCachedEntries(String key, ImageInfo2 info) {
-            List<CacheEntry> caches = bitmapCache.get(key);
+            List<CacheEntry> cached = bitmapCache.get(key);
+            List<CacheEntry> caches = cached == null ? null : new ArrayList<>(cached);
             if (caches != null) {
                 Iterator<CacheEntry> iterator = caches.iterator();
                 while (iterator.hasNext()) {
