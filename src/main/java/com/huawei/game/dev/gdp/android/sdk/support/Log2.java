@@ -56,7 +56,7 @@ public class Log2 implements LogBridge.Logger {
      * @param tr  需要打印的异常信息
      */
     public static void error(String tag, String msg, Throwable tr) {
-        LogPrinter.debug(tag).message((Object) msg).throwable(tr).print();
+        LogPrinter.error(tag).message((Object) msg).throwable(tr).print();
     }
 
     /**

@@ -48,6 +48,10 @@ public final class LogPrinter {
         return new LogPrinter(tag, LogLevel.WARN);
     }
 
+    public static LogPrinter error(String tag) {
+        return new LogPrinter(tag, LogLevel.ERROR);
+    }
+
     public LogPrinter message(Object message) {
         this.message = message;
         return this;
