@@ -76,6 +76,7 @@ public class OpenForumManager {
             context.startActivity(intent);
             callback.onSuccess(RtnCodeEnum.SUCCESS.toResponse());
         } catch (Exception e) {
+            callback.onFailure(RtnCodeEnum.SCENE_STATUS_INVALID.toResponse());
             Log2.debug("OpenForumManager", "startActivity error");
         }
 
@@ -165,7 +166,7 @@ public class OpenForumManager {
     }
 
     /**
-     * Unlike openForumPage, a failed startActivity here reports SCENE_STATUS_INVALID.
+     * As in openForumPage, a failed startActivity here reports SCENE_STATUS_INVALID.
      */
     private void openTopicScene(String topicId, PgsOpenCallback callback) {
         Context context = AppContextHolder.getInstance().getContext();
