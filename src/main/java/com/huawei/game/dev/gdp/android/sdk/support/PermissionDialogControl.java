@@ -45,6 +45,7 @@ public class PermissionDialogControl {
      * separator, and entries without a subtitle are skipped.
      */
     private void buildMessage() {
+        message = null;
         if (permissions == null || permissions.isEmpty()) {
             return;
         }
