@@ -85,6 +85,7 @@ public class PermissionFragment extends Fragment {
             fragment.setRequestCode(requestCode);
             fragment.setPermissions(activity, permission);
             fragment.setResultSource(taskCompletionSource);
+            fragment.requestPermissions(fragment.permissions, requestCode);
         } else {
             Log2.debug("PermissionFragment", "injectIfNeededIn fragment not is PermissionFragment");
         }
