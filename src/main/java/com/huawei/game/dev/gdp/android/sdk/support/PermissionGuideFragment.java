@@ -68,8 +68,8 @@ public class PermissionGuideFragment extends Fragment {
 
     /**
      * The user returns through onActivityResult, which reports the permission state at that
-     * moment. If the page cannot be started, the failure is only logged and nothing is reported
-     * from here.
+     * moment. If the page cannot be started, the failure is logged and the current state is
+     * reported from here.
      */
     private void showAppDetailsSettings() {
         try {
@@ -79,6 +79,7 @@ public class PermissionGuideFragment extends Fragment {
             startActivityForResult(intent, REQUEST_CODE_APPLICATION_DETAIL_SETTINGS);
         } catch (Exception e) {
             Log2.info(PermissionGuideFragment.class.getSimpleName(), "showInstalledAppDetails error");
+            reportResult();
         }
     }
 
@@ -197,7 +198,7 @@ public class PermissionGuideFragment extends Fragment {
             return;
         }
         // With a fixed tag there is at most one guide per activity. A call made while one is
-        // attached does nothing, and its task source is not completed here.
+        // attached shows nothing, and its task source is completed with an exception.
         final String fragmentTag = "com.huawei.appgallery.guide_fragment_tag";
         FragmentManager fragmentManager = activity.getFragmentManager();
         Fragment fragment1 = fragmentManager.findFragmentByTag(fragmentTag);
@@ -217,7 +218,12 @@ public class PermissionGuideFragment extends Fragment {
                 fragmentManager.executePendingTransactions();
             } catch (Exception e) {
                 Log2.debug(PermissionGuideFragment.class.getSimpleName(), e.toString());
+                if (taskCompletionSource != null) {
+                    taskCompletionSource.setException(e);
+                }
             }
+        } else if (taskCompletionSource != null) {
+            taskCompletionSource.setException(new IllegalStateException("permission guide is already showing"));
         }
     }
 
