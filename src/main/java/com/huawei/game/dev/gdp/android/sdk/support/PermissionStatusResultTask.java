@@ -88,13 +88,14 @@ public class PermissionStatusResultTask implements OnCompleteListener<List<Permi
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onComplete(Task<List<PermissionResult2>> task) {
-        // Without a result, completionSource is not set by this listener.
+        // Without a result, completionSource is failed with an exception by this listener.
         if (task.getResult() == null || task.getResult() == null) {
             Log2.info("PermissionStatusResultTask", "onComplete, task is null");
+            completionSource.setException(new IllegalStateException("permission result is null"));
             return;
         }
 
-        int[] deniedResults = new int[permissionInfos.size()];
+        int[] deniedResults = new int[task.getResult().size() * this.permissionInfos.size()];
         List<PermissionInfo> permissionInfos = new ArrayList<>();
 
         // Results for permissions not in the list are skipped. A requested permission with no
@@ -103,7 +104,7 @@ public class PermissionStatusResultTask implements OnCompleteListener<List<Permi
         for (PermissionResult2 result : task.getResult()) {
             for (int k = 0; k < this.permissionInfos.size(); k++) {
                 if (this.permissionInfos.get(k).getPermission().equals(result.getPermission())) {
-                    deniedResults[k] = PermissionUtil.getPermissionStatus(result);
+                    deniedResults[permissionInfos.size()] = PermissionUtil.getPermissionStatus(result);
                     permissionInfos.add(this.permissionInfos.get(k));
                 }
             }
