@@ -76,6 +76,11 @@ public class PublishManager {
                 // Width and height are read by decoding the whole file, after checkImage has
                 // passed.
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                if (bitmap == null) {
+                    Log2.debug("PublishManager", "checkImage error,image can not be decoded.");
+                    callback.onFailure(RtnCodeEnum.IMAGE_TYPE_INVALID.toResponse());
+                    return null;
+                }
                 UploadImageData data = new UploadImageData(imagePath, bitmap.getWidth(), bitmap.getHeight());
                 publishItems.add(new PublishImageItem(data));
             }
