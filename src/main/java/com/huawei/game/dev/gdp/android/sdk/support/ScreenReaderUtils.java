@@ -22,7 +22,7 @@ public class ScreenReaderUtils {
     private final boolean legacyApi;
 
     // 保存屏幕阅读器状态
-    private boolean screenReaderEnabled;
+    private volatile boolean screenReaderEnabled;
 
     private ScreenReaderUtils() {
         context = AppContextHolder.getInstance().getContext();
