@@ -270,7 +270,7 @@ public class ScrollEventDetector {
             // 获取垂直滚动因子
             verticalScrollFactor = configuration.getScaledVerticalScrollFactor();
         }
-        // 获取触摸阈值（返回值未使用）
-        configuration.getScaledTouchSlop();
+        // 获取触摸阈值
+        touchSlop = configuration.getScaledTouchSlop();
     }
 }
