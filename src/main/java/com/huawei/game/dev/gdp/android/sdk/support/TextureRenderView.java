@@ -69,6 +69,10 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
         // scale it to cover the view. For example, a 1080x1920 view and a 1920x1080 video give sx
         // 0.5625 and sy about 1.778. The frame becomes about 3413x1920, centred, with the sides
         // cropped.
+        if (viewWidth == 0 || viewHeight == 0) {
+            // Not laid out yet; onSizeChanged recomputes the transform once the view has a size.
+            return;
+        }
         float sx = (float) viewWidth / videoWidth;
         float sy = (float) viewHeight / videoHeight;
 
@@ -86,12 +90,23 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
         // Step 4: Scale frame the amount to fill the screen
         matrix.postScale(maxScale, maxScale, viewWidth / 2f, viewHeight / 2f);
 
+        transformMatrix = matrix;
         setTransform(matrix);
     }
 
     @Override
     public View getView() {
         return this;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (this.centerCrop && videoWidth > 0 && videoHeight > 0) {
+            viewWidth = w;
+            viewHeight = h;
+            updateTextureViewSize();
+        }
     }
 
     @Override
