@@ -87,6 +87,8 @@ public class ToastHelper {
         // For duration 1 (Toast.LENGTH_LONG) the hide delay becomes 3500 ms.
         if (1 == duration) {
             this.duration = 3500;
+        } else {
+            this.duration = 2000;
         }
     }
 
