@@ -216,9 +216,13 @@ public class UbbContentParser {
         // Group 5 has exactly one character before "_" and its type part contains no "_", so the
         // split gives two parts: "3_C12" becomes 3 and "C12".
         String[] idAndType = matcher.group(CLICK_LINK_GROUP_NUMBER).split("_");
-        CardLinkData cardLinkData = new CardLinkData(Integer.parseInt(idAndType[0]), idAndType[1],
-            matcher.group(CLICK_LINK_TEXT_GROUP_NUMBER));
-        result.add(new PublishImageItem(cardLinkData));
+        try {
+            CardLinkData cardLinkData = new CardLinkData(Integer.parseInt(idAndType[0]), idAndType[1],
+                matcher.group(CLICK_LINK_TEXT_GROUP_NUMBER));
+            result.add(new PublishImageItem(cardLinkData));
+        } catch (NumberFormatException e) {
+            Log2.debug(TAG, "String to int error");
+        }
     }
 
     private static List<PublishImageItem> buildImagePost(UbbBean post) {
