@@ -136,7 +136,7 @@ public class ViewUtil {
             visible = bounds.intersect(0.0F, 0.0F, (float)parentWidth, (float)parentHeight);
         }
 
-        if (visible && parent instanceof ViewGroup) {
+        if (visible && parent instanceof ViewGroup && ((ViewGroup)parent).getClipToPadding()) {
             ViewGroup group = (ViewGroup)parent;
             // The OR is zero only when all four paddings are zero, which skips a no-op
             // intersection.
