@@ -141,13 +141,13 @@ public abstract class VoteAdapter extends BaseAdapter {
         holder.getCheckBox().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionClicked(holder, position);
+                onOptionClicked(holder, (Integer) v.getTag());
             }
         });
         holder.getSecondCheckBox().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionChecked(holder, position);
+                onOptionChecked(holder, (Integer) v.getTag());
             }
         });
     }
@@ -194,6 +194,8 @@ public abstract class VoteAdapter extends BaseAdapter {
      * rows.
      */
     protected void bindOption(final ViewHolder2 holder, final int position) {
+        holder.getCheckBox().setTag(position);
+        holder.getSecondCheckBox().setTag(position);
         holder.getCheckBox().setChecked(options.get(position).isChecked());
         holder.getSecondCheckBox().setChecked(options.get(position).isChecked());
         updateOptionState(holder, position);
@@ -293,7 +295,7 @@ public abstract class VoteAdapter extends BaseAdapter {
                         ? false
                         : holder.getSecondCheckBox().isChecked());
 
-        holder.getSecondCheckBox().setEnabled(options.get(position).isChecked());
+        holder.getSecondCheckBox().setChecked(options.get(position).isChecked());
 
         if (null != listener) {
             listener.onOptionsChanged(options);
