@@ -113,14 +113,20 @@ public class VoteAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindTitle(EditText titleEdit, VoteData item) {
+        Object oldWatcher = titleEdit.getTag();
+        if (oldWatcher instanceof OptionTextWatcher) {
+            titleEdit.removeTextChangedListener((OptionTextWatcher) oldWatcher);
+        }
         titleEdit.setText(item.title);
-        titleEdit.addTextChangedListener(new OptionTextWatcher() {
+        OptionTextWatcher watcher = new OptionTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 item.title = editable.toString().trim();
                 onChanged();
             }
-        });
+        };
+        titleEdit.addTextChangedListener(watcher);
+        titleEdit.setTag(watcher);
     }
 
     private void bindChoices(LinearLayout row, VoteData item) {
