@@ -12,28 +12,28 @@ public class VideoDelegate {
 
     public static String getDelegateId() {
         if (delegate != null) {
-            delegate.getId();
+            return delegate.getId();
         }
         return null;
     }
 
     public static boolean isDelegateReady() {
         if (delegate != null) {
-            delegate.isReady();
+            return delegate.isReady();
         }
         return false;
     }
 
     public static boolean isDelegatePaused() {
         if (delegate != null) {
-            delegate.isPaused();
+            return delegate.isPaused();
         }
         return false;
     }
 
     public static boolean isDelegateMuted() {
         if (delegate != null) {
-            delegate.isMuted();
+            return delegate.isMuted();
         }
         return false;
     }
