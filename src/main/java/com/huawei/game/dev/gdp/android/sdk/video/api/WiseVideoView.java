@@ -109,6 +109,7 @@ public class WiseVideoView extends FrameLayout implements PlaybackController.Cal
     }
 
     public void setBaseInfo(VideoConfig videoConfig) {
+        releasePlayer();
         this.config = videoConfig;
         controller.setBaseInfo(videoConfig);
         controller.setPlayState(0);
