@@ -236,6 +236,11 @@ public class VideoRoundCornerLayout extends RelativeLayout {
     public void setRadius(int radius) {
         // All eight values are set, so both the x and y radius of every corner become radius.
         Arrays.fill(cornerRadii, radius);
+        if (clipPath != null) {
+            clipPath.reset();
+            clipPath.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+                    getHeight() - getPaddingBottom()), cornerRadii, Path.Direction.CW);
+        }
         invalidate();
     }
 }
