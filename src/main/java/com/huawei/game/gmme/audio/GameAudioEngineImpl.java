@@ -356,7 +356,11 @@ public class GameAudioEngineImpl extends GameAudioEngine {
                 "record audio msg failed by inner error");
     }
 
-    private void finishRecord() {
+    private synchronized void finishRecord() {
+        if (recorder == null) {
+            LogUtil.e(TAG, "finish record failed by current record is not start");
+            return;
+        }
         releaseRecordAudioMsg();
         // The path reported is whatever the latest start stored. It is not cleared here.
         gmmeEventHandler.onRecordAudioMsg(currentRecordFilePath, GmmeErrCode.SUCCESS.getCode(),
@@ -429,6 +433,10 @@ public class GameAudioEngineImpl extends GameAudioEngine {
     }
 
     private void stopPlay() {
+        if (player == null) {
+            LogUtil.e(TAG, "stop play audio msg failed by play is not start");
+            return;
+        }
         releasePlayAudioMsg();
         gmmeEventHandler.onPlayAudioMsg(currentPlayFilePath, GmmeErrCode.SUCCESS.getCode(),
                 "stop play audio msg success");
@@ -457,7 +465,7 @@ public class GameAudioEngineImpl extends GameAudioEngine {
         player = null;
     }
 
-    private void releaseRecordAudioMsg() {
+    private synchronized void releaseRecordAudioMsg() {
         if (recorder == null) {
             LogUtil.e(TAG, "release record failed by current record is not start");
             return;
@@ -469,13 +477,14 @@ public class GameAudioEngineImpl extends GameAudioEngine {
             // MediaRecorder.stop throws a RuntimeException when stop follows start too quickly to
             // capture any data. The broad catch below absorbs it.
             recorder.stop();
-            recorder.release();
         } catch (IllegalStateException illegalStateException) {
             LogUtil.e(TAG, "release record audio msg failed by IllegalStateException",
                     illegalStateException);
         } catch (Exception exception) {
             LogUtil.e(TAG, "release record audio msg failed by  Exception",
                     exception);
+        } finally {
+            recorder.release();
         }
         // The field is always cleared, so isValidRecordParam accepts the next start.
         recorder = null;
