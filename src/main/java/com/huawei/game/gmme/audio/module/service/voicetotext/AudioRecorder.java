@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import java.util.Arrays;
+
 import com.huawei.game.common.constants.SdkThreadPool;
 import com.huawei.game.common.utils.LogUtil;
 
@@ -50,14 +52,14 @@ public class AudioRecorder {
     }
 
     private void recordLoop() {
-        // One array is reused for every read. The listener gets the whole array rather than only
-        // the first length bytes, and the next read refills it.
+        // One array is reused for every read. The listener gets a copy of only the first length
+        // bytes, and the next read refills the array.
         byte[] audioFrame = new byte[bufferSize];
         // The loop ends once stopRecording moves the recorder out of the recording state.
         while (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             int length = audioRecord.read(audioFrame, 0, bufferSize);
             if (length > 0) {
-                dataListener.onAudioData(audioFrame);
+                dataListener.onAudioData(Arrays.copyOf(audioFrame, length));
             }
         }
     }
@@ -69,11 +71,11 @@ public class AudioRecorder {
             LogUtil.i(TAG, "stop recording");
             try {
                 audioRecord.stop();
-                audioRecord.release();
             } catch (IllegalStateException e) {
                 LogUtil.e(TAG, "stop recording " + e.getMessage());
             }
         }
+        audioRecord.release();
     }
 
     void startRecording() {
