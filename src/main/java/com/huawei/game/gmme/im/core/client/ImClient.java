@@ -31,6 +31,7 @@ import com.huawei.hms.support.api.open.im.entity.sns.ClientConfig;
 import com.huawei.hms.support.api.open.im.exception.IMException;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -48,7 +49,7 @@ public class ImClient {
     private int retryTimes = 0;
     private Boolean loggingOff = false;
     private Boolean loginFailed = false;
-    private Map<String, PendingSend> pendingMessages = new HashMap<>();
+    private Map<String, PendingSend> pendingMessages = Collections.synchronizedMap(new HashMap<>());
 
     private ChatManager chatManager;
 
@@ -135,6 +136,7 @@ public class ImClient {
         registerMessageCallback();
         registerConnectionCallback();
 
+        loginFailed = false;
         loginLatch = new CountDownLatch(1);
         LogUtil.i(TAG, "start im login");
         loginAsync();
