@@ -48,8 +48,8 @@ public class GameMediaEngineImpl extends GameMediaEngine {
     public IGameMMEEventHandler gmmeEventHandler = null;
 
     /**
-     * Set true only after every module registered and polling was scheduled. It is cleared by
-     * doDestroy.
+     * Set true only after every module registered, before polling is scheduled. It is cleared by
+     * doDestroy before the timer stops.
      */
     public volatile boolean hasLogin = false;
 
@@ -99,7 +99,7 @@ public class GameMediaEngineImpl extends GameMediaEngine {
         }
     }
 
-    private void clearTimer() {
+    private synchronized void clearTimer() {
         // Resets the heartbeat start time to now on every clear, including the one at the start of
         // startPollingTask.
         RefreshEvent.getInstance().setHeartStartTime(System.currentTimeMillis());
@@ -111,6 +111,8 @@ public class GameMediaEngineImpl extends GameMediaEngine {
 
     private void doDestroy(boolean isCallback) {
         LogUtil.i(TAG, "destroy engine start, buildType: release, version: 1.10.2.300");
+        // Cleared before the timer stops, so a polling setup that has not run yet starts none.
+        hasLogin = false;
         // Stops the heartbeat timer first, so no HeartbeatTask tick runs against the sub-engines
         // and cache being torn down here.
         clearTimer();
@@ -122,7 +124,6 @@ public class GameMediaEngineImpl extends GameMediaEngine {
         EngineDefaults.voiceOrDefault(GameMediaEngine.voiceEngine).destroy();
         EngineDefaults.imOrDefault(GameMediaEngine.imEngine).destroy();
         EngineDefaults.audioOrDefault(GameMediaEngine.audioEngine).destroy();
-        hasLogin = false;
         HiAnalyticsCrashService.getInstance().clearAllCrashFile();
         EngineContextCache.getInstance().clear();
         LogUtil.i(
@@ -159,10 +160,10 @@ public class GameMediaEngineImpl extends GameMediaEngine {
             // ones, so LoginHeartbeat and TimeOutChecker are not registered twice.
             TaskExecuteManager.clearAllTask();
             if (registerEngine(params, gmmeEventHandler)) {
+                hasLogin = true;
                 // Polling starts asynchronously, so the timer may not exist yet when onCreate
                 // fires below.
                 finishCreate();
-                hasLogin = true;
             } else {
                 return null;
             }
@@ -268,8 +269,12 @@ public class GameMediaEngineImpl extends GameMediaEngine {
                 this::pollingTask);
     }
 
-    private Integer pollingTask() throws Exception {
-        startPollingTask();
+    private synchronized Integer pollingTask() throws Exception {
+        // Not engineLock: a destroy that finds it held is skipped. A destroy that ran first left
+        // hasLogin false, so no timer starts after it.
+        if (hasLogin) {
+            startPollingTask();
+        }
         return 0;
     }
 
