@@ -227,10 +227,10 @@ public class ChatManagerFromIMFullSDK extends BridgeForIMFullSDK implements Chat
         try {
             SimpleRequest request = new SimpleRequest.Builder().apiName("im.deleteConversations").moduleName(moduleName)
                 .packageName(packageName).selfModuleName(selfModuleName).parameter("conversationIds", covs).build();
-            // A failure to build or send the request is logged only. The listener receives no
-            // call.
+            // A failure to build or send the request is logged and reported to the listener.
             doRequestWithCallback(request, new SimpleResponseIm(), new IMBaseListenerDefaultImpl(IMVoid.class, listener));
         } catch (IMException e) {
+            listener.onError(e.getErrorCode(), e.getErrorMsg());
             HMSLog.e(TAG, "SocialCrossPlatform:transferFile exception: " + e.getMessage());
         }
     }
@@ -305,9 +305,10 @@ public class ChatManagerFromIMFullSDK extends BridgeForIMFullSDK implements Chat
                             downloadCallback.onProgress(downloadFileResp.getProgress());
                             break;
                         // Other result codes pass the response's own error code and message to the
-                        // caller. The internal file is not deleted on this path.
+                        // caller. The internal file is deleted on this path.
                         default:
                             downloadCallback.onFailed(downloadFileResp.getErrorCode(), downloadFileResp.getErrorMessage());
+                            FileUtil.getInstance().deleteSingleFileSafe(downloadParam.getFilePath());
                             break;
                     }
                 }
@@ -582,11 +583,11 @@ public class ChatManagerFromIMFullSDK extends BridgeForIMFullSDK implements Chat
         try {
             SimpleRequest request = new SimpleRequest.Builder().apiName("im.transferFile").moduleName(moduleName)
                 .packageName(packageName).selfModuleName(selfModuleName).parameter("param", transferFileParams).build();
-            // Failures are logged without the exception message, and the listener receives no
-            // call.
+            // Failures are logged with the exception message and reported to the listener.
             doRequestWithCallback(request, new SimpleResponseIm(), new IMBaseListenerDefaultImpl(TransferFileResponse.class, listener));
         } catch (IMException e) {
-            HMSLog.e(TAG, "SocialCrossPlatform:transferFile exception: ");
+            listener.onError(e.getErrorCode(), e.getErrorMsg());
+            HMSLog.e(TAG, "SocialCrossPlatform:transferFile exception: " + e.getMessage());
         }
     }
 
@@ -648,9 +649,15 @@ public class ChatManagerFromIMFullSDK extends BridgeForIMFullSDK implements Chat
             }
         };
         HMSLog.i(TAG, "SocialCrossPlatform:uploadFileParam api begin. ");
-        SimpleRequest request = new SimpleRequest.Builder().apiName("im.uploadFile").moduleName(moduleName)
-            .packageName(packageName).selfModuleName(selfModuleName).parameter("param", uploadParamInside).build();
-        doRequestWithCallback(request, new SimpleResponseIm(), new IMBaseListenerDefaultImpl(UploadFileResp.class, uploadListener));
+        try {
+            SimpleRequest request = new SimpleRequest.Builder().apiName("im.uploadFile").moduleName(moduleName)
+                .packageName(packageName).selfModuleName(selfModuleName).parameter("param", uploadParamInside).build();
+            doRequestWithCallback(request, new SimpleResponseIm(), new IMBaseListenerDefaultImpl(UploadFileResp.class, uploadListener));
+        } catch (IMException e) {
+            FileUtil.getInstance().deleteSingleFileSafe(uploadParamInside.getFilePath());
+            FileUtil.getInstance().deleteSingleFileSafe(uploadParamInside.getCoverFilePath());
+            throw e;
+        }
         HMSLog.i(TAG, "SocialCrossPlatform:uploadFileParam api end. ");
     }
 
@@ -714,10 +721,10 @@ public class ChatManagerFromIMFullSDK extends BridgeForIMFullSDK implements Chat
         try {
             SimpleRequest req = new SimpleRequest.Builder().apiName("im.deleteConversations").moduleName(moduleName)
                 .packageName(packageName).selfModuleName(selfModuleName).parameter("conversationIds", request.getConversationIds()).build();
-            // As in the list overload, a request failure is logged and the listener receives no
-            // call.
+            // As in the list overload, a request failure is logged and reported to the listener.
             doRequestWithCallback(req, new SimpleResponseIm(), new IMBaseListenerDefaultImpl(IMVoid.class, listener));
         } catch (IMException e) {
+            listener.onError(e.getErrorCode(), e.getErrorMsg());
             HMSLog.e(TAG, "SocialCrossPlatform:transferFile exception: " + e.getMessage());
         }
     }
