@@ -234,7 +234,10 @@ public class ConverterUtils {
             } else {
                 for (int index = 0, len = ((List)value).size(); index < len; index++) {
                     // Non-entity elements go through toString, so the number 5 becomes "5".
-                    jsonArray.put(((List)value).get(index).toString());
+                    Object item = ((List)value).get(index);
+                    if (item != null) {
+                        jsonArray.put(item.toString());
+                    }
                 }
             }
             object = jsonArray;
