@@ -12,8 +12,8 @@ public class RunnableQueue extends Thread {
     private Callback callback;
     private final LinkedBlockingDeque<Runnable> runnableQueue = new LinkedBlockingDeque<>();
 
-    private boolean isStarted = false;
-    private boolean isStopping = false;
+    private volatile boolean isStarted = false;
+    private volatile boolean isStopping = false;
 
     public interface Callback {
         void onRunnableQueueStart();
