@@ -128,6 +128,7 @@ public class FlowList extends FLNode<FlowListData> {
         getData().setDataSource(dataSource);
         pageNum = 1;
         failed = false;
+        loading = false;
         layout.setDataSource(dataSource);
     }
 
@@ -149,6 +150,7 @@ public class FlowList extends FLNode<FlowListData> {
         }
         loading = true;
         failed = false;
+        final FLDataSource source = getData().getDataSource();
         Task<ListResponse> task = loader.load(context.getContext(),
                 new ListRequestBuilder(page, getData().getDataId()).build(), lastCard);
         layout.setTaskHandler(lastCard, new TaskHandler() {
@@ -170,12 +172,15 @@ public class FlowList extends FLNode<FlowListData> {
             @Override
             public void repeat() {
                 // Only a page that failed is asked for again.
-                if (!loading && !task.isSuccessful()) {
+                if (!loading && !task.isSuccessful() && getData().getDataSource() == source) {
                     loadPage(page, lastCard);
                 }
             }
         });
         task.addOnSuccessListener(response -> {
+            if (getData().getDataSource() != source) {
+                return;
+            }
             pageNum = page;
             getData().setHasMore(response.hasMore());
             JSONArray cards = response.getLayoutData();
@@ -185,11 +190,21 @@ public class FlowList extends FLNode<FlowListData> {
             }
             FLDataParser.builder(FLEngine.getInstance(context.getContext())).build().parse(cards)
                     .addOnSuccessListener(stream -> {
+                        if (getData().getDataSource() != source) {
+                            return;
+                        }
                         loading = false;
                         stream.apply(getData().getDataSource(), true);
                     })
-                    .addOnFailureListener(e -> loading = false);
+                    .addOnFailureListener(e -> {
+                        if (getData().getDataSource() == source) {
+                            loading = false;
+                        }
+                    });
         }).addOnFailureListener(e -> {
+            if (getData().getDataSource() != source) {
+                return;
+            }
             loading = false;
             failed = true;
             Log.w(TAG, "load list page " + page + " failed", e);
