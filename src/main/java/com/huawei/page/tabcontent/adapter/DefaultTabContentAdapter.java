@@ -37,7 +37,10 @@ public class DefaultTabContentAdapter extends CardAdapter implements TabContentA
     @Override
     public void addDataChangedObserver(@NonNull DataChangedObserver observer) {
         AdapterDataObserverImpl observerImpl = new AdapterDataObserverImpl(observer);
-        observerMap.put(observer, observerImpl);
+        RecyclerView.AdapterDataObserver previous = observerMap.put(observer, observerImpl);
+        if (previous != null) {
+            unregisterAdapterDataObserver(previous);
+        }
         registerAdapterDataObserver(observerImpl);
     }
 
