@@ -69,7 +69,7 @@ public final class DefaultTabContentPager extends TabContentPager<ViewPager2, De
 
     @Override
     public void removePageChangeListener(@NonNull OnPageChangeListener listener) {
-        mPager.unregisterOnPageChangeCallback(listenerMap.get(listener));
+        mPager.unregisterOnPageChangeCallback(listenerMap.remove(listener));
     }
 
     @Override
