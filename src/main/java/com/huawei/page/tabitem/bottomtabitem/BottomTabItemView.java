@@ -101,6 +101,9 @@ public class BottomTabItemView implements TabItemView {
 
     private void setMenuItemIcon(int position, Drawable drawable) {
         MenuItem menuItem = navigationView.getMenu().findItem(position);
+        if (menuItem == null) {
+            return;
+        }
         menuItem.setIcon(drawable);
     }
 
