@@ -132,11 +132,17 @@ public class AudioMessageTest {
 
     /** The microphone gives a tone in real time (16 kHz mono PCM16). */
     private static void speak() {
+        speak(1);
+    }
+
+    /** As speak, each read giving a part (1/parts) of the bytes asked for, as a microphone may. */
+    private static void speak(int parts) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int sample;
 
             @Override
-            public int readInByteArray(byte[] audio, int offset, int size, boolean isBlocking) {
+            public int readInByteArray(byte[] audio, int offset, int asked, boolean isBlocking) {
+                int size = asked / parts / 2 * 2;
                 for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
                     short value = (short) (8000 * Math.sin(sample / 8.0));
                     audio[i] = (byte) value;
@@ -163,6 +169,17 @@ public class AudioMessageTest {
         assertTrue(text, text.matches("onVoiceToText\\[\\d\\.\\d seconds of spoken audio, 0, .*"));
         Callbacks.waitFor("voice-to-text event", () -> server.requests("client.gmme.event.notify").stream()
             .anyMatch(r -> r.optInt("eventType") == 6 && r.optInt("eventStatus") == 0));
+    }
+
+    @Test
+    public void voiceToTextSendsOnlyTheBytesEachReadGives() throws Exception {
+        create("key");
+        speak(2);
+        engine.startRecordAudioToText(new VoiceParam());
+        String text = callbacks.await("onVoiceToText[");
+        // The session lasts 2 seconds, so the server gets at most 2 seconds of audio.
+        double seconds = Double.parseDouble(text.substring("onVoiceToText[".length(), text.indexOf(" seconds")));
+        assertTrue(text, seconds > 1 && seconds <= 2.2);
     }
 
     @Test
