@@ -454,13 +454,14 @@ public class GameAudioEngineImpl extends GameAudioEngine {
         player.setOnPreparedListener(null);
         try {
             player.stop();
-            player.release();
         } catch (IllegalStateException illegalStateException) {
             LogUtil.e(TAG, "release play audio msg failed by IllegalStateException", illegalStateException);
         } catch (Exception exception) {
             LogUtil.e(TAG, "release play audio msg failed by Exception", exception);
+        } finally {
+            player.release();
         }
-        // The field is cleared even when stop or release threw, so the next playAudioMsg is not
+        // The field is cleared even when stop threw, so the next playAudioMsg is not
         // refused as unfinished.
         player = null;
     }
