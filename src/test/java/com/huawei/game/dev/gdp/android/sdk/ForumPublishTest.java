@@ -37,11 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -99,6 +102,16 @@ public class ForumPublishTest {
         PgsMomentCache.getInstance().setLoaded(false);
         assertEquals(RtnCodeEnum.NOT_INIT.getCode(), publish(null, "hi").getRtnCode());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void publishInstantRefusesAnImageThatCannotBeDecoded() throws Exception {
+        File broken = folder.newFile("broken.png");
+        Files.write(broken.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(RtnCodeEnum.IMAGE_TYPE_INVALID.getCode(),
+            publish(new String[]{broken.getPath()}, "").getRtnCode());
     }
 
     @Test
