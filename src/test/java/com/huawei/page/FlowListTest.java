@@ -11,14 +11,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.flexiblelayout.FLContext;
 import com.huawei.flexiblelayout.FLEngine;
+import com.huawei.flexiblelayout.FLayout;
+import com.huawei.flexiblelayout.adapter.CardAdapter;
 import com.huawei.flexiblelayout.card.FLCard;
 import com.huawei.flexiblelayout.data.FLCardData;
 import com.huawei.flexiblelayout.data.FLDataGroup;
+import com.huawei.flexiblelayout.data.FLDataSource;
+import com.huawei.flexiblelayout.parser.FLDataParser;
 import com.huawei.hmf.tasks.TaskCompletionSource;
 import com.huawei.page.exception.FLPageException;
+import com.huawei.page.flowlist.FlowList;
+import com.huawei.page.flowlist.FlowListData;
+import com.huawei.page.flowlist.service.FLFlowListService;
 import com.huawei.page.parser.FLPageBundleLoader;
 import com.huawei.page.request.api.ListResponse;
 import com.huawei.page.request.service.FLListLoadService;
@@ -152,5 +160,43 @@ public class FlowListTest {
         PageTestSupport.find(frame, TextView.class).performClick();
         layOut(frame);
         assertEquals(Arrays.asList("d1#2", "d1#2"), requests);
+    }
+
+    @Test
+    public void aPageOfTheOldListThatComesAfterARefreshIsDropped() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FLEngine engine = FLEngine.getInstance(activity);
+        servePage(activity, "{'pages':[{'data':{'cardListScope':{'dataId':'d1','hasMore':1,'layoutData':"
+                + "[{'type':'tabbutton','data':[{'name':'a'}]}]}}}]}");
+        TaskCompletionSource<ListResponse> oldPage = new TaskCompletionSource<>();
+        engine.registerService(FLListLoadService.class, (ctx, request, card) -> oldPage.getTask());
+        List<FlowList> lists = new ArrayList<>();
+        engine.registerService(FLFlowListService.class, new FLFlowListService() {
+            @Override
+            public CardAdapter onCreateAdapter(FLContext context, FLayout layout, FlowListData data) {
+                return null;
+            }
+
+            @Override
+            public RecyclerView onCreateView(FLContext context, FlowList flowList) {
+                lists.add(flowList);
+                return null;
+            }
+
+            @Override
+            public void onViewCreated(FLContext context, FLayout layout, RecyclerView recyclerView) {
+            }
+        });
+        Frame frame = render(activity);
+
+        FLDataSource fresh = new FLDataSource();
+        FLDataParser.builder(engine).build().parse(new JSONArray("[{'type':'tabbutton','data':[{'name':'c'}]}]"))
+                .addOnSuccessListener(stream -> stream.apply(fresh));
+        lists.get(0).getData().setHasMore(false);
+        lists.get(0).refresh(fresh);
+        oldPage.setResult(nextPage("b"));
+        layOut(frame);
+
+        assertEquals(Arrays.asList("c"), texts(frame));
     }
 }
