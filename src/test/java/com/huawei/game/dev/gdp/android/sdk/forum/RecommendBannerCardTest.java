@@ -105,6 +105,15 @@ public class RecommendBannerCardTest {
     }
 
     @Test
+    public void aBannerColourCarryingAlphaStillShowsTheBanner() throws Exception {
+        Frame frame = showPlatePage("{'rtnCode':0,'recommendPositions':["
+                + String.format(BANNER, "First", "11").replace("#1A2B3C", "#801A2B3C") + "]}");
+        PgsBannerViewPager pager = find(frame, PgsBannerViewPager.class);
+        assertNotNull(pager);
+        assertEquals("First", pager.getContentDescription());
+    }
+
+    @Test
     public void aPageConfigWithoutBannersHidesTheCard() throws Exception {
         Frame frame = showPlatePage("{'rtnCode':0}");
         assertNull(find(frame, PgsBannerViewPager.class));
