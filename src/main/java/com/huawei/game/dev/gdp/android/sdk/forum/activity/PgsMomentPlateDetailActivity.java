@@ -318,9 +318,11 @@ public class PgsMomentPlateDetailActivity extends ForumBaseActivity {
                 .setEventListener(new PageInstanceManager.PageInstanceEventListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        // Each retry builds a fresh loader, manager and Frame, and adds the new
+                        // Each retry removes the failed Frame and adds a fresh loader, manager and
                         // Frame to the same container.
                         if (shouldRetry(e, loadCount)) {
+                            FrameLayout failedPage = findViewById(R.id.gdp_pgs_moment_plate_page);
+                            failedPage.removeView(frame);
                             loadPlatePage();
                         } else {
                             onLoadFailed(TAG, e);
