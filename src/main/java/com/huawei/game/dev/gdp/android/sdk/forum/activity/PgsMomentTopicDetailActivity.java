@@ -163,9 +163,11 @@ public class PgsMomentTopicDetailActivity extends ForumBaseActivity {
 
                     @Override
                     public void onFailure(Exception e) {
-                        // A retry renders a new frame that is added to the page container
-                        // alongside earlier ones.
+                        // A retry removes the failed frame and renders a new one into the page
+                        // container.
                         if (shouldRetry(e, loadTimes)) {
+                            FrameLayout failedPage = findViewById(R.id.gdp_pgs_moment_topic_page);
+                            failedPage.removeView(frame);
                             loadTopicPage();
                         } else {
                             reportError(TAG, e);
