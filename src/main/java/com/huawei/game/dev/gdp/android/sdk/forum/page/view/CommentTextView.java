@@ -279,6 +279,7 @@ public class CommentTextView extends AppCompatTextView {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         UserInfo replyUserInfo = replyInfo.getReplyUser();
         boolean ellipsize = isEllipsizeEnabled();
 
