@@ -93,6 +93,7 @@ public class MomentDynamicView extends LinearLayout {
         if (TextUtils.isEmpty(ubbBean.getProfileContent())) {
             contentView.setVisibility(GONE);
         } else {
+            contentView.setVisibility(VISIBLE);
             // Content of type "plate" is capped at 4 lines and ended with an ellipsis. Any other
             // type is drawn in black.
             if ("plate".equals(ubbBean.getPageType())) {
