@@ -448,8 +448,8 @@ public class PostTitleTextView extends AppCompatTextView implements HighLightabl
         } else {
             ellipsisIndex = contentText.length() - layout.getEllipsisCount(layout.getLineCount() - 1);
         }
-        // Same skip rule as HighLightTextView: no colour but a typeface means no highlight at all.
-        if (highLightColor == 0 && !TextUtils.isEmpty(highLightTypeface)) {
+        // Same skip rule as HighLightTextView: neither a colour nor a typeface means nothing to apply.
+        if (highLightColor == 0 && TextUtils.isEmpty(highLightTypeface)) {
             return;
         }
         try {
