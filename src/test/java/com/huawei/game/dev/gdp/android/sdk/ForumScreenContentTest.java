@@ -248,6 +248,23 @@ public class ForumScreenContentTest {
     }
 
     @Test
+    public void theMoreMenuOpensOnTheScreenTheFirstTime() throws Exception {
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        long tid = server.addTopic("menu-author", "Ask anything", "Go");
+        server.addReply(player(), tid, "My reply");
+        Activity topic = openTopic();
+
+        topic.findViewById(R.id.comment_more_image).performClick();
+        settle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] at = new int[2];
+        menu.getLocationOnScreen(at);
+        assertTrue(at[0] + " + " + menu.getWidth(),
+            at[0] >= 0 && at[0] + menu.getWidth() <= topic.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    @Test
     public void aTopicsVoteIsShownAndTakesTheirVote() throws Exception {
         long voteId = server.addVote("{\"title\":\"Best map?\",\"voteOptions\":[{\"title\":\"Desert\"},"
             + "{\"title\":\"Harbour\"}]}");
