@@ -57,6 +57,12 @@ public class UbbPostEditTest {
     }
 
     @Test
+    public void aCardLinkWithALetterForItsTypeIsDropped() throws Exception {
+        assertEquals(List.of("text Hi", "text end"), describe(editorItems("{'type':'topic','mediaType':'0',"
+                + "'content':'Hi[clink=a_C12]Event[/clink]end'}")));
+    }
+
+    @Test
     public void anImagePostIsItsImagesAndAnEmptyBodyOneEmptyText() throws Exception {
         assertEquals(List.of("img 1 a", "img 2 b"), describe(editorItems("{'type':'topic','mediaType':'2',"
                 + "'content':'ignored','profileImages':'[{\"id\":1,\"url\":\"a\"},{\"id\":2,\"url\":\"b\"}]'}")));
