@@ -263,6 +263,18 @@ public class VideoCardTest {
     }
 
     @Test
+    public void aNewVideoOnThePlayingCardLoadsItsOwnUrl() throws Exception {
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        showCard("trailer-long", "/long.wav").performClick();
+        waitFor(() -> centerShows(R.drawable.gdp_videokit_ic_public_pause_big));
+
+        view.setBaseInfo(new VideoConfig.Builder().setVideoId("clip-6")
+            .setVideoUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/clip.wav").build());
+        view.findViewById(R.id.center_start).performClick();
+        waitFor(() -> requests.get() == 2);
+    }
+
+    @Test
     public void aFittedVideoFollowsAChangeOfOneSide() {
         TextureRenderView texture = new TextureRenderView(activity);
         texture.setCenterCrop(false);
