@@ -82,13 +82,13 @@ public class VoteListAdapter extends VoteAdapter {
                     realHolder.postText,
                     context.getResources().getDimension(R.dimen.emui_text_size_body2));
         }
-        // The click reports the position captured when this view was initialized. It is not
-        // re-read at click time.
+        // The click reports the position the row was last bound to, which bindOption keeps on the
+        // checkbox's tag.
         realHolder.postText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener3 != null) {
-                    listener3.onOptionClick(position);
+                    listener3.onOptionClick((Integer) realHolder.getCheckBox().getTag());
                 }
             }
         });
