@@ -87,13 +87,13 @@ public class VoteOptionAdapter extends VoteAdapter {
                 TextSizeUtils.applyTextSize(context, viewHolder.text, context.getResources().getDimension(R.dimen.emui_text_size_body2));
             }
 
-            // Clicks are ignored while no listener is set. They report the position passed to this
-            // method.
+            // Clicks are ignored while no listener is set. They report the position the row was
+            // last bound to, which bindOption keeps on the checkbox's tag.
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(listener2 != null){
-                        listener2.onOptionClick(position);
+                        listener2.onOptionClick((Integer) viewHolder.getCheckBox().getTag());
                     }
                 }
             });
