@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,6 +146,52 @@ public class ForumPublishTest {
         ForumTestServer.settle();
         assertTrue(ForumTestServer.texts(reopened.get()).containsAll(Arrays.asList("Boss guide", "Dodge left")));
         reopened.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecreatedMomentScreenKeepsOneEditor() throws Exception {
+        ForumTestServer.signIn();
+        ActivityController<PgsMomentPlateDetailActivity> plate = ForumTestServer.openPlate();
+        plate.get().findViewById(R.id.gdp_pgs_moment_plate_addcard).performClick();
+        ActivityController<PgsMomentPublishPostActivity> moment = Robolectric.buildActivity(
+            PgsMomentPublishPostActivity.class, shadowOf(plate.get()).getNextStartedActivity()).setup();
+        plate.pause().stop().destroy();
+
+        moment.recreate();
+        int editors = ((ViewGroup) moment.get().findViewById(R.id.container_publish_moment)).getChildCount();
+        moment.pause().stop().destroy();
+
+        assertEquals(1, editors);
+    }
+
+    @Test
+    public void aPostScreenRestoredAfterItsProcessWasKilledKeepsTheTextTyped() throws Exception {
+        ForumTestServer.signIn();
+        ActivityController<PgsMomentPlateDetailActivity> plate = ForumTestServer.openPlate();
+        plate.get().findViewById(R.id.gdp_pgs_moment_plate_addcard).performClick();
+        ActivityController<PgsMomentPublishPostActivity> moment = Robolectric.buildActivity(
+            PgsMomentPublishPostActivity.class, shadowOf(plate.get()).getNextStartedActivity()).setup();
+        plate.pause().stop().destroy();
+        moment.get().findViewById(R.id.hiappbase_toggle_title_layout).performClick();
+        Intent launch = shadowOf(moment.get()).getNextStartedActivity();
+        moment.pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        launch.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent relaunch = Intent.CREATOR.createFromParcel(parcel);
+        ActivityController<PgsMomentPublishPostActivity> post = Robolectric.buildActivity(
+            PgsMomentPublishPostActivity.class, launch).setup();
+        RichTextEditor body = post.get().findViewById(R.id.content_edit_text);
+        type((EditText) ((ViewGroup) body.getChildAt(0)).getChildAt(0), "Dodge left");
+        Bundle saved = new Bundle();
+        post.saveInstanceState(saved).pause().stop().destroy();
+
+        post = Robolectric.buildActivity(PgsMomentPublishPostActivity.class, relaunch).setup(saved);
+        body = post.get().findViewById(R.id.content_edit_text);
+        String restored = body.getContentString(false);
+        post.pause().stop().destroy();
+
+        assertEquals("Dodge left", restored);
     }
 
     @Test
