@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,11 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -102,6 +107,16 @@ public class ForumPublishTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void publishInstantRefusesAnImageThatCannotBeDecoded() throws Exception {
+        File broken = folder.newFile("broken.png");
+        Files.write(broken.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(RtnCodeEnum.IMAGE_TYPE_INVALID.getCode(),
+            publish(new String[]{broken.getPath()}, "").getRtnCode());
+    }
+
+    @Test
     public void thePlatesPublishScreenPublishesAPostWithItsOwnButton() throws Exception {
         ForumTestServer.signIn();
         ActivityController<PgsMomentPlateDetailActivity> controller = ForumTestServer.openPlate();
@@ -131,6 +146,52 @@ public class ForumPublishTest {
         ForumTestServer.settle();
         assertTrue(ForumTestServer.texts(reopened.get()).containsAll(Arrays.asList("Boss guide", "Dodge left")));
         reopened.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRecreatedMomentScreenKeepsOneEditor() throws Exception {
+        ForumTestServer.signIn();
+        ActivityController<PgsMomentPlateDetailActivity> plate = ForumTestServer.openPlate();
+        plate.get().findViewById(R.id.gdp_pgs_moment_plate_addcard).performClick();
+        ActivityController<PgsMomentPublishPostActivity> moment = Robolectric.buildActivity(
+            PgsMomentPublishPostActivity.class, shadowOf(plate.get()).getNextStartedActivity()).setup();
+        plate.pause().stop().destroy();
+
+        moment.recreate();
+        int editors = ((ViewGroup) moment.get().findViewById(R.id.container_publish_moment)).getChildCount();
+        moment.pause().stop().destroy();
+
+        assertEquals(1, editors);
+    }
+
+    @Test
+    public void aPostScreenRestoredAfterItsProcessWasKilledKeepsTheTextTyped() throws Exception {
+        ForumTestServer.signIn();
+        ActivityController<PgsMomentPlateDetailActivity> plate = ForumTestServer.openPlate();
+        plate.get().findViewById(R.id.gdp_pgs_moment_plate_addcard).performClick();
+        ActivityController<PgsMomentPublishPostActivity> moment = Robolectric.buildActivity(
+            PgsMomentPublishPostActivity.class, shadowOf(plate.get()).getNextStartedActivity()).setup();
+        plate.pause().stop().destroy();
+        moment.get().findViewById(R.id.hiappbase_toggle_title_layout).performClick();
+        Intent launch = shadowOf(moment.get()).getNextStartedActivity();
+        moment.pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        launch.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent relaunch = Intent.CREATOR.createFromParcel(parcel);
+        ActivityController<PgsMomentPublishPostActivity> post = Robolectric.buildActivity(
+            PgsMomentPublishPostActivity.class, launch).setup();
+        RichTextEditor body = post.get().findViewById(R.id.content_edit_text);
+        type((EditText) ((ViewGroup) body.getChildAt(0)).getChildAt(0), "Dodge left");
+        Bundle saved = new Bundle();
+        post.saveInstanceState(saved).pause().stop().destroy();
+
+        post = Robolectric.buildActivity(PgsMomentPublishPostActivity.class, relaunch).setup(saved);
+        body = post.get().findViewById(R.id.content_edit_text);
+        String restored = body.getContentString(false);
+        post.pause().stop().destroy();
+
+        assertEquals("Dodge left", restored);
     }
 
     @Test

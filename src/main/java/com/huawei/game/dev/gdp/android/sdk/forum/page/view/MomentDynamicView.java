@@ -93,6 +93,7 @@ public class MomentDynamicView extends LinearLayout {
         if (TextUtils.isEmpty(ubbBean.getProfileContent())) {
             contentView.setVisibility(GONE);
         } else {
+            contentView.setVisibility(VISIBLE);
             // Content of type "plate" is capped at 4 lines and ended with an ellipsis. Any other
             // type is drawn in black.
             if ("plate".equals(ubbBean.getPageType())) {
@@ -123,12 +124,13 @@ public class MomentDynamicView extends LinearLayout {
         }
 
         List<ImageInfo> imageList = ubbBean.getProfileImages();
-        // When the bean has no images, the image view's visibility and contents are left as they
-        // were.
+        // When the bean has no images, the image view is hidden.
         if (!CollectionUtil.isEmpty(imageList)) {
             imageView.setVisibility(VISIBLE);
             imageView.setShowGif(true);
             imageView.setImages(imageList, viewType, true);
+        } else {
+            imageView.setVisibility(GONE);
         }
     }
 }
