@@ -38,7 +38,7 @@ public interface DialogBuilder
     /**
      * Returns nothing, so unlike the other setters it cannot sit inside a chain.
      */
-    void setMessage2(String message);
+    void dismiss(String tag);
 
     DialogBuilder setContentRes(@StringRes int contentId);
 

@@ -263,7 +263,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 	}
 
 	@Override
-	public void setMessage2(String tag) {
+	public void dismiss(String tag) {
 		// Dismisses the fragment registered under tag in the dialog's activity, allowing state
 		// loss so it also works after state was saved. It does nothing when the tag is absent or
 		// names a non-DialogFragment. Errors are logged, not rethrown.

@@ -859,7 +859,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // Dismisses using the same tag that was passed to show.
-                        builder.setMessage2("showFailedDialog");
+                        builder.dismiss("showFailedDialog");
                         if (callback != null) {
                             callback.stop();
                         }

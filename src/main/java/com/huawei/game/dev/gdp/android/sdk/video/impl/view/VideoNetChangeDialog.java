@@ -128,7 +128,7 @@ public class VideoNetChangeDialog {
                 // handling. onCancel here does not reset isAutoPlayConfirmed.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (VideoNetChangeDialog.this.dialog != null) {
-                        VideoNetChangeDialog.this.dialog.setMessage2("video.clickStartPlay");
+                        VideoNetChangeDialog.this.dialog.dismiss("video.clickStartPlay");
                     }
                     Log2.warn("VideoNetChangeDialog", "OnKeyDown callBack onCancel");
                     if (callback != null) {
