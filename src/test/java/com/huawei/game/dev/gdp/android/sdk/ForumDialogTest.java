@@ -30,7 +30,7 @@ public class ForumDialogTest {
         boolean[] checked = {false};
         int[] clicked = {0};
         CheckBoxDialogBuilder builder = new CheckBoxDialogBuilder();
-        builder.setNegativeText("Play over mobile data?");
+        builder.setMessage("Play over mobile data?");
         builder.setCheckBoxText("Don't ask again");
         builder.setOnCheckedChangeListener((box, isChecked) -> checked[0] = isChecked);
         builder.addItem((activity, dialog, which) -> clicked[0] = which);

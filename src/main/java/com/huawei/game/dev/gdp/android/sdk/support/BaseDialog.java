@@ -69,6 +69,6 @@ public abstract class BaseDialog {
     }
 
     public void setMessageText(String messageText) {
-        this.dialogBuilder.setNegativeText(messageText);
+        this.dialogBuilder.setMessage(messageText);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
  */
 public interface CheckBoxDialog extends DialogBuilder {
     @Override
-    CheckBoxDialog setNegativeText(String content);
+    CheckBoxDialog setMessage(String content);
 
     CheckBoxDialog setCheckBoxText(String text);
 

@@ -44,11 +44,11 @@ public interface DialogBuilder
 
     DialogBuilder setDimensions(int width, int height);
 
-    DialogBuilder setContent(String textContent);
+    DialogBuilder setTitle(String title);
 
     DialogBuilder setItemRes(int position, @StringRes int strId);
 
-    DialogBuilder setNegativeText(String text);
+    DialogBuilder setMessage(String message);
 
     boolean hasTag(String tag);
 

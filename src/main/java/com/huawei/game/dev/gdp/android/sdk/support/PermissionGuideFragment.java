@@ -148,19 +148,19 @@ public class PermissionGuideFragment extends Fragment {
     private void showGuideDialog(PermissionResult result) {
         DialogBuilder dialogBuilder = new ActivityDialogBuilder();
         String message;
-        // A custom message wins over the generated guide text. With a title, that text becomes the
-        // content and the title is passed to setNegativeText. Without a title, the text itself is
-        // passed to setNegativeText.
+        // A custom message wins over the generated guide text. With a title, that text is passed
+        // to setTitle and the title is passed to setMessage. Without a title, the text itself is
+        // passed to setMessage.
         if (!TextUtils.isEmpty(title)) {
             message = TextUtils.isEmpty(customMessage) ? getGuideMessage(getActivity(), permissionName)
                     : customMessage;
-            dialogBuilder.setContent(message);
+            dialogBuilder.setTitle(message);
             message = title;
         } else {
             message = TextUtils.isEmpty(customMessage) ? getGuideMessage(getActivity(), permissionName)
                     : customMessage;
         }
-        dialogBuilder.setNegativeText(message);
+        dialogBuilder.setMessage(message);
         // Not cancelable, so the dialog can only be left through a button.
         dialogBuilder.setCancelable(false);
         dialogBuilder.setButtonText(DialogInterface.BUTTON_POSITIVE,

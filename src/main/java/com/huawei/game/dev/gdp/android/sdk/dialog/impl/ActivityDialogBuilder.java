@@ -85,19 +85,19 @@ public class ActivityDialogBuilder implements DialogBuilder {
 	public DialogBuilder setTitleRes(int titleID) {
 		Resources resource = ApplicationContext.getContext().getResources();
 		String title = resource.getString(titleID);
-		// The resolved string goes through setContent, which stores it in the title field and
+		// The resolved string goes through setTitle, which stores it in the title field and
 		// retitles a live dialog.
-		return setContent(title);
+		return setTitle(title);
 	}
 
 	@Override
 	public DialogBuilder setContentRes(int contentID) {
 		Resources res = ApplicationContext.getContext().getResources();
 		String content = res.getString(contentID);
-		// Goes through setNegativeText, which stores it in the content field and replaces a live
-		// dialog's message. Subclasses that override setNegativeText, such as
+		// Goes through setMessage, which stores it in the content field and replaces a live
+		// dialog's message. Subclasses that override setMessage, such as
 		// CheckBoxDialogBuilder, receive it instead.
-		setNegativeText(content);
+		setMessage(content);
 		return this;
 	}
 
@@ -128,17 +128,17 @@ public class ActivityDialogBuilder implements DialogBuilder {
 	}
 
 	@Override
-	public DialogBuilder setNegativeText(String title) {
+	public DialogBuilder setMessage(String message) {
 		// Sets the message text, not a button label. A live AlertDialog shows the new message at
 		// once.
-		this.content = title;
+		this.content = message;
 
 		if (null != dialogRef) {
 			AgDialogFragment dialogFragment = dialogRef.get();
 			if (null != dialogFragment && dialogFragment
 				.getDialog() instanceof android.app.AlertDialog) {
 				((android.app.AlertDialog) dialogFragment.getDialog())
-					.setMessage(title);
+					.setMessage(message);
 			}
 		}
 		return this;
@@ -178,14 +178,14 @@ public class ActivityDialogBuilder implements DialogBuilder {
 	}
 
 	@Override
-	public DialogBuilder setContent(String content) {
-		this.title = content;
+	public DialogBuilder setTitle(String title) {
+		this.title = title;
 
 		if (null != dialogRef) {
 			AgDialogFragment dialogFragment = dialogRef.get();
 			if (null != dialogFragment && dialogFragment
 				.getDialog() instanceof android.app.AlertDialog) {
-				dialogFragment.getDialog().setTitle(content);
+				dialogFragment.getDialog().setTitle(title);
 			}
 		}
 

@@ -20,7 +20,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.ViewBinder;
 public class CheckBoxDialogBuilder extends ActivityDialogBuilder implements CheckBoxDialog {
 
     /**
-     * Message for the checkbox layout. setNegativeText writes here instead of the inherited
+     * Message for the checkbox layout. setMessage writes here instead of the inherited
      * content field.
      */
     private String contentText;
@@ -45,7 +45,7 @@ public class CheckBoxDialogBuilder extends ActivityDialogBuilder implements Chec
      * setContentRes also ends here.
      */
     @Override
-    public CheckBoxDialog setNegativeText(String content) {
+    public CheckBoxDialog setMessage(String content) {
         contentText = content;
         return this;
     }

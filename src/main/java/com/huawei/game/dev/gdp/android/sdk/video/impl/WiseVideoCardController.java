@@ -870,12 +870,12 @@ public class WiseVideoCardController extends BaseVideoController implements View
                 }
             });
             if (!NetworkUtils.isNetworkConnected(context)) {
-                builder.setNegativeText(context.getString(R.string.gdp_video_no_available_network_prompt_toast));
+                builder.setMessage(context.getString(R.string.gdp_video_no_available_network_prompt_toast));
                 builder.show(context, "showFailedDialog");
                 return;
             }
             if (canShowRetry()) {
-                builder.setNegativeText(context.getString(R.string.gdp_video_card_load_failed));
+                builder.setMessage(context.getString(R.string.gdp_video_card_load_failed));
                 builder.show(context, "showFailedDialog");
             } else {
                 showIdleState();

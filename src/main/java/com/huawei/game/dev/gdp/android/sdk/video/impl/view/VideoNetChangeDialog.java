@@ -115,7 +115,7 @@ public class VideoNetChangeDialog {
         if (networkName != null) {
             messageText = networkText.replace("Wi-Fi", networkName);
         }
-        dialog.setNegativeText(messageText);
+        dialog.setMessage(messageText);
         dialog.setCheckBoxText(checkBoxLabel);
         dialog.setButtonText(DialogInterface.BUTTON_NEGATIVE,
                 context.getString(R.string.gdp_dialog_operation_agreement_cancel));
