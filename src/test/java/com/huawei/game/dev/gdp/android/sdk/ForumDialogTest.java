@@ -33,7 +33,7 @@ public class ForumDialogTest {
         builder.setMessage("Play over mobile data?");
         builder.setCheckBoxText("Don't ask again");
         builder.setOnCheckedChangeListener((box, isChecked) -> checked[0] = isChecked);
-        builder.addItem((activity, dialog, which) -> clicked[0] = which);
+        builder.setButtonListener((activity, dialog, which) -> clicked[0] = which);
 
         builder.show(app, "video.clickStartPlay");
         Robolectric.buildActivity(DialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();

@@ -45,15 +45,15 @@ public abstract class BaseDialog {
     }
 
     public void setNegativeButton(int res) {
-        this.dialogBuilder.setItemRes(DialogInterface.BUTTON_NEGATIVE, res);
+        this.dialogBuilder.setButtonTextRes(DialogInterface.BUTTON_NEGATIVE, res);
     }
 
     public void setPositiveButton(int res) {
-        this.dialogBuilder.setItemRes(DialogInterface.BUTTON_POSITIVE, res);
+        this.dialogBuilder.setButtonTextRes(DialogInterface.BUTTON_POSITIVE, res);
     }
 
     public void setNeutralButton(int res) {
-        this.dialogBuilder.setItemRes(DialogInterface.BUTTON_NEUTRAL, res);
+        this.dialogBuilder.setButtonTextRes(DialogInterface.BUTTON_NEUTRAL, res);
     }
 
     public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
@@ -65,7 +65,7 @@ public abstract class BaseDialog {
     }
 
     public void setButtonListener(ActivityDialogListener buttonListener) {
-        this.dialogBuilder.addItem(buttonListener);
+        this.dialogBuilder.setButtonListener(buttonListener);
     }
 
     public void setMessageText(String messageText) {

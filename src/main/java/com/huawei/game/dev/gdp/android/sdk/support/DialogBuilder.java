@@ -27,11 +27,11 @@ public interface DialogBuilder
 
     DialogBuilder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener);
 
-    DialogBuilder setCustomView(View customView2);
+    DialogBuilder setCustomView(View customView);
 
-    DialogBuilder addItem(ActivityDialogListener maActivityDialogListener2);
+    DialogBuilder setButtonListener(ActivityDialogListener clickListener);
 
-    DialogBuilder setCancelable(boolean isCancelable2);
+    DialogBuilder setCancelable(boolean cancelable);
 
     void show(Context context, String tag);
 
@@ -42,11 +42,11 @@ public interface DialogBuilder
 
     DialogBuilder setContentRes(@StringRes int contentId);
 
-    DialogBuilder setDimensions(int width, int height);
+    DialogBuilder setButtonVisibility(int buttonType, int visibility);
 
     DialogBuilder setTitle(String title);
 
-    DialogBuilder setItemRes(int position, @StringRes int strId);
+    DialogBuilder setButtonTextRes(int buttonType, @StringRes int textId);
 
     DialogBuilder setMessage(String message);
 

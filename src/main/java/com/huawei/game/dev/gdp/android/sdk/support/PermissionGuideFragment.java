@@ -166,7 +166,7 @@ public class PermissionGuideFragment extends Fragment {
         dialogBuilder.setButtonText(DialogInterface.BUTTON_POSITIVE,
                 getResources().getString(R.string.gdp_permission_settings));
 
-        dialogBuilder.addItem(new ActivityDialogListener() {
+        dialogBuilder.setButtonListener(new ActivityDialogListener() {
             @Override
             public void onDialogButtonClick(Activity activity, DialogInterface dialog, int which) {
                 // Any button other than positive reports the current state right away.

@@ -102,7 +102,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 	}
 
 	@Override
-	public DialogBuilder setItemRes(int buttonType, int buttonTextID) {
+	public DialogBuilder setButtonTextRes(int buttonType, int buttonTextID) {
 		// Only BUTTON_NEGATIVE, BUTTON_POSITIVE and BUTTON_NEUTRAL are accepted; any other value
 		// throws before the map is touched.
 		if (!isValidButton(buttonType)) {
@@ -116,7 +116,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 	}
 
 	@Override
-	public DialogBuilder setDimensions(int buttonType, int visibility) {
+	public DialogBuilder setButtonVisibility(int buttonType, int visibility) {
 		if (!isValidButton(buttonType)) {
 			throw new IllegalArgumentException("dialog button type is invaild");
 		}
@@ -231,7 +231,7 @@ public class ActivityDialogBuilder implements DialogBuilder {
 	}
 
 	@Override
-	public DialogBuilder addItem(ActivityDialogListener clickListener) {
+	public DialogBuilder setButtonListener(ActivityDialogListener clickListener) {
 		this.clickListener = clickListener;
 		return this;
 	}

@@ -844,8 +844,8 @@ public class WiseVideoCardController extends BaseVideoController implements View
             }
 
             DialogBuilder builder = new ActivityDialogBuilder();
-            builder.setDimensions(ViewGroup.LayoutParams.WRAP_CONTENT, 8);
-            builder.addItem(new ActivityDialogListener() {
+            builder.setButtonVisibility(ViewGroup.LayoutParams.WRAP_CONTENT, 8);
+            builder.setButtonListener(new ActivityDialogListener() {
                 @Override
                 public void onDialogButtonClick(Activity activity, DialogInterface dialog, int which) {
                     if (callback != null) {

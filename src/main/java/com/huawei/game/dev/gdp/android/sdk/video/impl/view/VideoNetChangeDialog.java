@@ -166,7 +166,7 @@ public class VideoNetChangeDialog {
                 checkBoxChecked = isChecked;
             }
         });
-        dialog.addItem(new ActivityDialogListener() {
+        dialog.setButtonListener(new ActivityDialogListener() {
             @Override
             public void onDialogButtonClick(Activity activity, DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
