@@ -255,8 +255,8 @@ public class AgDialogFragment extends DialogFragment implements LifecycleOwner {
         ButtonConfig cancel = dialogParams.buttons.get(AlertDialog.BUTTON_NEGATIVE);
         ButtonConfig neutral = dialogParams.buttons.get(AlertDialog.BUTTON_NEUTRAL);
 
-        // A visibility of 0 (View.VISIBLE) adds the button; any other value leaves it out.
-        if (confirm.visibility == 0) {
+        // A visibility of View.VISIBLE adds the button; any other value leaves it out.
+        if (confirm.visibility == View.VISIBLE) {
             String confirmText = confirm.text;
             if (TextUtils.isEmpty(confirmText)) {
                 confirmText = activity.getString(R.string.gdp_dialog_confirm);
@@ -267,7 +267,7 @@ public class AgDialogFragment extends DialogFragment implements LifecycleOwner {
             confirm.text = confirmText;
         }
 
-        if (cancel.visibility == 0) {
+        if (cancel.visibility == View.VISIBLE) {
             String cancelText = cancel.text;
             if (TextUtils.isEmpty(cancelText)) {
                 cancelText = activity.getString(R.string.gdp_dialog_cancel);
@@ -276,7 +276,7 @@ public class AgDialogFragment extends DialogFragment implements LifecycleOwner {
             cancel.text = cancelText;
         }
 
-        if (neutral.visibility == 0) {
+        if (neutral.visibility == View.VISIBLE) {
             // Unlike the other two buttons, the neutral button has no default text.
             builder.setNeutralButton(neutral.text, null);
         }

@@ -844,7 +844,7 @@ public class WiseVideoCardController extends BaseVideoController implements View
             }
 
             DialogBuilder builder = new ActivityDialogBuilder();
-            builder.setButtonVisibility(ViewGroup.LayoutParams.WRAP_CONTENT, 8);
+            builder.setButtonVisibility(DialogInterface.BUTTON_NEGATIVE, View.GONE);
             builder.setButtonListener(new ActivityDialogListener() {
                 @Override
                 public void onDialogButtonClick(Activity activity, DialogInterface dialog, int which) {
