@@ -185,7 +185,7 @@ public class BaseRequest extends RequestBean {
      */
     private void populateFields(String str, FLRequestConfigService configService, Context context, boolean isPage) {
         Map<String, String> params = new HashMap<>();
-        params.put("appId", "C" + PgsMomentCache.getInstance().getAccount().getOpenId());
+        params.put("appId", PREFIX_APP_ID + PgsMomentCache.getInstance().getAccount().getOpenId());
         params.putAll(buildPlateParams(context, isPage));
         params.putAll(buildTopicParams(context, isPage));
         params.putAll(buildReplyParams(context));
