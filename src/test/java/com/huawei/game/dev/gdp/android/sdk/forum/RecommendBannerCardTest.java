@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The plate page's recommend banner (J12): banners from the page config, auto-play, a tap opens the topic. */
+/** The plate page's recommend banner: banners from the page config, auto-play, a tap opens the topic. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendBannerCardTest {
     private static final String BANNER = "{'title':'%s','tid':'%s','bgFileUrl':'file:///none.png',"
