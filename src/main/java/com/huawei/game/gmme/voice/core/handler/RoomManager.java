@@ -213,7 +213,7 @@ public class RoomManager {
 
         try {
             // Only failures call onLeaveRoom here. A successful leave is just logged.
-            Rtn rtn = RoomRequestHandler.leaveRoom2(roomKey, userId);
+            Rtn rtn = RoomRequestHandler.leaveRoom(roomKey, userId);
             if (rtn.getCode() != GmmeErrCode.SUCCESS.getCode()) {
                 LogUtil.e(TAG, "leave room failed by " + rtn.getMsg());
                 GameVoiceEngineImpl.getInstance()
@@ -331,7 +331,7 @@ public class RoomManager {
             return;
         }
 
-        RoomRequestHandler.transferOwner2(roomKey, newUserId);
+        RoomRequestHandler.transferOwner(roomKey, newUserId);
     }
 
     /**

@@ -138,7 +138,7 @@ public class RoomRequestHandler {
      * @param roomId roomId
      * @param toOpenId transfer to open id
      */
-    public static void transferOwner2(String roomId, String toOpenId) {
+    public static void transferOwner(String roomId, String toOpenId) {
         // The extra value is stored before the request and removed again on failure, so it only
         // stays after a successful transfer.
         RoomStateStore.getInstance().putExtra(roomId, toOpenId);
@@ -171,7 +171,7 @@ public class RoomRequestHandler {
      *  @param roomId roomId
      * @param openId user open id
      */
-    public static Rtn leaveRoom2(String roomId, String openId) {
+    public static Rtn leaveRoom(String roomId, String openId) {
         // Marking the room pending first lets onLeaveRoom see that the server was already told, so
         // it does not send a second leave request. After a successful call the mark stays until
         // onLeaveRoom removes it.
@@ -308,7 +308,7 @@ public class RoomRequestHandler {
             RefreshEvent.getInstance().setEventType(GmmeConstants.EventType.ROOM_HEARTBEAT);
         }
 
-        // If the room is not pending, the leave did not start from leaveRoom2, so the server is
+        // If the room is not pending, the leave did not start from leaveRoom, so the server is
         // told here with an empty openId.
         if (!RoomStateStore.getInstance().getPendingIds().contains(roomId)) {
             Rtn rtn = RtnUtils.getRtn(MmeEdgeService.getInstance().leaveRoom(roomId, ""));

@@ -138,7 +138,7 @@ public class RecordStorageTest {
         }
 
         int update(Record record, String where, String[] args) {
-            return tableHelper.update2(record, where, args);
+            return tableHelper.update(record, where, args);
         }
 
         <T extends Record> List<T> all(Class<T> type) {

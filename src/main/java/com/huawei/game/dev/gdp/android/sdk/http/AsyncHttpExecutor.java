@@ -30,7 +30,7 @@ public class AsyncHttpExecutor {
         try {
             // Request observers run on the worker thread before the request is sent.
             HttpEventDispatcher.getInstance().notifyRequest(request);
-            HttpResponse<?> response = HttpClientFactory.execute2(request);
+            HttpResponse<?> response = HttpClientFactory.execute(request);
             // The task result is set before response observers run. On HttpException the response
             // observers are not called.
             completionSource.setResult(response);

@@ -38,7 +38,7 @@ public class HttpClientFactory {
      * @return HttpResponse<?>
      * @throws HttpException HttpException异常
      */
-    protected static HttpResponse<?> execute2(HttpRequest request) throws HttpException {
+    protected static HttpResponse<?> execute(HttpRequest request) throws HttpException {
         // client is null until init has built it, so init must run before any request.
         Request.Builder builder = client.newRequest()
                 .url(request.getUrl())

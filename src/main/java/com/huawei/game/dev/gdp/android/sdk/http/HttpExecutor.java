@@ -64,6 +64,6 @@ public class HttpExecutor {
 
     public static HttpResponse executeSync(@NonNull HttpRequest request) throws HttpException {
         // This runs on the calling thread and does not notify request or response observers.
-        return HttpClientFactory.execute2(request);
+        return HttpClientFactory.execute(request);
     }
 }

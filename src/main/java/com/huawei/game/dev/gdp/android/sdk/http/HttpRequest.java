@@ -139,7 +139,7 @@ public class HttpRequest {
          * @return HttpRequestBuilder
          */
         public HttpRequestBuilder setResponseClass(final Class responseClass) {
-            // A null response class means execute2 leaves the response data null.
+            // A null response class means execute leaves the response data null.
             this.responseClass = responseClass;
             return this;
         }

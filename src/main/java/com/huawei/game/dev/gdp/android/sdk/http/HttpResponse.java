@@ -42,7 +42,7 @@ public class HttpResponse<T> {
     }
 
     /**
-     * execute2 builds this with an unparameterized builder, so data is whatever JsonUtils.fromJson
+     * execute builds this with an unparameterized builder, so data is whatever JsonUtils.fromJson
      * returned for the response class.
      */
     public T getData() {

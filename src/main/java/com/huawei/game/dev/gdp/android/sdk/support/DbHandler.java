@@ -20,7 +20,7 @@ public class DbHandler {
     private SQLiteOpenHelper dbHelper;
     private String tableName;
 
-    public int update2(Record record, String whereClause, String[] whereArgs) {
+    public int update(Record record, String whereClause, String[] whereArgs) {
         // Stays 0 on failure, so a caught error looks the same as no matching rows.
         int result = 0;
         try {
@@ -50,7 +50,7 @@ public class DbHandler {
     /**
      * Returns null on failure, so callers must check before reading.
      */
-    private Cursor query2(String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    private Cursor query(String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         Cursor cursor = null;
         try {
             // Reads through the writable database and selects every column.
@@ -70,7 +70,7 @@ public class DbHandler {
         List<T> resultTKList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = query2(selection, selectionArgs, groupBy, having, orderBy);
+            cursor = query(selection, selectionArgs, groupBy, having, orderBy);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     // Rows for which no instance can be created are skipped, so the list can be

@@ -140,7 +140,7 @@ public class ExoMediaPlayer extends MediaPlayerBase implements Player.Listener {
             }
             sourceFactory.setDataSourceFactory(cacheDataSourceFactory);
         }
-        mediaSource = sourceFactory.createMediaSource2(uri);
+        mediaSource = sourceFactory.createMediaSource(uri);
     }
 
     @Override

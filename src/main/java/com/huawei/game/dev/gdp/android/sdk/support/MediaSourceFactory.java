@@ -41,7 +41,7 @@ public class MediaSourceFactory {
      * A factory set through setDataSourceFactory takes precedence. Otherwise one is created on
      * first call and kept. The result always holds exactly one source.
      */
-    public ConcatenatingMediaSource createMediaSource2(String url) {
+    public ConcatenatingMediaSource createMediaSource(String url) {
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
         int type = detectType(url);
         if (dataSourceFactory == null) {

@@ -108,7 +108,7 @@ public class FlexibleLayoutService {
     }
 
     private void registerServices(FLEngine flEngine) {
-        registerActionHandler2(flEngine);
+        registerActionHandler(flEngine);
         flEngine.getService(ImageLoaderService.class).registerImageLoader(new GlideImageLoader());
 
         flEngine.registerService(FLRequestConfigService.class, PageRequestConfig.createLayoutConfig());
@@ -159,7 +159,7 @@ public class FlexibleLayoutService {
     /**
      * Every card action on this engine is routed through handleAction.
      */
-    private void registerActionHandler2(FLEngine flEngine) {
+    private void registerActionHandler(FLEngine flEngine) {
         flEngine.getService(CardActionService.class)
             .registerActionHandler(FlexibleLayoutService::handleAction);
     }

@@ -55,7 +55,7 @@ public class RoundCornerLayout extends RelativeLayout {
 
     public RoundCornerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAttrs2(context, attrs);
+        initAttrs(context, attrs);
     }
 
     /**
@@ -63,7 +63,7 @@ public class RoundCornerLayout extends RelativeLayout {
      * paths, paint and bounds are created even when attrs is null, so the draw methods always have
      * objects to work with.
      */
-    private void initAttrs2(Context context, AttributeSet attrs) {
+    private void initAttrs(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GdpVideoRoundCornerLayout);
             try {

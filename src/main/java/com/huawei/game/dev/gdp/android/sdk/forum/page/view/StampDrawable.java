@@ -171,7 +171,7 @@ public class StampDrawable extends Drawable {
             return;
         }
         float originSize = textSize;
-        CharSequence text = getText2();
+        CharSequence text = getText();
         // Steps the paint size down from textSize, one stepSize at a time. It stops at the first
         // size that fits, or at the first size at or below minTextSize. drawStamp resets the size
         // for each stamp.
@@ -278,13 +278,13 @@ public class StampDrawable extends Drawable {
      * Measures the text twice, because fitText may change both the paint size and the text itself.
      */
     private float getTextWidth() {
-        float width = textPaint.measureText(getText2().toString());
+        float width = textPaint.measureText(getText().toString());
         this.fitText((int) width);
-        width = textPaint.measureText(getText2().toString());
+        width = textPaint.measureText(getText().toString());
         return width;
     }
 
-    public CharSequence getText2() {
+    public CharSequence getText() {
         return this.text;
     }
 
