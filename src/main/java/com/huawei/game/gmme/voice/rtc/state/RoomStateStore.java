@@ -318,10 +318,10 @@ public class RoomStateStore {
      * addMember
      *
      * @param userId userId
-     * @param member2 member
+     * @param member member
      */
-    public void addMember(String userId, Room2 member2) {
-        members.put(userId, member2);
+    public void addMember(String userId, Room2 member) {
+        members.put(userId, member);
     }
 
     /**

@@ -456,10 +456,10 @@ public class LocalImageLoader {
                 return true;
             }
             if (object instanceof ImageInfo2) {
-                ImageInfo2 imageInfo2 = (ImageInfo2) object;
+                ImageInfo2 other = (ImageInfo2) object;
 
-                return this.height == imageInfo2.height && this.width == imageInfo2.width
-                        && this.fromMediaStore == imageInfo2.fromMediaStore;
+                return this.height == other.height && this.width == other.width
+                        && this.fromMediaStore == other.fromMediaStore;
             } else {
                 return false;
             }

@@ -128,11 +128,11 @@ public class PublishManager {
         String content = bean.getMomentContent();
         // Empty or null text is allowed and leaves the content unset.
         if (!TextUtils.isEmpty(content)) {
-            String content2 = checkText(callback, content);
-            if (content2 == null) {
+            String checkedContent = checkText(callback, content);
+            if (checkedContent == null) {
                 return;
             }
-            publishData.setContent(content2);
+            publishData.setContent(checkedContent);
         }
         final Context context = PgsMomentCache.getInstance().getContext();
         final InstantPublishCallback instantPublishCallback = callback;

@@ -29,8 +29,8 @@ public class SecureRequestBuilders {
         } catch (IllegalArgumentException e) {
             Log2.debug("SecureRequestBuilders", "getBitmapBuilder Glide IllegalArgumentException, " + e.toString());
             return builder;
-        } catch (IllegalStateException e2) {
-            Log2.debug("SecureRequestBuilders", "getBitmapBuilder Glide IllegalStateException, " + e2.toString());
+        } catch (IllegalStateException e) {
+            Log2.debug("SecureRequestBuilders", "getBitmapBuilder Glide IllegalStateException, " + e.toString());
             return builder;
         }
     }

@@ -16,7 +16,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 public class VoteOptionAdapter extends VoteAdapter {
 
 
-    private  OnOptionClickListener listener2;
+    private  OnOptionClickListener listener;
 
     public interface  OnOptionClickListener{
         void onOptionClick(int position);
@@ -36,7 +36,7 @@ public class VoteOptionAdapter extends VoteAdapter {
     }
 
     public void setOnOptionClickListener(OnOptionClickListener listener){
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class VoteOptionAdapter extends VoteAdapter {
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(listener2 != null){
-                        listener2.onOptionClick((Integer) viewHolder.getCheckBox().getTag());
+                    if(listener != null){
+                        listener.onOptionClick((Integer) viewHolder.getCheckBox().getTag());
                     }
                 }
             });

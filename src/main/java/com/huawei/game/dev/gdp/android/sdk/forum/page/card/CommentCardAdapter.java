@@ -116,13 +116,13 @@ public class CommentCardAdapter extends RecyclerView.Adapter<CommentViewHolder> 
             replyInfo.setUser(userInfo);
         }
         UserInfo replyUser = new UserInfo();
-        CommentListBean.User user2 = content.getReplyUser();
+        CommentListBean.User replyUserBean = content.getReplyUser();
         // The reply target is attached only when present, so a plain comment has a null replyUser.
-        if (user2 != null) {
-            replyUser.setVerified(user2.getVerified());
-            replyUser.setName(user2.getName());
-            replyUser.setType(user2.getType());
-            replyUser.setOfficial(user2.getOfficial());
+        if (replyUserBean != null) {
+            replyUser.setVerified(replyUserBean.getVerified());
+            replyUser.setName(replyUserBean.getName());
+            replyUser.setType(replyUserBean.getType());
+            replyUser.setOfficial(replyUserBean.getOfficial());
             replyInfo.setReplyUser(replyUser);
         }
         // Only the reply info is supplied. The remaining arguments are passed as null.

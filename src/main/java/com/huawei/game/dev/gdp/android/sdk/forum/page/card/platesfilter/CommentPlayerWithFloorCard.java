@@ -34,7 +34,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
 
     private FLDataGroup dataGroup;
 
-    private long postId2;
+    private long postId;
 
     private long commentId;
 
@@ -54,7 +54,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
         // delete path calls the same method with a real position and false.
         PgsMomentCache.getInstance().getPostModel().recordTimestamp(-1, this.data.postId, true);
         super.setData(context, group, data);
-        postId2 = this.data.postId;
+        postId = this.data.postId;
         // The cid of the item after this one in the group is kept as commentId, or 0 when this is
         // the last item. refresh() sends it with the delete event.
         updateCommentId(group.getCursor());
@@ -105,7 +105,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
 
     private void showDeleteDialog() {
         // The dialog's callback runs the post-delete updates in calculateContentWidth.
-        new DeleteCommentDialog(context.getContext(), postId2, () -> {
+        new DeleteCommentDialog(context.getContext(), postId, () -> {
             calculateContentWidth();
         }).show();
     }
@@ -116,9 +116,9 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
      */
     private void calculateContentWidth() {
         refresh();
-        PgsMomentCache.getInstance().getPostModel().recordTimestamp(getPageIndex(postId2), postId2, false);
+        PgsMomentCache.getInstance().getPostModel().recordTimestamp(getPageIndex(postId), postId, false);
         PgsMomentCache.getInstance().getPostModel().setLoaded(true);
-        FlowListRefresher.refreshByCid(postId2);
+        FlowListRefresher.refreshByCid(postId);
     }
 
     private void notifyCommentChanged() {
@@ -127,9 +127,9 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
 
     private void refresh() {
         CommentDeleteInfo info = new CommentDeleteInfo();
-        info.setPostId(postId2);
+        info.setPostId(postId);
         info.setCommentId(commentId);
-        int pageIndexTemp = PgsMomentCache.getInstance().getPostModel().findIdByTimestamp(postId2);
+        int pageIndexTemp = PgsMomentCache.getInstance().getPostModel().findIdByTimestamp(postId);
         // The previous comment is attached only when this comment is the last item of a group with
         // more than one item. For example, position 5 in a group of size 5 attaches the cached
         // comment at 4.

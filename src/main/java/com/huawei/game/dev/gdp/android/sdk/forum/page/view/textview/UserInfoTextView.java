@@ -247,13 +247,13 @@ public class UserInfoTextView extends LinearLayout {
     }
 
     /**
-     * Returns how much of i2 is left after i, and never a negative value.
+     * Returns how much of available is left after used, and never a negative value.
      */
-    private int remainingSpace(int i, int i2) {
-        if (i > i2) {
+    private int remainingSpace(int used, int available) {
+        if (used > available) {
             return 0;
         }
-        return i2 - i;
+        return available - used;
     }
 
     /**

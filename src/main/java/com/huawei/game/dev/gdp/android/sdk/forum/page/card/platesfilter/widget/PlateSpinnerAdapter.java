@@ -40,7 +40,7 @@ public class PlateSpinnerAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         String item = this.getItem(position);
-        TextView textView2;
+        TextView label;
 
         // A recycled view is reused only if its tag is a ViewHolder2; any other view is thrown
         // away and a fresh one is inflated.
@@ -50,36 +50,36 @@ public class PlateSpinnerAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(this.context).inflate(rootRes, null);
             // Both the default and any custom layout must hold a TextView with android.R.id.text1.
             // Otherwise this returns null and the calls below throw.
-            textView2 = (TextView) convertView.findViewById(android.R.id.text1);
-            ViewHolder2 viewHolder2 = new ViewHolder2();
-            viewHolder2.label = textView2;
+            label = (TextView) convertView.findViewById(android.R.id.text1);
+            ViewHolder2 holder = new ViewHolder2();
+            holder.label = label;
             if (TextSizeUtils.isAgeAdapterMode(context)) {
-                TextSizeUtils.applyTextSize(context, textView2, context.getResources().getDimension(R.dimen.gdp_text_size_body2));
+                TextSizeUtils.applyTextSize(context, label, context.getResources().getDimension(R.dimen.gdp_text_size_body2));
             }
             // Padding, text size and the width cap below are set only when the view is first
             // inflated; recycled views keep them. The cap is a third of the screen width, e.g. 360
             // px on a 1080 px wide screen.
-            textView2.setPadding(0, 0, 0, 0);
-            convertView.setTag(viewHolder2);
+            label.setPadding(0, 0, 0, 0);
+            convertView.setTag(holder);
             //限制选择框文本显示宽度
-            textView2.setMaxWidth(ScreenUtils.getScreenWidth(context) / 3);
+            label.setMaxWidth(ScreenUtils.getScreenWidth(context) / 3);
         } else {
-            ViewHolder2 viewHolder2 = (ViewHolder2) convertView.getTag();
-            textView2 = viewHolder2.label;
+            ViewHolder2 holder = (ViewHolder2) convertView.getTag();
+            label = holder.label;
         }
 
         //设置item文本
-        textView2.setText(item);
+        label.setText(item);
 
         Resources res = context.getResources();
         // Only inside the plate detail activity does the text take the cached color string.
         // Color.parseColor throws if that string is not a valid color.
         if (context instanceof PgsMomentPlateDetailActivity) {
-            String colorStr2 = PgsMomentCache.getInstance().getTextColor();
-            int textColor2 = Color.parseColor(colorStr2);
-            textView2.setTextColor(textColor2);
+            String colorStr = PgsMomentCache.getInstance().getTextColor();
+            int textColor = Color.parseColor(colorStr);
+            label.setTextColor(textColor);
         } else {
-            textView2.setTextColor(res.getColor(R.color.gdp_black));
+            label.setTextColor(res.getColor(R.color.gdp_black));
         }
         return convertView;
     }
