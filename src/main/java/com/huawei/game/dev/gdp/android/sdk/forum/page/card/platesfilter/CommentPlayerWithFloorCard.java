@@ -104,9 +104,9 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
     }
 
     private void showDeleteDialog() {
-        // The dialog's callback runs the post-delete updates in calculateContentWidth.
+        // The dialog's callback runs the post-delete updates in onDeleted.
         new DeleteCommentDialog(context.getContext(), postId, () -> {
-            calculateContentWidth();
+            onDeleted();
         }).show();
     }
 
@@ -114,14 +114,14 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
      * refresh() reads the comment position from the cache. It runs before recordTimestamp changes
      * that cache, so the event carries the position from before the delete.
      */
-    private void calculateContentWidth() {
+    private void onDeleted() {
         refresh();
         PgsMomentCache.getInstance().getPostModel().recordTimestamp(getPageIndex(postId), postId, false);
         PgsMomentCache.getInstance().getPostModel().setLoaded(true);
         FlowListRefresher.refreshByCid(postId);
     }
 
-    private void notifyCommentChanged() {
+    private void bindMoreClick() {
         moreImageView.setOnClickListener(this::onMoreClicked);
     }
 
@@ -158,7 +158,7 @@ public class CommentPlayerWithFloorCard extends PlayerWithFloorCard<CommentPlaye
         this.context = context;
         moreImageView = rootView.findViewById(R.id.comment_more_image);
         bindClick();
-        notifyCommentChanged();
+        bindMoreClick();
         return rootView;
     }
 }
