@@ -3,6 +3,7 @@ package com.huawei.game.dev.gdp.android.sdk.support;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.EGL14;
 import android.opengl.GLES10;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -55,18 +56,19 @@ public class ForumImageUtil {
         EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLDisplay eGLDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         egl.eglInitialize(eGLDisplay, new int[2]);
-        int[] attributes = {12351, 12430, 12329, 0, 12339, 1, 12344};
+        int[] attributes = {EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_LEVEL, 0,
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] configsCount = new int[1];
         egl.eglChooseConfig(eGLDisplay, attributes, configs, 1, configsCount);
         // Only one config is requested, so the first match is the one used.
         EGLConfig config = configs[0];
-        int[] attributes2 = {12375, 64, 12374, 64, 12344};
+        int[] attributes2 = {EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE};
         // This offscreen surface exists only so the context can be made current. Nothing is drawn
         // to it.
         EGLSurface surface = egl.eglCreatePbufferSurface(eGLDisplay, config, attributes2);
 
-        int[] attributes3 = {12440, 1, 12344};
+        int[] attributes3 = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 1, EGL10.EGL_NONE};
         EGLContext context = egl.eglCreateContext(eGLDisplay, config, EGL10.EGL_NO_CONTEXT, attributes3);
 
         // The texture query below reads from whatever context is current on the calling thread, so
