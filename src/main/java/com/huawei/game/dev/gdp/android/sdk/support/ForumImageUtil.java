@@ -56,20 +56,20 @@ public class ForumImageUtil {
         EGL10 egl = (EGL10) EGLContext.getEGL();
         EGLDisplay eGLDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         egl.eglInitialize(eGLDisplay, new int[2]);
-        int[] attributes = {EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_LEVEL, 0,
+        int[] configAttributes = {EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_LEVEL, 0,
             EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] configsCount = new int[1];
-        egl.eglChooseConfig(eGLDisplay, attributes, configs, 1, configsCount);
+        egl.eglChooseConfig(eGLDisplay, configAttributes, configs, 1, configsCount);
         // Only one config is requested, so the first match is the one used.
         EGLConfig config = configs[0];
-        int[] attributes2 = {EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE};
+        int[] surfaceAttributes = {EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE};
         // This offscreen surface exists only so the context can be made current. Nothing is drawn
         // to it.
-        EGLSurface surface = egl.eglCreatePbufferSurface(eGLDisplay, config, attributes2);
+        EGLSurface surface = egl.eglCreatePbufferSurface(eGLDisplay, config, surfaceAttributes);
 
-        int[] attributes3 = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 1, EGL10.EGL_NONE};
-        EGLContext context = egl.eglCreateContext(eGLDisplay, config, EGL10.EGL_NO_CONTEXT, attributes3);
+        int[] contextAttributes = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 1, EGL10.EGL_NONE};
+        EGLContext context = egl.eglCreateContext(eGLDisplay, config, EGL10.EGL_NO_CONTEXT, contextAttributes);
 
         // The texture query below reads from whatever context is current on the calling thread, so
         // this binding must come first.
