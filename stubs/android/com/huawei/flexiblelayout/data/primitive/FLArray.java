@@ -12,7 +12,7 @@ public class FLArray extends JSONArray implements ListModel {
         return array;
     }
 
-    public FLMap optMap_2(int index) {
+    public FLMap optMap(int index) {
         Object value = opt(index);
         return value instanceof FLMap ? (FLMap) value : null;
     }

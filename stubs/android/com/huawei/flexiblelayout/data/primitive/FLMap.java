@@ -68,7 +68,7 @@ public class FLMap extends JSONObject {
         return put(name, (Object) value);
     }
 
-    public FLMap optMap_2(String name) {
+    public FLMap optMap(String name) {
         Object value = toFL(opt(name));
         if (value instanceof FLMap && value != opt(name)) {
             put(name, value);
@@ -76,7 +76,7 @@ public class FLMap extends JSONObject {
         return value instanceof FLMap ? (FLMap) value : null;
     }
 
-    public FLArray optArray_2(String name) {
+    public FLArray optArray(String name) {
         Object value = toFL(opt(name));
         if (value instanceof FLArray && value != opt(name)) {
             put(name, value);

@@ -126,23 +126,23 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
             return false;
         }
         final FLMap dataModel = getData().getData();
-        FLMap cardScope = dataModel.optMap_2("cardScope");
+        FLMap cardScope = dataModel.optMap("cardScope");
         if (cardScope == null || cardScope.isEmpty()) {
             return true;
         }
-        FLArray data = cardScope.optArray_2("data");
+        FLArray data = cardScope.optArray("data");
         if (data == null || data.isEmpty()) {
             return true;
         }
-        FLMap item = data.optMap_2(0);
+        FLMap item = data.optMap(0);
         if (item == null || item.isEmpty()) {
             return true;
         }
-        FLMap dataMap = item.optMap_2("postPageInfo");
+        FLMap dataMap = item.optMap("postPageInfo");
         if (dataMap == null || dataMap.isEmpty()) {
             return true;
         }
-        ListModel replyCardList = dataMap.optArray_2("list");
+        ListModel replyCardList = dataMap.optArray("list");
         if (replyCardList != null && !replyCardList.isEmpty() && replyCardList.size() >= 2) {
             return false;
         }
@@ -263,23 +263,23 @@ public class NoDataCard extends FLCard<NoDataCardData> implements NodataWarnLayo
     private boolean isTopicPageEmpty() {
         // If the topic list is empty
         final FLMap dataModel = getData().getData();
-        FLMap cardScope = dataModel.optMap_2("cardScope");
+        FLMap cardScope = dataModel.optMap("cardScope");
         if (cardScope == null || cardScope.isEmpty()) {
             return true;
         }
-        FLArray data = cardScope.optArray_2("data");
+        FLArray data = cardScope.optArray("data");
         if (data == null || data.isEmpty()) {
             return true;
         }
-        FLMap item = data.optMap_2(0);
+        FLMap item = data.optMap(0);
         if (item == null || item.isEmpty()) {
             return true;
         }
-        FLMap dataMap = item.optMap_2("topicPageInfo");
+        FLMap dataMap = item.optMap("topicPageInfo");
         if (dataMap == null || dataMap.isEmpty()) {
             return true;
         }
-        ListModel replyCardList = dataMap.optArray_2("list");
+        ListModel replyCardList = dataMap.optArray("list");
         if (replyCardList != null && !replyCardList.isEmpty()) {
             return false;
         }

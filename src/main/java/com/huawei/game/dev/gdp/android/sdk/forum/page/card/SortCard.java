@@ -264,23 +264,23 @@ public class SortCard extends FLCard<SortCardData> implements SortSpinner.Spinne
      * comments.
      */
     private boolean hasComments() {
-        FLMap cardScope = sortData.getData().optMap_2("cardScope");
+        FLMap cardScope = sortData.getData().optMap("cardScope");
         if (cardScope == null) {
             return false;
         }
-        FLArray dataInFLMap = cardScope.optArray_2("data");
+        FLArray dataInFLMap = cardScope.optArray("data");
         if (dataInFLMap == null) {
             return false;
         }
-        FLMap commentPageInfo = dataInFLMap.optMap_2(0);
+        FLMap commentPageInfo = dataInFLMap.optMap(0);
         if (commentPageInfo == null) {
             return false;
         }
-        commentPageInfo = commentPageInfo.optMap_2("commentPageInfo");
+        commentPageInfo = commentPageInfo.optMap("commentPageInfo");
         if (commentPageInfo == null) {
             return false;
         }
-        ListModel listData = commentPageInfo.optArray_2("list");
+        ListModel listData = commentPageInfo.optArray("list");
         if (listData == null) {
             return false;
         }
