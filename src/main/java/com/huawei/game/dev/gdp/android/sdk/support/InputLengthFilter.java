@@ -7,9 +7,9 @@ import android.text.Spanned;
  * A length filter that tells its listener whenever input had to be cut at the limit.
  */
 public class InputLengthFilter extends InputFilter.LengthFilter {
-    private final CharNumberListener2 listener;
+    private final InputLimitListener listener;
 
-    public InputLengthFilter(int max, CharNumberListener2 listener) {
+    public InputLengthFilter(int max, InputLimitListener listener) {
         super(max);
         this.listener = listener;
     }

@@ -59,7 +59,7 @@ import com.huawei.game.dev.gdp.android.sdk.media.api.OriginalMediaBean;
 import com.huawei.game.dev.gdp.android.sdk.support.ActionBarUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.BaseDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.CharNumberListener;
-import com.huawei.game.dev.gdp.android.sdk.support.CharNumberListener2;
+import com.huawei.game.dev.gdp.android.sdk.support.InputLimitListener;
 import com.huawei.game.dev.gdp.android.sdk.support.CollectionUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.ConfirmDialogBase;
 import com.huawei.game.dev.gdp.android.sdk.support.ContentEmptyListener;
@@ -99,7 +99,7 @@ import java.util.concurrent.Executors;
  * launching intent's extras.
  */
 public class PgsMomentPublishPostActivity extends ForumBaseActivity
-        implements ImageNumberListener, CharNumberListener, CharNumberListener2, VoteNumberListener,
+        implements ImageNumberListener, CharNumberListener, InputLimitListener, VoteNumberListener,
         EditMomentFragment.ImageListener, ContentEmptyListener {
     private static final String TAG = "PgsMomentPublishPostActivity";
 

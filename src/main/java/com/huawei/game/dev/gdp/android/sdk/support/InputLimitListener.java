@@ -3,6 +3,6 @@ package com.huawei.game.dev.gdp.android.sdk.support;
 /**
  * Told by InputLengthFilter when input was cut at its limit.
  */
-public interface CharNumberListener2 {
+public interface InputLimitListener {
     void showVoteLimit();
 }
