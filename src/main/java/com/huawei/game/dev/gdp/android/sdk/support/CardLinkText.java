@@ -52,7 +52,7 @@ public class CardLinkText extends IndexedItem {
                 int width = DensityUtil.dpToPx(AppContextHolder.getInstance().getContext(), 16);
                 drawable.setBounds(0, 0, width, width);
                 // The span [1, 2) replaces the "*" with the link icon, scaled to 16dp square.
-                clickString.setSpan(new ImageSpan2(drawable), 0 + 1, 1 + 1,
+                clickString.setSpan(new LinkIconSpan(drawable), 0 + 1, 1 + 1,
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 LinkClickableSpan clickSpan = new LinkClickableSpan(context, getLinkUrl(), linkType);
                 // The span ends at length - 1, so the trailing space is not clickable.

@@ -81,8 +81,8 @@ public class TextSpanSelector {
 
         CharacterStyle[] spans = spanned.getSpans(0, textLength, CharacterStyle.class);
         for (CharacterStyle span : spans) {
-            // 跳过空的span和ImageSpan2
-            if (span == null || span instanceof ImageSpan2) {
+            // 跳过空的span和LinkIconSpan
+            if (span == null || span instanceof LinkIconSpan) {
                 continue;
             }
 

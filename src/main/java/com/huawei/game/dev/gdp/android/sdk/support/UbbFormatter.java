@@ -94,7 +94,7 @@ public class UbbFormatter {
                     continue;
                 }
                 // Image spans are skipped, so the text under them is copied later as plain text.
-                if (span instanceof ImageSpan2) {
+                if (span instanceof LinkIconSpan) {
                     continue;
                 }
                 int start = editText.getText().getSpanStart(span);

@@ -7,8 +7,8 @@ import android.text.style.ImageSpan;
  * The icon span inside a card link label. Its own type lets the selection and UBB code tell it
  * apart from the link's text spans.
  */
-public class ImageSpan2 extends ImageSpan {
-    public ImageSpan2(Drawable drawable) {
+public class LinkIconSpan extends ImageSpan {
+    public LinkIconSpan(Drawable drawable) {
         super(drawable);
     }
 }
