@@ -11,6 +11,6 @@ import java.util.List;
  * Asks the system for the permissions, keyed by permission name, and answers with one result each.
  */
 public interface PermissionRequester {
-    Task<List<PermissionResult2>> requestPermissions(Activity activity, HashMap<String, CloseOptions> permissions,
+    Task<List<PermissionGrant>> requestPermissions(Activity activity, HashMap<String, CloseOptions> permissions,
         int requestCode);
 }

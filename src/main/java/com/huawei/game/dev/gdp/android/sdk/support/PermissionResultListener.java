@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Closes the explanation dialog once the system's request is answered and passes the answers on.
  */
-public class PermissionResultListener implements OnCompleteListener<List<PermissionResult2>> {
+public class PermissionResultListener implements OnCompleteListener<List<PermissionGrant>> {
     private final PermissionDialogHandler dialogHandler;
 
     private final List<CloseOptions> items;
@@ -24,7 +24,7 @@ public class PermissionResultListener implements OnCompleteListener<List<Permiss
     }
 
     @Override
-    public void onComplete(Task<List<PermissionResult2>> task) {
+    public void onComplete(Task<List<PermissionGrant>> task) {
         if (!items.isEmpty()) {
             dialogHandler.dismissDialog();
         }

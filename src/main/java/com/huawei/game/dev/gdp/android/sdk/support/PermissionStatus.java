@@ -7,13 +7,13 @@ import java.util.List;
  * permission.
  */
 public class PermissionStatus {
-    private final List<PermissionResult2> results;
+    private final List<PermissionGrant> results;
 
-    public PermissionStatus(List<PermissionResult2> results) {
+    public PermissionStatus(List<PermissionGrant> results) {
         this.results = results;
     }
 
-    public List<PermissionResult2> getResults() {
+    public List<PermissionGrant> getResults() {
         return results;
     }
 }

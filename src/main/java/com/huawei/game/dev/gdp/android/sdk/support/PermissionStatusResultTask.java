@@ -17,7 +17,7 @@ import java.util.List;
  * 权限请求结果工具
  *
  */
-public class PermissionStatusResultTask implements OnCompleteListener<List<PermissionResult2>> {
+public class PermissionStatusResultTask implements OnCompleteListener<List<PermissionGrant>> {
 
     private int requestCode;
 
@@ -87,7 +87,7 @@ public class PermissionStatusResultTask implements OnCompleteListener<List<Permi
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void onComplete(Task<List<PermissionResult2>> task) {
+    public void onComplete(Task<List<PermissionGrant>> task) {
         // Without a result, completionSource is failed with an exception by this listener.
         if (task.getResult() == null || task.getResult() == null) {
             Log2.info("PermissionStatusResultTask", "onComplete, task is null");
@@ -101,7 +101,7 @@ public class PermissionStatusResultTask implements OnCompleteListener<List<Permi
         // Results for permissions not in the list are skipped. A requested permission with no
         // result keeps status 0 and is left out of the list passed on, and a repeated result adds
         // its info twice.
-        for (PermissionResult2 result : task.getResult()) {
+        for (PermissionGrant result : task.getResult()) {
             for (int k = 0; k < this.permissionInfos.size(); k++) {
                 if (this.permissionInfos.get(k).getPermission().equals(result.getPermission())) {
                     deniedResults[permissionInfos.size()] = PermissionUtil.getPermissionStatus(result);

@@ -37,7 +37,7 @@ public final class PermissionUtil {
         return false;
     }
 
-    public static int getPermissionStatus(PermissionResult2 result) {
+    public static int getPermissionStatus(PermissionGrant result) {
         return result.getGrantResult() == PackageManager.PERMISSION_GRANTED ? STATUS_GRANTED : STATUS_DENIED;
     }
 }

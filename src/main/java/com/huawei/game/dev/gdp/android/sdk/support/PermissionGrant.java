@@ -4,12 +4,12 @@ package com.huawei.game.dev.gdp.android.sdk.support;
  * The answer for one permission: its grant result (PackageManager.PERMISSION_GRANTED or
  * PERMISSION_DENIED).
  */
-public class PermissionResult2 {
+public class PermissionGrant {
     private final String permission;
 
     private final int grantResult;
 
-    public PermissionResult2(String permission, int grantResult) {
+    public PermissionGrant(String permission, int grantResult) {
         this.permission = permission;
         this.grantResult = grantResult;
     }
