@@ -47,7 +47,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.ToastHelper;
 import com.huawei.game.dev.gdp.android.sdk.support.TopicProfileCallback;
-import com.huawei.game.dev.gdp.android.sdk.support.UploadCallback2;
+import com.huawei.game.dev.gdp.android.sdk.support.UploadStateCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.UploadImageUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.UploadType;
 import com.huawei.hmf.tasks.Task;
@@ -382,10 +382,10 @@ public class ForumService {
      * @param data        ForumApplyUploadReq
      * @param uploadImage UploadImageData
      * @param filePath    String
-     * @param uCallback   UploadCallback2
+     * @param uCallback   UploadStateCallback
      */
     public void applyUpload(Context context, ForumApplyUploadReq data, UploadImageData uploadImage, String filePath,
-        final UploadCallback2 uCallback) {
+        final UploadStateCallback uCallback) {
         // String.valueOf turns a null path into the text "null", so checkUploadData never receives
         // null.
         String fileDir = String.valueOf(filePath);
@@ -420,7 +420,7 @@ public class ForumService {
      * first result) ends the upload with state 3 and onUploadResult(3). Only the first
      * UploadResult is used, and any further entries are ignored.
      */
-    private void handleUploadResponse(UploadImageData uploadImage, UploadCallback2 uCallback, HttpResponse response) {
+    private void handleUploadResponse(UploadImageData uploadImage, UploadStateCallback uCallback, HttpResponse response) {
         if (response != null && response.getRawBody() != null && response.getData() != null) {
             ForumAppUploadRes responseData = (ForumAppUploadRes) response.getData();
             if (responseData == null) {
@@ -458,7 +458,7 @@ public class ForumService {
         uploadImage.setUploadState(uploadState);
     }
 
-    private void handleUploadFailure(UploadImageData uploadImage, UploadCallback2 uCallback, Exception exception) {
+    private void handleUploadFailure(UploadImageData uploadImage, UploadStateCallback uCallback, Exception exception) {
         Log2.debug("ForumService", "applyUpload response is failed");
         updateUploadState(uploadImage, 3);
         uCallback.onUploadResult(3);
@@ -532,10 +532,10 @@ public class ForumService {
      *
      * @param data     UploadImageData
      * @param type     UploadType
-     * @param callback UploadCallback2
+     * @param callback UploadStateCallback
      * @return FileUploadCallback
      */
-    private FileUploadCallback createUploadCallback(UploadImageData data, UploadType type, UploadCallback2 callback) {
+    private FileUploadCallback createUploadCallback(UploadImageData data, UploadType type, UploadStateCallback callback) {
         // Maps transfer events to upload states. onException sets 3 and onSuccess sets 2, and each
         // reports that same value to the callback.
         return new FileUploadCallback() {
@@ -625,7 +625,7 @@ public class ForumService {
      * so they stay set even if the upload later fails.
      */
     private void startUpload(UploadResult uploadResult, UploadImageData data, UploadType type,
-        final UploadCallback2 callback) {
+        final UploadStateCallback callback) {
         Log2.warn("ForumService", "start Upload Image");
         data.setFileId(uploadResult.getFileId());
         data.setImageUrl(uploadResult.getUploadUrl());
