@@ -28,7 +28,7 @@ public class CheckSceneIdManager {
 
         // The server request runs as a concurrent dispatched task, and every callback is invoked
         // from that task.
-        TaskDispatcher.INSTANCE.dispatch(ExecutionMode.CONCURRENT, new Task2() {
+        TaskDispatcher.INSTANCE.dispatch(ExecutionMode.CONCURRENT, new DispatchTask() {
             @Override
             public void run() {
                 GetSceneEntryResponse response = SceneEntryService.getInstance()

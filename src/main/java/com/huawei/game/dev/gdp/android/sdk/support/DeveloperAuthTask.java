@@ -12,7 +12,7 @@ import com.huawei.game.dev.gdp.android.sdk.auth.user.bean.response.AgcAuthRespon
  * Authenticates the developer with the client credentials given at init. The token it gets is
  * kept, with the app id and client id, as the forum account.
  */
-public class DeveloperAuthTask implements Task2 {
+public class DeveloperAuthTask implements DispatchTask {
     private final MomentInitParam initParam;
 
     private final AuthResultCallback callback;

@@ -11,17 +11,17 @@ public class DispatchBlock implements Runnable, Comparable<DispatchBlock> {
 
     private final Priority priority;
 
-    private final Task2 block;
+    private final DispatchTask block;
 
     private int sequence;
 
-    public DispatchBlock(ExecutionMode mode, Priority priority, Task2 block) {
+    public DispatchBlock(ExecutionMode mode, Priority priority, DispatchTask block) {
         this.mode = mode;
         this.priority = priority;
         this.block = block;
     }
 
-    public Task2 getBlock() {
+    public DispatchTask getBlock() {
         return block;
     }
 

@@ -14,7 +14,7 @@ public final class DispatchQueue {
     private ThreadPoolExecutor concurrentExecutor = null;
     private AtomicInteger sequence;
 
-    public void post(ExecutionMode mode, Task2 task) {
+    public void post(ExecutionMode mode, DispatchTask task) {
         DispatchBlock dispatchBlock = new DispatchBlock(mode, Priority.NORMAL, task);
         dispatch(dispatchBlock);
     }

@@ -31,7 +31,7 @@ public class OpenForumManager {
      */
     private void preload(Context context) {
         ForumPageState.getInstance().prepare();
-        TaskDispatcher.INSTANCE.dispatch(ExecutionMode.CONCURRENT, new Task2() {
+        TaskDispatcher.INSTANCE.dispatch(ExecutionMode.CONCURRENT, new DispatchTask() {
             @Override
             public void run() {
                 AgreementService.getInstance().refreshAgreementStatus(AppContextHolder
@@ -116,7 +116,7 @@ public class OpenForumManager {
         }
 
         TaskDispatcher.INSTANCE.dispatch(ExecutionMode.CONCURRENT,
-            new Task2() {
+            new DispatchTask() {
                 @Override
                 public void run() {
                     GetSceneEntryResponse response = SceneEntryService.getInstance().getSceneEntry(sceneId);

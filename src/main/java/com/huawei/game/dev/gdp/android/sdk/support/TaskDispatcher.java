@@ -12,7 +12,7 @@ public enum TaskDispatcher {
         queue.dispatch(block);
     }
 
-    public void dispatch(ExecutionMode mode, Task2 task) {
+    public void dispatch(ExecutionMode mode, DispatchTask task) {
         queue.post(mode, task);
     }
 }

@@ -3,12 +3,12 @@ package com.huawei.game.dev.gdp.android.sdk.auth.checkadult;
 import com.huawei.game.dev.gdp.android.sdk.api.callback.CheckAdultCallback;
 import com.huawei.game.dev.gdp.android.sdk.support.AppContextHolder;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
-import com.huawei.game.dev.gdp.android.sdk.support.Task2;
+import com.huawei.game.dev.gdp.android.sdk.support.DispatchTask;
 
 /**
  * 检查用户是否成年任务
  */
-public class CheckAdultTask implements Task2 {
+public class CheckAdultTask implements DispatchTask {
     private static final String TAG = "b";
 
     private final CheckAdultCallback callback;
