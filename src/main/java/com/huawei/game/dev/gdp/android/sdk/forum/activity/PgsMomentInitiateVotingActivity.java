@@ -31,7 +31,7 @@ import com.huawei.game.dev.gdp.android.sdk.support.DrawableColorUtils;
 import com.huawei.game.dev.gdp.android.sdk.support.BaseDialog;
 import com.huawei.game.dev.gdp.android.sdk.support.Log2;
 import com.huawei.game.dev.gdp.android.sdk.support.ToastHelper;
-import com.huawei.game.dev.gdp.android.sdk.support.VoteAdapter2;
+import com.huawei.game.dev.gdp.android.sdk.support.VoteEditAdapter;
 import com.huawei.game.dev.gdp.android.sdk.support.ScreenLayoutUtil;
 import com.huawei.game.dev.gdp.android.sdk.support.PgsMomentCache;
 import com.huawei.game.dev.gdp.android.sdk.support.NetworkUtils;
@@ -45,10 +45,10 @@ import java.util.List;
 /**
  * 创建投票信息页面
  */
-public class PgsMomentInitiateVotingActivity extends ForumBaseActivity implements VoteAdapter2.Listener2 {
+public class PgsMomentInitiateVotingActivity extends ForumBaseActivity implements VoteEditAdapter.OkStateListener {
     private static final String TAG = "PgsMomentInitiateVotingActivity";
 
-    private VoteAdapter2 voteAdapter;
+    private VoteEditAdapter voteAdapter;
     private RecyclerView voteInfoList;
     private ProgressBar loadingProgress;
     private ImageView rightIcon;
@@ -230,7 +230,7 @@ public class PgsMomentInitiateVotingActivity extends ForumBaseActivity implement
     private void initVoteList() {
         voteInfoList = findViewById(R.id.gdp_pgs_moment_vote_info);
         ScreenUtils.applyPadding(voteInfoList);
-        voteAdapter = new VoteAdapter2(this);
+        voteAdapter = new VoteEditAdapter(this);
         voteInfoList.setLayoutManager(new LinearLayoutManager(this));
         voteInfoList.setAdapter(voteAdapter);
         RecyclerView.ItemAnimator itemAnimator = voteInfoList.getItemAnimator();

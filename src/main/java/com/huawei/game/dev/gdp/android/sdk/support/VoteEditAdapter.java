@@ -25,20 +25,20 @@ import java.util.List;
  * The rows of the vote creation form (see VoteData for the types). The form can be sent once it
  * has a title and every option has a text of its own.
  */
-public class VoteAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VoteEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<VoteData> data = new ArrayList<>();
 
-    private Listener2 okStateListener;
+    private OkStateListener okStateListener;
 
     private boolean changed;
 
     private boolean optionsFilled;
 
-    public VoteAdapter2(Listener2 okStateListener) {
+    public VoteEditAdapter(OkStateListener okStateListener) {
         this.okStateListener = okStateListener;
     }
 
-    public void setOkStateListener(Listener2 okStateListener) {
+    public void setOkStateListener(OkStateListener okStateListener) {
         this.okStateListener = okStateListener;
     }
 
@@ -176,7 +176,7 @@ public class VoteAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         okStateListener.setOkEnabled(hasTitle && optionsFilled);
     }
 
-    public interface Listener2 {
+    public interface OkStateListener {
         void setOkEnabled(boolean enabled);
     }
 }
