@@ -282,10 +282,10 @@ public class MediaGridAdapter extends MediaAdapter
     private ViewHolder2 createViewHolder(View view)
     {
         ViewHolder2 holder = new ViewHolder2();
-        holder.childImage = (ImageView)view.findViewById(R.id.child_image);
-        holder.overImage = (ImageView)view.findViewById(R.id.over_image);
-        holder.checkbox = (CheckBox)view.findViewById(R.id.img_checkbox);
-        holder.checkboxLayout = (LinearLayout)view.findViewById(R.id.img_checkbox_layout);
+        holder.childImage = view.findViewById(R.id.child_image);
+        holder.overImage = view.findViewById(R.id.over_image);
+        holder.checkbox = view.findViewById(R.id.img_checkbox);
+        holder.checkboxLayout = view.findViewById(R.id.img_checkbox_layout);
         view.setTag(holder);
         // The checkbox layout carries the same holder so its click listener can read it from the
         // clicked view.

@@ -123,9 +123,9 @@ public abstract class VoteAdapter extends BaseAdapter {
         holder.setCheckBox((HwCheckBox) convertView.findViewById(R.id.vote_option_checkbox_single));
         holder.setSecondCheckBox(
                 (HwCheckBox) convertView.findViewById(R.id.vote_option_checkbox_multi));
-        HwTextView titleView = (HwTextView) convertView.findViewById(R.id.vote_option_count);
+        HwTextView titleView = convertView.findViewById(R.id.vote_option_count);
         holder.setTitleView(titleView);
-        HwTextView subtitleView = (HwTextView) convertView.findViewById(R.id.vote_option_ratio);
+        HwTextView subtitleView = convertView.findViewById(R.id.vote_option_ratio);
         holder.setSubtitleView(subtitleView);
 
         if (TextSizeUtils.isAgeAdapterMode(context)) {

@@ -79,8 +79,8 @@ public class VoteOptionAdapter extends VoteAdapter {
             VoteViewHolder viewHolder = (VoteViewHolder)holder;
             // The views are looked up once here and cached in the holder; bindOption depends on
             // them being set first.
-            viewHolder.image = (GdpForumLineImageView)itemView.findViewById(R.id.vote_option_image);
-            viewHolder.text = (HwTextView)itemView.findViewById(R.id.vote_option_image_text);
+            viewHolder.image = itemView.findViewById(R.id.vote_option_image);
+            viewHolder.text = itemView.findViewById(R.id.vote_option_image_text);
 
             // Scaled text size is applied only when scaling is enabled.
             if(TextSizeUtils.isAgeAdapterMode(context)) {

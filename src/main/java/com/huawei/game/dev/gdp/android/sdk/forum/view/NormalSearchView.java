@@ -154,7 +154,7 @@ public class NormalSearchView extends LinearLayout {
 
         // This container has its touch-mode focusability switched off after an Enter-key search
         // and back on by the next text change.
-        searchViewContainer = (View) view.findViewById(R.id.search_view_container);
+        searchViewContainer = view.findViewById(R.id.search_view_container);
     }
 
     /**

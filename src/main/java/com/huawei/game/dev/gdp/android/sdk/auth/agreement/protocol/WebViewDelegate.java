@@ -134,7 +134,7 @@ public class WebViewDelegate {
             progressBar.setIndeterminate(false);
         }
         if (null != errorLayout) {
-            TextView titleView = (TextView) errorLayout.findViewById(R.id.title);
+            TextView titleView = errorLayout.findViewById(R.id.title);
             // A host lookup failure gets the no-network text; every other error code gets the
             // server-failure text.
             if (errCode == WebViewClient.ERROR_HOST_LOOKUP) {
@@ -218,10 +218,10 @@ public class WebViewDelegate {
     }
 
     public void bindViews(View layoutView) {
-        titleLayout = (RelativeLayout)layoutView.findViewById(R.id.title_layout);
-        webView = (WebView)layoutView.findViewById(R.id.activity_area_webview);
-        errorLayout = (LinearLayout)layoutView.findViewById(R.id.web_error_layout);
-        progressBar = (ProgressBar)layoutView.findViewById(R.id.area_webview_progress_bar);
+        titleLayout = layoutView.findViewById(R.id.title_layout);
+        webView = layoutView.findViewById(R.id.activity_area_webview);
+        errorLayout = layoutView.findViewById(R.id.web_error_layout);
+        progressBar = layoutView.findViewById(R.id.area_webview_progress_bar);
         WindowModeUtils.applyPadding(webView);
         WindowModeUtils.applyPadding(errorLayout);
         WindowModeUtils.applyPadding(progressBar);
@@ -593,8 +593,8 @@ public class WebViewDelegate {
                     actionBar.hide();
                 }
                 if (null != titleLayout) {
-                    arrowLayout = (View)titleLayout.findViewById(R.id.hiappbase_arrow_layout);
-                    titleText = (TextView)titleLayout.findViewById(R.id.title_text);
+                    arrowLayout = titleLayout.findViewById(R.id.hiappbase_arrow_layout);
+                    titleText = titleLayout.findViewById(R.id.title_text);
                 }
                 if (null != arrowLayout) {
                     arrowLayout.setOnClickListener(new View.OnClickListener() {

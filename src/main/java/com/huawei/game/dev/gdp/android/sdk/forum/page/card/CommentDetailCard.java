@@ -59,7 +59,7 @@ public class CommentDetailCard extends FLCard<CommentDetailCardData> {
             @Override
             public void onSafeClick(View view) {
                 context.getActivity().findViewById(R.id.activity_gdp_pgs_reply_bottom_text).callOnClick();
-                EditText editText = (EditText) context.getActivity().findViewById(R.id.activity_gdp_pgs_reply_bottom_text);
+                EditText editText = context.getActivity().findViewById(R.id.activity_gdp_pgs_reply_bottom_text);
                 if (TextSizeUtils.isAgeAdapterMode(context.getContext())) {
                     TextSizeUtils.applyTextSize(context.getContext(), editText, context.getContext().getResources().getDimension(R.dimen.emui_text_size_body1));
                 }
@@ -142,7 +142,7 @@ public class CommentDetailCard extends FLCard<CommentDetailCardData> {
         if (TextSizeUtils.isAgeAdapterMode(flContext.getContext())) {
             TextSizeUtils.applyTextSize(flContext.getContext(), replyInfoView, flContext.getContext().getResources().getDimension(R.dimen.gdp_text_size_body2));
         }
-        itemLineView = (View) view.findViewById(R.id.item_line);
+        itemLineView = view.findViewById(R.id.item_line);
         replyInfoView.setShowHostStamp(true);
         replyInfoView.setShowModeratorStamp(true);
         // The host stamp priority is set one above the moderator stamp's value, for example 2

@@ -110,7 +110,7 @@ public class MomentGridView extends GridView {
                 convertView = LayoutInflater.from(getContext()).inflate(
                         R.layout.gdp_activity_pgs_moment_dynamic_item, parent, false);
                 holder = new ViewHolder2();
-                holder.image = (GdpForumLineImageView) convertView.findViewById(R.id.forum_post_card_moment_item_img);
+                holder.image = convertView.findViewById(R.id.forum_post_card_moment_item_img);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder2) convertView.getTag();

@@ -56,8 +56,8 @@ public class MomentImgView extends LinearLayout {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.gdp_activity_pgs_moment_dynamic_img, this);
-        bannerImage = (GdpForumLineImageView) findViewById(R.id.forum_post_monent_banner);
-        picGrid = (MomentGridView) findViewById(R.id.forum_post_moment_pics);
+        bannerImage = findViewById(R.id.forum_post_monent_banner);
+        picGrid = findViewById(R.id.forum_post_moment_pics);
     }
 
     /**

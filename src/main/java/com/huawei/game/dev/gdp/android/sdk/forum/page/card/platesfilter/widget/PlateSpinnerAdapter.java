@@ -50,7 +50,7 @@ public class PlateSpinnerAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(this.context).inflate(rootRes, null);
             // Both the default and any custom layout must hold a TextView with android.R.id.text1.
             // Otherwise this returns null and the calls below throw.
-            label = (TextView) convertView.findViewById(android.R.id.text1);
+            label = convertView.findViewById(android.R.id.text1);
             ViewHolder2 holder = new ViewHolder2();
             holder.label = label;
             if (TextSizeUtils.isAgeAdapterMode(context)) {
