@@ -571,10 +571,8 @@ public class ForumService {
                 // but the failed state and callback happen either way.
                 if ((error != null) && (response != null)) {
                     // 再action exception 回调打印一下
-                    String errorInfo = "onException = " + error;
-                    String errorInfo2 = " Response = " + response.getContent();
-                    String errorInfo3 = errorInfo + errorInfo2 + response.getMessage();
-                    Log2.verbose("ForumService", errorInfo3);
+                    Log2.verbose("ForumService",
+                        "onException = " + error + " Response = " + response.getContent() + response.getMessage());
                 }
                 updateUploadState(data, 3);
                 callback.onUploadResult(3);
