@@ -51,9 +51,9 @@ public interface GroupManager {
      * 删除群成员
      *
      * @throws SNSException 异常信息
-     * @param groupDeleteMemberReq1 DeleteGroupMemberRequest
+     * @param request DeleteGroupMemberRequest
      */
-    GroupResult deleteGroupMember(DeleteGroupMemberRequest groupDeleteMemberReq1) throws SNSException;
+    GroupResult deleteGroupMember(DeleteGroupMemberRequest request) throws SNSException;
 
     /**
      * 删除群成员
@@ -67,10 +67,10 @@ public interface GroupManager {
     /**
      * 解散群聊
      *
-     * @param groupDismissReq1 groupDismissReq1
+     * @param request DismissGroupRequest
      * @throws SNSException 异常信息
      */
-    void dismissGroup(DismissGroupRequest groupDismissReq1) throws SNSException;
+    void dismissGroup(DismissGroupRequest request) throws SNSException;
 
     /**
      * 解散群聊
@@ -83,11 +83,11 @@ public interface GroupManager {
     /**
      * 获取群组信息
      *
-     * @param groupInfoReq1 GetGroupInfoRequest
+     * @param request GetGroupInfoRequest
      * @return 群组信息
      * @throws SNSException 异常信息
      */
-    Group getGroupInfo(GetGroupInfoRequest groupInfoReq1) throws SNSException;
+    Group getGroupInfo(GetGroupInfoRequest request) throws SNSException;
 
     /**
      * 获取群组信息
@@ -120,11 +120,11 @@ public interface GroupManager {
     /**
      * 获取群成员列表
      *
-     * @param groupReq1 获取群成员列表请求结构体
+     * @param request 获取群成员列表请求结构体
      * @return 群成员信息
      * @throws SNSException 异常信息
      */
-    GroupMemberInfoList getGroupMemberList(GetGroupMemberListRequest groupReq1) throws SNSException;
+    GroupMemberInfoList getGroupMemberList(GetGroupMemberListRequest request) throws SNSException;
 
     /**
      * 获取群成员列表
@@ -141,11 +141,11 @@ public interface GroupManager {
     /**
      * 获取群配置
      *
-     * @param groupSettingsReq1 GetGroupSettingsRequest
+     * @param request GetGroupSettingsRequest
      * @return 群配置
      * @throws SNSException 异常信息
      */
-    GroupSetting getGroupSettings(GetGroupSettingsRequest groupSettingsReq1) throws SNSException;
+    GroupSetting getGroupSettings(GetGroupSettingsRequest request) throws SNSException;
 
     /**
      * 获取群配置
@@ -159,10 +159,10 @@ public interface GroupManager {
     /**
      * 邀请好友入群
      *
-     * @param groupInviteReq1 InviteToJoinGroupRequest
+     * @param request InviteToJoinGroupRequest
      * @throws SNSException 异常信息
      */
-    GroupResult inviteToJoinGroup(InviteToJoinGroupRequest groupInviteReq1) throws SNSException;
+    GroupResult inviteToJoinGroup(InviteToJoinGroupRequest request) throws SNSException;
 
     /**
      * 邀请好友入群
@@ -184,10 +184,10 @@ public interface GroupManager {
     /**
      * 禁言群成员
      *
-     * @param muteGroupReq1 muteGroupReq1
+     * @param request MuteGroupMemberListRequest
      * @throws SNSException 异常信息
      */
-    GroupResult muteGroupMemberList(MuteGroupMemberListRequest muteGroupReq1) throws SNSException;
+    GroupResult muteGroupMemberList(MuteGroupMemberListRequest request) throws SNSException;
 
     /**
      * 禁言群成员
@@ -211,9 +211,9 @@ public interface GroupManager {
      * 修改群成员昵称
      *
      * @throws SNSException 异常信息
-     * @param updateMemberReq1 updateMemberReq1
+     * @param request ModifyMemberNickNameRequest
      */
-    void modifyMemberNickName(ModifyMemberNickNameRequest updateMemberReq1) throws SNSException;
+    void modifyMemberNickName(ModifyMemberNickNameRequest request) throws SNSException;
 
     /**
      * 修改群成员昵称
@@ -243,10 +243,10 @@ public interface GroupManager {
     /**
      * 转让群组，群主将群组转让给群成员
      *
-     * @param groupTransReq1 TransferGroupRequest
+     * @param request TransferGroupRequest
      * @throws SNSException 异常信息
      */
-    void transferGroup(TransferGroupRequest groupTransReq1) throws SNSException;
+    void transferGroup(TransferGroupRequest request) throws SNSException;
 
     /**
      * 转让群组，群主将群组转让给群成员
@@ -260,10 +260,10 @@ public interface GroupManager {
     /**
      * 更新群组信息
      *
-     * @param updateInfoReq1 groupUpdateInfoReq1
+     * @param request UpdateGroupInfoRequest
      * @throws SNSException 异常信息
      */
-    void updateGroupInfo(UpdateGroupInfoRequest updateInfoReq1) throws SNSException;
+    void updateGroupInfo(UpdateGroupInfoRequest request) throws SNSException;
 
     /**
      * 更新群组信息
@@ -278,11 +278,11 @@ public interface GroupManager {
     /**
      * 修改群设置
      *
-     * @param setUpdateReq1 groupSettingUpdateReq1
+     * @param request UpdateGroupSettingsRequest
      * @return GroupSetting
      * @throws SNSException 异常信息
      */
-    GroupSetting updateGroupSettings(UpdateGroupSettingsRequest setUpdateReq1) throws SNSException;
+    GroupSetting updateGroupSettings(UpdateGroupSettingsRequest request) throws SNSException;
 
     /**
      * 修改群设置
