@@ -12,7 +12,7 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
  */
 public class VoteListAdapter extends VoteAdapter {
 
-    private OnVoteClickListener listener3;
+    private OnVoteClickListener listener;
 
     public VoteListAdapter(Context context) {
         super(context, R.layout.gdp_activity_pgs_moment_vote_item);
@@ -24,7 +24,7 @@ public class VoteListAdapter extends VoteAdapter {
     }
 
     public void setOnVoteClickListener(OnVoteClickListener listener) {
-        this.listener3 = listener;
+        this.listener = listener;
     }
 
     public interface OnVoteClickListener {
@@ -87,8 +87,8 @@ public class VoteListAdapter extends VoteAdapter {
         realHolder.postText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener3 != null) {
-                    listener3.onOptionClick((Integer) realHolder.getCheckBox().getTag());
+                if (listener != null) {
+                    listener.onOptionClick((Integer) realHolder.getCheckBox().getTag());
                 }
             }
         });
