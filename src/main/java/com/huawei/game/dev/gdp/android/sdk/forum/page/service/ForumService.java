@@ -417,30 +417,30 @@ public class ForumService {
 
     /**
      * Every missing piece (the response, its raw body, the parsed data, the result list, or the
-     * first result) ends the upload with state 3 and onUploadResult(3). Only the first
-     * UploadResult is used, and any further entries are ignored.
+     * first result) ends the upload with state UPLOAD_FAIL and onUploadResult(UPLOAD_FAIL). Only
+     * the first UploadResult is used, and any further entries are ignored.
      */
     private void handleUploadResponse(UploadImageData uploadImage, UploadStateCallback uCallback, HttpResponse response) {
         if (response != null && response.getRawBody() != null && response.getData() != null) {
             ForumAppUploadRes responseData = (ForumAppUploadRes) response.getData();
             if (responseData == null) {
                 Log2.info("ForumService", "response data is null");
-                updateUploadState(uploadImage, 3);
-                uCallback.onUploadResult(3);
+                updateUploadState(uploadImage, UploadImageData.UPLOAD_FAIL);
+                uCallback.onUploadResult(UploadImageData.UPLOAD_FAIL);
                 return;
             }
             List<UploadResult> urlList = responseData.getUploadResultList();
             if (CollectionUtil.isEmpty(urlList)) {
                 Log2.info("ForumService", "getUploadResultList is null");
-                updateUploadState(uploadImage, 3);
-                uCallback.onUploadResult(3);
+                updateUploadState(uploadImage, UploadImageData.UPLOAD_FAIL);
+                uCallback.onUploadResult(UploadImageData.UPLOAD_FAIL);
                 return;
             }
             UploadResult uploadResult = urlList.get(0);
             if (uploadResult == null) {
                 Log2.info("ForumService", "uploadResult is null");
-                updateUploadState(uploadImage, 3);
-                uCallback.onUploadResult(3);
+                updateUploadState(uploadImage, UploadImageData.UPLOAD_FAIL);
+                uCallback.onUploadResult(UploadImageData.UPLOAD_FAIL);
                 return;
             }
 
@@ -448,8 +448,8 @@ public class ForumService {
             startUpload(uploadResult, uploadImage, UploadType.UPLOAD_IMAGE, uCallback);
         } else {
             Log2.info("ForumService", "applyUpload SuccessListener, body is null.");
-            updateUploadState(uploadImage, 3);
-            uCallback.onUploadResult(3);
+            updateUploadState(uploadImage, UploadImageData.UPLOAD_FAIL);
+            uCallback.onUploadResult(UploadImageData.UPLOAD_FAIL);
         }
     }
 
@@ -460,8 +460,8 @@ public class ForumService {
 
     private void handleUploadFailure(UploadImageData uploadImage, UploadStateCallback uCallback, Exception exception) {
         Log2.debug("ForumService", "applyUpload response is failed");
-        updateUploadState(uploadImage, 3);
-        uCallback.onUploadResult(3);
+        updateUploadState(uploadImage, UploadImageData.UPLOAD_FAIL);
+        uCallback.onUploadResult(UploadImageData.UPLOAD_FAIL);
     }
 
     /**
@@ -473,7 +473,7 @@ public class ForumService {
             Log2.info("ForumService", "applyUpload CompleteListener, task is not successful.");
             // Only the state changes here. The caller learns of the failure through
             // handleUploadFailure.
-            updateUploadState(uploadImage, 3);
+            updateUploadState(uploadImage, UploadImageData.UPLOAD_FAIL);
         }
     }
 
@@ -554,7 +554,7 @@ public class ForumService {
                 // Only video uploads record progress and mark state 1; for images, progress is
                 // only logged.
                 if (type == UploadType.UPLOAD_VIDEO) {
-                    data.setUploadState(1);
+                    data.setUploadState(UploadImageData.IS_UPLOADING);
                     UploadImageData.ProgressInfo progressInfo = new UploadImageData.ProgressInfo();
                     progressInfo.setFinishedSize(progress.getFinishedSize());
                     progressInfo.setProgress(progress.getProgress());
@@ -574,8 +574,8 @@ public class ForumService {
                     Log2.verbose("ForumService",
                         "onException = " + error + " Response = " + response.getContent() + response.getMessage());
                 }
-                updateUploadState(data, 3);
-                callback.onUploadResult(3);
+                updateUploadState(data, UploadImageData.UPLOAD_FAIL);
+                callback.onUploadResult(UploadImageData.UPLOAD_FAIL);
             }
 
             @Override
@@ -583,8 +583,8 @@ public class ForumService {
                 if (response != null) {
                     Log2.verbose("ForumService", "onSuccess = " + response.getContent());
                 }
-                updateUploadState(data, 2);
-                callback.onUploadResult(2);
+                updateUploadState(data, UploadImageData.UPLOAD_SUCCESS);
+                callback.onUploadResult(UploadImageData.UPLOAD_SUCCESS);
             }
         };
     }
@@ -597,7 +597,7 @@ public class ForumService {
      */
     private void checkUploadData(UploadImageData data, String filePath, UploadType type,
         boolean isUploadPretreatment) {
-        if (data.getUploadState() == 3) {
+        if (data.getUploadState() == UploadImageData.UPLOAD_FAIL) {
             if (TextUtils.isEmpty(data.getForumPath())) {
                 Log2.info("ForumService",
                     " checkUploadData uploadImageData abnormal. Image path invalid.");
@@ -608,14 +608,14 @@ public class ForumService {
         }
         // State 1 is kept only when the type is image and pretreatment succeeds. Any other type,
         // or a failed pretreatment, falls through to state 3.
-        data.setUploadState(1);
+        data.setUploadState(UploadImageData.IS_UPLOADING);
         if (type == UploadType.UPLOAD_IMAGE) {
             // 图片处理成功，直接返回
             if (UploadImageUtil.pretreatImage(data, isUploadPretreatment, filePath)) {
                 return;
             }
         }
-        updateUploadState(data, 3);
+        updateUploadState(data, UploadImageData.UPLOAD_FAIL);
     }
 
     /**
