@@ -95,9 +95,8 @@ public class PublishManager {
     private void startPublishActivity(Context context, PublishPostData publishData, InstantPublishCallback callback) {
         try {
             Intent intent = new Intent(context, PgsMomentPublishPostActivity.class);
-            // This is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-            // Activity.
-            intent.setFlags(268435456);
+            // Needed because the context may not be an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("key_publish_data", publishData);
             intent.putExtra("key_is_instant_publish", true);
             context.startActivity(intent);
