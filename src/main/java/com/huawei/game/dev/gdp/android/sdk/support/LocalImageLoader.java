@@ -201,7 +201,7 @@ public class LocalImageLoader {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Log2.info("LocalImageLoader", "close cursor error");
+                    Log2.info(TAG, "close cursor error");
                 }
             }
         }

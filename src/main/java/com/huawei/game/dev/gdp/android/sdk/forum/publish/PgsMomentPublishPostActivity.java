@@ -1453,7 +1453,7 @@ public class PgsMomentPublishPostActivity extends ForumBaseActivity
                     contentEditor.addVote(detailBean);
                 }
             } catch (RuntimeException e) {
-                Log.e("PgsMomentPublishPostActivity", "getIntent exception");
+                Log.e(TAG, "getIntent exception");
             }
         }
     }

@@ -392,7 +392,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     }
 
     private void handleUploadImage(View view) {
-        Log2.info("TopicReplyInputCard", "push reply topic ");
+        Log2.info(TAG, "push reply topic ");
         replyPublishPost();
     }
 
@@ -620,7 +620,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
      * @param url image data to preview
      */
     private void loadImage(UploadImageData url) {
-        Log2.info("TopicReplyInputCard", "upload image is local:" + url.isLocal());
+        Log2.info(TAG, "upload image is local:" + url.isLocal());
         ImageUtils.loadImage(url.isLocal() ? url.getAbsolutePath() : url.getImageUrl(), new ImageOptions2.Builder()
                 .setPlaceholderId(R.drawable.gdp_placeholder_base_right_angle)
                 .setImageView(bottomSelectImage)
@@ -689,7 +689,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     }
 
     private void handleAddImagesEvent(FLContext flContext, View view) {
-        Log2.info("TopicReplyInputCard", "push reply topic ");
+        Log2.info(TAG, "push reply topic ");
         initiationToSelectPicture(flContext);
     }
 
@@ -709,7 +709,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
     }
 
     private void handleSelectImageForDelete(View view) {
-        Log2.info("TopicReplyInputCard", "reply delete select image ");
+        Log2.info(TAG, "reply delete select image ");
         this.uploadImage = null;
         this.originalMediaBean = null;
         initiationToSelectPhotos(true);
