@@ -259,12 +259,12 @@ public class CommentsReplyInputCard extends FLCard<CommentsReplyInputCardData> {
         replyInput.setHint(R.string.gdp_forum_base_reply_content_hint);
         replyInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // No processing required
             }
 
             @Override
-            public void onTextChanged(CharSequence str, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence str, int start, int before, int count) {
                 updatePublishState(str);
             }
 
