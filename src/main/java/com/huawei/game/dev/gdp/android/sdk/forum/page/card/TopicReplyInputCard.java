@@ -525,7 +525,7 @@ public class TopicReplyInputCard extends FLCard<TopicReplyInputCardData> {
         }
         loadingPublishCommentView();
 
-        if (this.uploadImage != null && this.uploadImage.getUploadState() == 3) {
+        if (this.uploadImage != null && this.uploadImage.getUploadState() == UploadImageData.UPLOAD_FAIL) {
             postPicture();
             return;
         }
