@@ -148,14 +148,19 @@ public class ForumPublishTest {
         reopened.pause().stop().destroy();
     }
 
-    @Test
-    public void aRecreatedMomentScreenKeepsOneEditor() throws Exception {
+    private static ActivityController<PgsMomentPublishPostActivity> openMomentScreen() throws Exception {
         ForumTestServer.signIn();
         ActivityController<PgsMomentPlateDetailActivity> plate = ForumTestServer.openPlate();
         plate.get().findViewById(R.id.gdp_pgs_moment_plate_addcard).performClick();
         ActivityController<PgsMomentPublishPostActivity> moment = Robolectric.buildActivity(
             PgsMomentPublishPostActivity.class, shadowOf(plate.get()).getNextStartedActivity()).setup();
         plate.pause().stop().destroy();
+        return moment;
+    }
+
+    @Test
+    public void aRecreatedMomentScreenKeepsOneEditor() throws Exception {
+        ActivityController<PgsMomentPublishPostActivity> moment = openMomentScreen();
 
         moment.recreate();
         int editors = ((ViewGroup) moment.get().findViewById(R.id.container_publish_moment)).getChildCount();
@@ -166,12 +171,7 @@ public class ForumPublishTest {
 
     @Test
     public void aPostScreenRestoredAfterItsProcessWasKilledKeepsTheTextTyped() throws Exception {
-        ForumTestServer.signIn();
-        ActivityController<PgsMomentPlateDetailActivity> plate = ForumTestServer.openPlate();
-        plate.get().findViewById(R.id.gdp_pgs_moment_plate_addcard).performClick();
-        ActivityController<PgsMomentPublishPostActivity> moment = Robolectric.buildActivity(
-            PgsMomentPublishPostActivity.class, shadowOf(plate.get()).getNextStartedActivity()).setup();
-        plate.pause().stop().destroy();
+        ActivityController<PgsMomentPublishPostActivity> moment = openMomentScreen();
         moment.get().findViewById(R.id.hiappbase_toggle_title_layout).performClick();
         Intent launch = shadowOf(moment.get()).getNextStartedActivity();
         moment.pause().stop().destroy();
