@@ -224,6 +224,29 @@ public class ForumScreenContentTest {
     }
 
     @Test
+    public void aTopicLikedOnItsScreenShowsItsCountsOnThePlateGoneBackTo() throws Exception {
+        long tid = server.addTopic("back-author", "Come back", "Then look");
+        server.addReply("back-reader", tid, "Looked");
+        ForumTestServer.initOk();
+        ForumTestServer.signIn();
+        ActivityController<?> plate = ForumTestServer.openPlate();
+        OPENED.add(plate);
+        settle();
+
+        find(plate.get(), PostUserContentView.class).performClick();
+        plate.pause().stop();
+        Activity topic = next(plate.get());
+        topic.findViewById(R.id.activity_gdp_pgs_topic_bottom_like_layout).performClick();
+        settle();
+        plate.restart().start().resume();
+        settle();
+
+        assertEquals("1", ((TextView) plate.get().findViewById(R.id.forum_section_post_like_count)).getText().toString());
+        assertTrue(plate.get().findViewById(R.id.forum_section_post_comment_count).isShown());
+        assertEquals("1", ((TextView) plate.get().findViewById(R.id.forum_section_post_comment_count)).getText().toString());
+    }
+
+    @Test
     public void theMoreMenuDeletesTheirOwnReply() throws Exception {
         ForumTestServer.initOk();
         ForumTestServer.signIn();

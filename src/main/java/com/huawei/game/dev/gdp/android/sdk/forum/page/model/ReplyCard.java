@@ -166,7 +166,7 @@ public class ReplyCard extends ActionModel {
     }
 
     public ReplyLocator toLocator() {
-        return new ReplyLocator.Builder().setPid(getPid()).setCount(getLikes()).setIndex(getIndex()).build();
+        return new ReplyLocator.Builder().setPid(getPid()).setCount(getReplies()).setIndex(getIndex()).build();
     }
 
     public boolean isPinned() {

@@ -89,8 +89,8 @@ public class ReplyCardState {
         FLCardData cardData = this.cell.getData();
         FLMap values = cardData.getData();
         values.put("isLiked", reply.getIndex());
-        values.put("likes", reply.getReplies());
-        values.put("replyCount", reply.getLikes());
+        values.put("likes", reply.getLikes());
+        values.put("replyCount", reply.getReplies());
         this.cell = null;
     }
 

@@ -1,8 +1,8 @@
 package com.huawei.game.dev.gdp.android.sdk.forum.page.model;
 
 /**
- * Read-only id, index and count triple. ReplyCard.toLocator fills count with the total likes,
- * including pending ones.
+ * Read-only id, index and count triple. ReplyCard.toLocator fills index with the like state (1
+ * liked, 0 not liked) and count with the reply count.
  */
 public class ReplyLocator {
     /**

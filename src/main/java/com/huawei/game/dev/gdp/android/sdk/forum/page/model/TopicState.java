@@ -7,9 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * State of the open topic as its bottom input bar keeps it: like state and counts, whether a reply
- * was added, and whether the input should open (set when the topic is opened from a list item's
- * comment button) or has focus.
+ * State of the open topic as its bottom input bar keeps it: like state and counts (also given to
+ * the detail model, for the list the topic was opened from), whether a reply was added, and
+ * whether the input should open (set when the topic is opened from a list item's comment button)
+ * or has focus.
  */
 public class TopicState {
     /**
@@ -36,15 +37,18 @@ public class TopicState {
         this.likes = likes;
         this.replies = replies;
         this.comments = comments;
+        PgsMomentCache.getInstance().getDetailModel().updateCounts(isLiked, replies, likes, 0);
     }
 
     public void updateLike(int isLiked, int likes) {
         this.isLiked = isLiked;
         this.likes = likes;
+        PgsMomentCache.getInstance().getDetailModel().updateCounts(isLiked, replies, likes, 0);
     }
 
     public void setReplyCount(int replies) {
         this.replies = replies;
+        PgsMomentCache.getInstance().getDetailModel().updateCounts(isLiked, replies, likes, 0);
     }
 
     public void setReplyChanged(boolean replyChanged) {
