@@ -45,6 +45,8 @@ import java.util.Objects;
 public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCard<PlayerWithFloorCardData> {
     private ImageView avatarView;
 
+    private SimpleTarget<Bitmap> avatarTarget;
+
     private UserInfoTextView userInfoView;
 
     private MenuPopup popupMenu;
@@ -105,13 +107,14 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
     }
 
     /**
-     * Sets the placeholder first so a reused view does not keep a previous avatar while loading or
-     * when the URL is empty.
+     * Cancels the previous comment's load and sets the placeholder first, so a reused view does
+     * not keep or later receive a previous avatar while loading or when the URL is empty.
      */
     private void bindAvatar(PlayerWithFloorCardData data) {
+        Glide.with(flContext.getContext()).clear(avatarTarget);
         avatarView.setImageResource(R.drawable.gdp_placeholder_base_account_header);
         if (!TextUtils.isEmpty(data.avatarUrl)) {
-            Glide.with(flContext.getContext())
+            avatarTarget = Glide.with(flContext.getContext())
                 .asBitmap()
                 .load(data.avatarUrl)
                 .apply(RequestOptions.circleCropTransform()
@@ -141,13 +144,16 @@ public class PlayerWithFloorCard<C extends PlayerWithFloorCardData> extends FLCa
     }
 
     /**
-     * A floor of 0 or less hides the floor label.
+     * A floor of 0 or less hides the floor label and empties it, so its old text takes no width
+     * from the name.
      */
     private void bindFloor(PlayerWithFloorCardData data) {
         if (data.floor > 0) {
+            floorView.setVisibility(View.VISIBLE);
             floorView.setText(flContext.getContext()
                     .getString(R.string.gdp_forum_post_comment_floor, data.floor));
         } else {
+            floorView.setText("");
             floorView.setVisibility(View.GONE);
         }
     }
