@@ -148,14 +148,12 @@ public class PermissionGuideFragment extends Fragment {
     private void showGuideDialog(PermissionResult result) {
         DialogBuilder dialogBuilder = new ActivityDialogBuilder();
         String message;
-        // A custom message wins over the generated guide text. With a title, that text is passed
-        // to setTitle and the title is passed to setMessage. Without a title, the text itself is
-        // passed to setMessage.
+        // A custom message wins over the generated guide text, which is the dialog's message. A
+        // title, when set, is the dialog's title.
         if (!TextUtils.isEmpty(title)) {
             message = TextUtils.isEmpty(customMessage) ? getGuideMessage(getActivity(), permissionName)
                     : customMessage;
-            dialogBuilder.setTitle(message);
-            message = title;
+            dialogBuilder.setTitle(title);
         } else {
             message = TextUtils.isEmpty(customMessage) ? getGuideMessage(getActivity(), permissionName)
                     : customMessage;
