@@ -187,10 +187,8 @@ public class PageInstanceManager {
     }
 
     void attachFrame(Frame frame) {
-        // Removes any earlier page view and clears the id, so the same frame can be rendered
-        // again.
+        // Removes any earlier page view, so the same frame can be rendered again.
         frame.removeAllViews();
-        frame.setId(View.NO_ID);
         this.frame = frame;
     }
 

@@ -65,9 +65,11 @@ public class PageInstanceManagerTest {
     public void showsTheLoadedPageWithItsCardsInTheFrame() throws Exception {
         servePage(activity, "{'pages':[{'data':{'cardListScope':{'dataId':'d1','layoutData':"
                 + "[{'type':'tabbutton','data':[{'name':'first'},{'name':'second'}]}]}}}]}");
+        frame.setId(android.R.id.primary);
 
         render();
 
+        assertSame(frame, activity.findViewById(android.R.id.primary));
         assertEquals(Arrays.asList("success"), outcomes);
         assertTrue(frame.getChildAt(0) instanceof PageView);
         assertEquals(Arrays.asList("first", "second"), texts(frame));
