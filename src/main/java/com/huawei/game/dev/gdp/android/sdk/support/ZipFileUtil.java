@@ -37,7 +37,7 @@ public abstract class ZipFileUtil {
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1048576);
             zipOutputStream = new ZipOutputStream(bufferedOutputStream);
             // Only FileNotFoundException reaches this catch; addToZip logs its own failures.
-            addToZip(zipSourceFileTemp, zipOutputStream);
+            addToZip(zipSourceFileTemp, zipSourceFileTemp, zipOutputStream);
         } catch (FileNotFoundException e) {
             Log2.debug("LogFileUtil", "getZipFile, FileNotFoundException");
         } finally {
@@ -60,8 +60,9 @@ public abstract class ZipFileUtil {
         }
     }
 
-    // Adds a file, or every non-zip entry of a directory recursively, to the archive.
-    private static void addToZip(File recordFile, ZipOutputStream zipOutputStream) {
+    // Adds a file, or every non-zip entry of a directory recursively, to the archive. Entries are
+    // named by their path below the source directory, or by the file name for a single file.
+    private static void addToZip(File source, File recordFile, ZipOutputStream zipOutputStream) {
         int i = 0;
         File tmpFile;
         if (recordFile.isDirectory()) {
@@ -73,7 +74,7 @@ public abstract class ZipFileUtil {
                     // .zip files are never packed, including the output archive if it lies inside
                     // the source tree.
                     if (tmpFile.exists() && !tmpFile.getName().endsWith(".zip")) {
-                        addToZip(tmpFile, zipOutputStream);
+                        addToZip(source, tmpFile, zipOutputStream);
                     }
                     i++;
                 }
@@ -88,7 +89,8 @@ public abstract class ZipFileUtil {
         try {
             fis = new FileInputStream(recordFile);
             bis = new BufferedInputStream(fis, 1048576);
-            zipOutputStream.putNextEntry(new ZipEntry(recordFile.getName()));
+            String entryName = source.toURI().relativize(recordFile.toURI()).getPath();
+            zipOutputStream.putNextEntry(new ZipEntry(entryName.isEmpty() ? recordFile.getName() : entryName));
             while (true) {
                 int tempCount = bis.read(indexBytes);
                 if (tempCount == -1) {
