@@ -229,9 +229,7 @@ public class ForumScreenContentTest {
         server.addReply("back-reader", tid, "Looked");
         ForumTestServer.initOk();
         ForumTestServer.signIn();
-        ActivityController<?> plate = ForumTestServer.openPlate();
-        OPENED.add(plate);
-        settle();
+        ActivityController<?> plate = openPlateScreen();
 
         find(plate.get(), PostUserContentView.class).performClick();
         plate.pause().stop();
@@ -399,10 +397,15 @@ public class ForumScreenContentTest {
     }
 
     private static Activity openPlate() throws Exception {
+        return openPlateScreen().get();
+    }
+
+    /** The plate screen opened, with its controller, for a test that moves it through its lifecycle. */
+    private static ActivityController<?> openPlateScreen() throws Exception {
         ActivityController<?> plate = ForumTestServer.openPlate();
         OPENED.add(plate);
         settle();
-        return plate.get();
+        return plate;
     }
 
     /** The screen the last one started, shown once its page has loaded. */
